@@ -1,0 +1,41 @@
+package cn.dradario.apps;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 应用列表项的ViewHolder
+ * 
+ */
+class AppViewHolder {
+
+	/**
+	 * 列表中Item显示的图标
+	 */
+	ImageView icon;
+	/**
+	 * 显示应用名称
+	 */
+	TextView name;
+	/**
+	 * 显示应用大小
+	 */
+	TextView size;
+	/**
+	 * 按钮，可卸载／安装
+	 */
+	ImageView actionIcon;
+	/**
+	 * 另一个标志
+	 */
+	ImageView secondIcon;
+	
+	/**
+	 * The adapter that created this holder.
+	 */
+	final BoxAdapter owner;
+
+	AppViewHolder(BoxAdapter boxadapter) {
+		owner = boxadapter;
+	}
+}

@@ -1,0 +1,36 @@
+package cn.dradario.apps;
+
+import android.graphics.Bitmap;
+
+/**
+ * Only state 4 with a bitmap is handled: it is cached, then the adapter rebinds and the listener
+ * is told.
+ */
+class BitmapLoadCallback implements DownloadListener2 {
+  final BitmapLoader owner;
+  
+  public void onStateChanged(DownloadTask task, int state)
+  {
+    if (state == 4)
+    {
+      Bitmap localBitmap = task.getBitmap();
+      if (localBitmap != null)
+      {
+        owner.resizeAndCache(task.getUrl(), localBitmap);
+        if (owner.adapter != null) {
+          owner.adapter.notifyDataSetChanged();
+        }
+        if (owner.listener != null) {
+          owner.listener.onImageReady();
+        }
+      }
+    }
+  }
+  
+  public void onPercentChanged(DownloadTask task) {}
+  
+  BitmapLoadCallback(BitmapLoader owner)
+  {
+    this.owner = owner;
+  }
+}

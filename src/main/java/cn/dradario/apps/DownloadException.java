@@ -1,0 +1,39 @@
+package cn.dradario.apps;
+
+class DownloadException extends Exception {
+	private static final long serialVersionUID = -2366271190572797882L;
+	private DownloadError type;
+	private String description;
+
+	/**
+	 * This constructor and the Throwable-only one leave type and description null, so getErrorType
+	 * can return null.
+	 */
+	public DownloadException() {
+	}
+
+	public DownloadException(DownloadError paramErrorType, String paramString) {
+		super(paramString);
+		type = paramErrorType;
+		description = paramString;
+	}
+
+	public DownloadException(DownloadError paramErrorType, String paramString,
+			Throwable paramThrowable) {
+		super(paramString, paramThrowable);
+		type = paramErrorType;
+		description = paramString;
+	}
+
+	public DownloadException(Throwable cause) {
+		super(cause);
+	}
+
+	public DownloadError getErrorType() {
+		return type;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+}

@@ -1,0 +1,8 @@
+package cn.dradario.apps;
+
+public abstract interface DownloadObserver
+{
+	public void onProgressChanged(DownloadJob job);
+	
+	public void onStateChanged(DownloadJob job,int state);
+}

@@ -1,0 +1,15 @@
+package cn.dradario.apps;
+
+/**
+ * Listener interface for application-level events.
+ */
+public interface EventListener {
+
+    /**
+     * Called to handle a single app event.
+     *
+     * @param msg the application event.
+     */
+    public void onEvent(AppMessage msg);
+
+}

@@ -1,0 +1,34 @@
+package cn.dradario.apps;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * owner.appInfo must be non-null. Results go through owner.handler instead of touching views from
+ * run().
+ */
+class FetchCommentsRunnable implements Runnable {
+    final CommentFragment owner;
+    public int count;
+
+
+    public FetchCommentsRunnable(CommentFragment commentFragment, int position) {
+        owner = commentFragment;
+        count = position;
+    }
+
+
+    @Override
+    public void run() {
+        ApiClient apiClient = ApiClient.getInstance(owner.getActivity());
+        AppInfo appInfo = owner.appInfo;
+        CommentInfo[] comments = apiClient.getComments(appInfo.id, count);
+
+        Handler handler = owner.handler;
+        Message message = handler.obtainMessage();
+        // Must equal CommentFragment.MSG_LOAD_COMMENTS.
+        message.what = 4100;
+        message.obj = comments;
+        message.sendToTarget();
+    }
+}

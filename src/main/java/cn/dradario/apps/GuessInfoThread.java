@@ -1,0 +1,28 @@
+package cn.dradario.apps;
+
+import android.os.Message;
+
+/**
+ * Fetches suggested apps off the UI thread. The result, even null, is always posted as message
+ * 1280, which GuessHandler turns into list updates.
+ */
+class GuessInfoThread extends Thread {
+
+    GuessInfoThread(IntroductionFragment frg, int pid) {
+        this.fragment = frg;
+        this.pageIndex = pid;
+    }
+
+    @Override
+    public void run() {
+        Logger.log("getGuessinfos------Thread ------------Run");
+        fragment.requesting = true;
+        Message msg = fragment.guessHandler.obtainMessage(1280);
+        msg.obj = ApiClient.getInstance(fragment.context7).getAppInfo(
+                42, pageIndex, String.valueOf(fragment.appInfo.id));
+        msg.sendToTarget();
+    }
+
+    final IntroductionFragment fragment;
+    final int pageIndex;
+}

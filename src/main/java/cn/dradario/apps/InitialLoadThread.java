@@ -1,0 +1,30 @@
+package cn.dradario.apps;
+
+import android.os.Message;
+
+/**
+ * Runs loadFirstData off the UI thread. A null result posts 4098 (MSG_LOAD_FIRST_FAILED) and
+ * anything else posts 4097 (MSG_LOAD_FIRST_OK).
+ */
+class InitialLoadThread extends Thread {
+    final BaseListFragment fragment;
+
+    InitialLoadThread(BaseListFragment listFragment) {
+        this.fragment = listFragment;
+    }
+
+    @Override
+    public void run() {
+        Object[] infos = fragment.loadFirstData();
+        Message msg = fragment.handler.obtainMessage();
+        if (infos == null) {
+            msg.what = 4098;
+        } else {
+            msg.what = 4097;
+        }
+        msg.obj = infos;
+
+        fragment.handler.sendMessage(msg);
+
+    }
+}

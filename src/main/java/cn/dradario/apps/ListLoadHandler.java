@@ -1,0 +1,63 @@
+package cn.dradario.apps;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Arrays;
+
+class ListLoadHandler extends Handler {
+
+    ListLoadHandler(BaseListFragment frg) {
+        this.fragment = frg;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // 第一次请求数据
+            case 4097:
+                Object[] infos = (Object[]) msg.obj;
+                // obj is never null here, because InitialLoadThread posts a null result as 4098.
+                // An empty first page keeps the loading view.
+                if (infos.length == 0) {
+                    fragment.showLoading();
+                    break;
+                }
+                try {
+                    fragment.items.addAll(Arrays.asList(infos));
+                } catch (NullPointerException e) {
+                    Logger.log("mInfos==null  this fragment has been destroyed");
+                }
+                fragment.onDataLoaded();
+                break;
+            case 4098:
+                fragment.setupRetry();
+                fragment.hideFooter();
+                break;
+            case 8193:
+                Object[] more = (Object[]) msg.obj;
+                // An empty or failed page hides the footer and reopens loading. loadFailed makes
+                // the next scroll to the bottom show the footer again before retrying.
+                if (more == null || more.length == 0) {
+                    fragment.listView.hideFooter();
+                    fragment.loadFailed = true;
+                    Logger.log("GameNewHotFragment--------MSG_GET_MOREDATA fial >>>>>>>>>>>>>>=========" + fragment.loadFailed);
+                    fragment.canLoadMore = false;
+                    break;
+                } else {
+                    try {
+                        fragment.items.addAll(Arrays.asList(more));
+                    } catch (NullPointerException e) {
+                        Logger.log("mInfos==null  this fragment has been destroyed");
+                    }
+                    fragment.onDataLoaded();
+                }
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    final BaseListFragment fragment;
+}

@@ -1,0 +1,24 @@
+package cn.dradario.apps;
+
+import android.os.Message;
+
+/**
+ * Posts loadMoreData's result, even null, as 8193, the value of MSG_LOAD_MORE.
+ */
+class LoadMoreThread extends Thread {
+
+    final BaseListFragment fragment;
+
+    LoadMoreThread(BaseListFragment frg) {
+        this.fragment = frg;
+    }
+
+    @Override
+    public void run() {
+        Object[] infos = fragment.loadMoreData();
+        Message msg = fragment.handler.obtainMessage();
+        msg.what = 8193;
+        msg.obj = infos;
+        fragment.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,89 @@
+package cn.dradario.apps;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import cn.dradario.apps.ui.DotView;
+
+public class LoadingDialog extends Dialog {
+
+    private Context         context;
+    private Handler         callbackHandler;
+    private int             what;
+    boolean                 dotsRunning;
+
+    private View            contentView;
+    private View            dotsContainer;
+    DotView                 dotView;
+    Handler                 uiHandler   = new Handler(Looper.getMainLooper());
+    private Runnable        dotTick     = new DotAnimator(this);
+    private Bitmap          background;
+
+    public LoadingDialog(Context context, Handler callback, int what) {
+        super(context, R.style.DialogTheme);
+        setOwnerActivity((Activity) context);
+        this.context = context;
+        callbackHandler = callback;
+        this.what = what;
+        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_apps_loading, null);
+        dotsContainer = contentView.findViewById(R.id.dots_container);
+        dotView = (DotView) contentView.findViewById(R.id.dotsView);
+        dotView.setCount(5);
+        setContentView(contentView);
+    }
+
+    public void playExitAnimation() {
+        Animation anim = AnimationUtils.loadAnimation(context, R.anim.loading_dialog_exit);
+        anim.setAnimationListener(new DismissAnimationListener2(this));
+        contentView.startAnimation(anim);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // do nothing
+    }
+
+    @Override
+    public void cancel() {
+        System.out.println("欢迎页面 cancel----------");
+        super.cancel();
+        dotsRunning = false;
+        if (background != null) {
+            dotsContainer.setBackgroundColor(Color.TRANSPARENT);
+            background.recycle();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        dotsRunning = false;
+        if (background != null) {
+            dotsContainer.setBackgroundColor(Color.TRANSPARENT);
+            background.recycle();
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        dotsRunning = true;
+        uiHandler.post(dotTick);
+        Message msg = callbackHandler.obtainMessage(what);
+        callbackHandler.sendMessageDelayed(msg, 10000);
+    }
+}

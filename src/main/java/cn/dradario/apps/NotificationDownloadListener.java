@@ -1,0 +1,187 @@
+package cn.dradario.apps;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.dradario.apps.activity.GameInfoActivity;
+import cn.dradario.apps.service.StateService;
+
+import java.io.File;
+
+public class NotificationDownloadListener implements DownloadObserver {
+
+    private DownloadJob task;
+    private Notification notification;
+    private NotificationManager notificationManager;
+    DownloadFailedInfo failure = null;
+    private int state = -1;
+    private Context context;
+    private Intent intent = new Intent();
+
+    public NotificationDownloadListener(DownloadJob task) {
+        this.task = task;
+    }
+
+    private void reportFailure(DownloadFailedInfo e) {
+        ApiClient.getInstance(NinetwoApplication.getInstance()).sendFeedback(e);
+    }
+
+    private void showPausedNotification(DownloadJob item) {
+        Intent resumeIntent = new Intent(context, StateService.class);
+        resumeIntent.putExtra("id", 3);
+        resumeIntent.putExtra("job_id", item.getKind());
+        resumeIntent.putExtra("name", item.getName());
+        notification.setLatestEventInfo(context, item.getName(), "下载暂停，点击继续下载！", buildContentIntent(item));
+        notificationManager.notify(item.getKind(), notification);
+    }
+
+    @Override
+    public void onProgress(DownloadJob item) {
+        if (context == null)
+            context = NinetwoApplication.getInstance();
+
+        notification.setLatestEventInfo(context, item.getName(), "下载中： " + item.getPercent() + " %", buildContentIntent(item));
+        notificationManager.notify(item.getKind(), notification);
+    }
+
+    @Override
+    public void onStateChanged(DownloadJob item, int state) {
+        Logger.log("last state -> " + this.state + ", current state -> " + state);
+
+        if (context == null)
+            context = NinetwoApplication.getInstance();
+
+        if (notificationManager == null)
+            notificationManager = (NotificationManager) NinetwoApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (notification == null)
+            notification = new Notification(R.drawable.ic_launcher, item.getName(), System.currentTimeMillis());
+
+        switch (state) {
+            case 1:
+                // waiting
+                notification.setLatestEventInfo(context, item.getName(), "等待中...", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                notificationManager.notify(item.getKind(), notification);
+                break;
+
+            case 2:
+                // 跟新进度
+                notification.setLatestEventInfo(context, item.getName(), "下载中: " + item.getPercent() + " %", buildContentIntent(item));
+                notificationManager.notify(item.getKind(), notification);
+                break;
+
+            case 3:
+            case 6:
+                // 取消下载通知条目
+                if (state == 6) {
+                    notificationManager.cancel(item.getKind());
+                } else
+                    showPausedNotification(item);
+
+                Logger.log("thread pause -> " + Thread.currentThread().getName());
+                // 记录用户手动暂停事件
+                this.failure = new DownloadFailedInfo();
+                this.failure.gameId = item.getKind();
+                this.failure.failedId = DownloadFailedInfo.PAUSE;
+                this.failure.description = "用户选择停止下载";
+                break;
+
+            case 4:
+                // install if apk
+                if (item.getFile().toString().endsWith(".apk")) {
+                    AppUtils.installApk(NinetwoApplication.getInstance(), item.getFile());
+                    notificationManager.cancel(item.getKind());
+                } else if (item.getFile().toString().endsWith(".zip")) {
+                    File[] apks = item.getFile().getParentFile().listFiles();
+                    if (apks != null) {
+                        for (File apk : apks) {
+                            if (apk.toString().endsWith(".apk"))
+                                AppUtils.installApk(NinetwoApplication.getInstance(), apk);
+                        }
+                    }
+                }
+
+                // record a user action for this game
+                UserActionStore.save(new UserAction(item.getKind(), 3), NinetwoApplication.getInstance());
+                break;
+
+            case 5:
+                showPausedNotification(item);
+                Logger.log("thread abort -> " + Thread.currentThread().getName());
+                Exception exception = item.getError();
+                if (exception != null) {
+                    if (exception instanceof DownloadException) {
+                        DownloadError error = ((DownloadException) exception).getError();
+                        if (error == DownloadError.SDCARD_NO_ENOUGHT_SPACE) {
+                            // 上报SDCARD空间不足
+                            this.failure = new DownloadFailedInfo();
+                            this.failure.gameId = item.getKind();
+                            this.failure.failedId = DownloadFailedInfo.NO_ENOUGTH_SPACE;
+                            this.failure.description = error.toString();
+                            reportFailure(this.failure);
+                        } else if (error == DownloadError.NETWORK_EXCEPTION) {
+                            DownloadFailedInfo info = new DownloadFailedInfo();
+                            info.gameId = item.getKind();
+                            info.failedId = DownloadFailedInfo.NETWORK_ERROR;
+                            info.description = "网络异常引起下载停止";
+                            reportFailure(info);
+                        }
+                    } else {
+                        DownloadFailedInfo info = new DownloadFailedInfo();
+                        info.gameId = item.getKind();
+                        info.failedId = DownloadFailedInfo.NETWORK_ERROR;
+                        info.description = "网络异常引起下载停止";
+                        reportFailure(info);
+                    }
+                }
+                break;
+
+            case 7:
+                // unzipping
+                notification.setLatestEventInfo(context, item.getName(), "解压中...", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                break;
+
+            case 8:
+                notificationManager.cancel(item.getKind());
+                File[] apks = item.getFile().getParentFile().listFiles();
+                if (apks != null) {
+                    for (File apk : apks) {
+                        if (apk.toString().endsWith(".apk"))
+                            AppUtils.installApk(NinetwoApplication.getInstance(), apk);
+                    }
+                }
+                break;
+
+            case 9:
+                notificationManager.cancel(item.getKind());
+                break;
+        }
+
+        this.state = state;
+    }
+
+    public PendingIntent buildContentIntent(DownloadJob item) {
+        UserAction action = new UserAction(item.getKind(), 2);
+        UserActionStore.save(action, context);
+
+        final Intent intent = new Intent(context, GameInfoActivity.class);
+        intent.putExtra("AppInfo", item.getListener());
+        intent.putExtra("AppId", item.getKind());
+        intent.putExtra("UserAction", action);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return PendingIntent.getActivity(context, item.getKind(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o instanceof NotificationDownloadListener && task.equals(((NotificationDownloadListener) o).task);
+    }
+
+    @Override
+    public int hashCode() {
+        return task.hashCode();
+    }
+}

@@ -1,0 +1,18 @@
+package cn.dradario.apps;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class PageChromeClient extends WebChromeClient {
+
+	final WebViewFragment fragment;
+
+	PageChromeClient(WebViewFragment webviewfragment){
+		fragment = webviewfragment;
+	}
+
+	@Override
+	public void onProgressChanged(WebView view, int newProgress) {
+	}
+
+}

@@ -1,0 +1,7 @@
+package cn.dradario.apps;
+
+/**
+ * Holds no members, and being final it cannot be subclassed.
+ */
+public final class PlaceholderIds {
+}

@@ -1,0 +1,132 @@
+package cn.dradario.apps;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 应用配置文件管理类
+ */
+public class Preferences {
+	private static Preferences instance;
+	private Context context;
+	private String prefsName = AppConstants.prefsName;
+
+	private Preferences(Context context) {
+		this.context = context;
+	}
+
+	private synchronized SharedPreferences getPrefs() {
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+	}
+
+	public static synchronized Preferences getInstance(Context context) {
+		if (instance == null) {
+			instance = new Preferences(context);
+		}
+		return instance;
+	}
+
+	public synchronized int getInt2(String action) {
+		int value = getPrefs().getInt(action, 0);
+		return value;
+	}
+
+	public synchronized int getIntFrom(String name, String action) {
+		SharedPreferences sp = context.getSharedPreferences(name,
+				Context.MODE_PRIVATE);
+		int value = sp.getInt(action, 0);
+		return value;
+	}
+
+	public synchronized void put(String action, Object param) {
+		putValue(prefsName, action, param);
+	}
+
+	/**
+	 * 保存属性值
+	 * 
+	 * @param name
+	 *            配置文件的名称
+	 * @param action
+	 *            键值
+	 * @param param
+	 *            对象
+	 */
+	public synchronized void putValue(String name, String action, Object param) {
+		Logger.log("保存数据：" + param);
+		if (param == null) {
+			return;
+		}
+		SharedPreferences sp = context.getSharedPreferences(name,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
+		Class<?> clazz = param.getClass();
+		if (clazz == String.class) {
+			editor.putString(action, (String) param);
+		} else if (clazz == Integer.class) {
+			editor.putInt(action, (Integer) param);
+		} else if (clazz == Float.class) {
+			editor.putFloat(action, (Float) param);
+		} else if (clazz == Boolean.class) {
+			editor.putBoolean(action, (Boolean) param);
+		} else if (clazz == Long.class) {
+			editor.putLong(action, (Long) param);
+		} else {
+			editor.putString(action, param.toString());
+		}
+		editor.commit();
+	}
+
+	/* 获取该action的值 */
+	public synchronized String getString2(String action) {
+		String path = getPrefs().getString(action, "");
+		return path;
+	}
+
+	public synchronized String getStringFrom(String name, String action) {
+		SharedPreferences sp = context.getSharedPreferences(name,
+				Context.MODE_PRIVATE);
+		String path = sp.getString(action, "");
+		return path;
+	}
+
+	public synchronized float getFloat2(String name) {
+		float value = getPrefs().getFloat(name, 0);
+		return value;
+	}
+
+	public synchronized float getFloatFrom(String name, String action) {
+		SharedPreferences sp = context.getSharedPreferences(name,
+				Context.MODE_PRIVATE);
+		float value = sp.getFloat(action, 0);
+		return value;
+	}
+
+	public synchronized long getLong2(String name) {
+		long value = getPrefs().getLong(name, 0);
+		return value;
+	}
+
+	public synchronized long getLongFrom(String name, String action) {
+		SharedPreferences sp = context.getSharedPreferences(name,
+				Context.MODE_PRIVATE);
+		long value = sp.getLong(action, 0L);
+		return value;
+	}
+
+	public synchronized boolean getBoolean2(String action) {
+		boolean bool = getPrefs().getBoolean(action, false);
+		return bool;
+	}
+
+	public synchronized boolean getBooleanFrom(String name, String action) {
+		SharedPreferences sp = context.getSharedPreferences(name,
+				Context.MODE_PRIVATE);
+		Boolean value = sp.getBoolean(action, false);
+		return value;
+	}
+
+	public synchronized void remove2(String key) {
+		getPrefs().edit().remove(key).commit();
+	}
+}

@@ -1,0 +1,186 @@
+package cn.dradario.apps;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+
+import cn.dradario.apps.service.StateService;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Shows server push messages as notifications, at most once per alarmWakeUpInterval minutes.
+ */
+public class PushNotifier implements CompletionCallback,
+		cn.dradario.apps.EventListener {
+
+	public static final int ONE_HOUR_MILLIS = 60 * 60 * 1000;
+	private static PushNotifier instance;
+	private Context context;
+	private boolean enabled;
+	private Handler handler;
+	private Notification lastNotification;
+	private NotificationManager notificationManager;
+	/**
+	 * Ids start at 2000 and grow by one per push, so each push gets its own notification entry.
+	 */
+	private static AtomicInteger nextPushId = new AtomicInteger(2000);
+
+	private PushNotifier(Context context) {
+		this.context = context;
+		this.notificationManager = (NotificationManager) (context
+				.getSystemService(Context.NOTIFICATION_SERVICE));
+		this.handler = NinetwoApplication.getInstance().getHandler();
+	}
+
+	/**
+	 * notifyType 0 stops the user clearing the notification, 2 cancels it on tap, and any other
+	 * value sets neither. The push id is appended to the title.
+	 */
+	public static Notification buildNotification(Context context,
+			int notificationId, PushMessage pushMessage) {
+		Logger.log("create notification with push id:" + notificationId);
+		Intent intent = new Intent(context, StateService.class);
+		intent.putExtra("start_id", 1);
+		Notification notification = new Notification(2130837605,
+				pushMessage.title, System.currentTimeMillis());
+		switch (pushMessage.notifyType) {
+		case 0:
+			notification.flags = notification.flags | Notification.FLAG_NO_CLEAR;
+			break;
+		case 2:
+			notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
+			break;
+		default:
+			break;
+		}
+		intent.putExtra(KEY_NOTIFICATION_ID, notificationId);
+		intent.putExtra(KEY_PUSH_MESSAGE, pushMessage);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// FLAG_INSISTENT is added for every type, so the sound repeats until the notification is
+		// cancelled or the notification shade is opened.
+		notification.flags |= Notification.FLAG_INSISTENT;
+		// Using the push id as the request code keeps each push's extras apart. With a shared
+		// code, FLAG_UPDATE_CURRENT would overwrite the earlier extras.
+		PendingIntent pendingIntent = PendingIntent.getService(context,
+				notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.setLatestEventInfo(context, pushMessage.title
+				+ notificationId, pushMessage.message, pendingIntent);
+		return notification;
+	}
+
+	/**
+	 * Each call replaces the stored context with the one passed in.
+	 */
+	public static synchronized PushNotifier getInstance(Context context) {
+		if (instance == null) {
+			instance = new PushNotifier(context);
+		}
+		instance.context = context;
+		return instance;
+	}
+
+	private void showPush(PushMessage paramPushMessage) {
+		Logger.log("msg -> " + paramPushMessage);
+		int generatePushId = generatePushId();
+		this.lastNotification = buildNotification(context, generatePushId,
+				paramPushMessage);
+		this.notificationManager.notify(generatePushId, this.lastNotification);
+	}
+
+	private int generatePushId() {
+		int generatedPushId = nextPushId.getAndIncrement();
+		Logger.log("generate push id:" + generatedPushId);
+		return generatedPushId;
+	}
+
+	private boolean isNetworkUsable() {
+		ConnectivityManager connectivityManager = (ConnectivityManager) this.context
+				.getSystemService("connectivity");
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+		Logger.log("networkInfo -> " + info);
+		if (info == null) {
+			return false;
+		}
+		if (!info.isAvailable()) {
+			return false;
+		}
+		String str = info.getTypeName();
+		Logger.log("type name -> " + str);
+		if ("wifi".equalsIgnoreCase(str)) {
+			return true;
+		}
+		if ("mobile".equalsIgnoreCase(str)) {
+			str = info.getExtraInfo().toLowerCase();
+			Logger.log("extra info -> " + str);
+			if (str.contains("3g")) {
+				return true;
+			}
+			if (str.contains("ct")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Without config it registers for events and returns false, and onEvent retries later.
+	 */
+	private boolean shouldShowPush() {
+		if (StateService.config == null) {
+			EventBus.getInstance().addListener(this);
+			return false;
+		}
+		// The interval is in minutes: 30 gives 1,800,000 ms.
+		long l = StateService.config.alarmWakeUpInterval * 60 * 1000;
+		return System.currentTimeMillis()
+				- PrefsHelper.getInstance(this.context).getLong2(
+						"last_show_push") >= l;
+	}
+
+	@Override
+	public void onComplete() {
+		Logger.log("AlarmAction:  通知推送请求-------------");
+		if (!shouldShowPush())
+			return;
+		final PushMessage localPushMessage = ApiClient.getInstance(this.context)
+				.getPushMessage();
+		if (localPushMessage == null)
+			return;
+		// The time is saved before the notification is posted on the handler's thread, so the
+		// interval restarts even before the push is shown.
+		PrefsHelper.getInstance(this.context).put("last_show_push",
+				Long.valueOf(System.currentTimeMillis()));
+		this.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				showPush(localPushMessage);
+			}
+		});
+	}
+
+	/**
+	 * Only an event of type 11 triggers the retry, and the listener is removed after it runs.
+	 */
+	@Override
+	public void onEvent(AppMessage event) {
+		if (event.type != 11)
+			return;
+		onComplete();
+		EventBus.getInstance().removeListener(this);
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public static final String KEY_NOTIFICATION_ID = "notification_id";
+	public static final String KEY_PUSH_MESSAGE = "push_message";
+	public static final String KEY_LAST_SHOW_PUSH = "last_show_push";
+
+}

@@ -1,0 +1,4 @@
+package cn.dradario.apps;
+
+class ReservedHolder {
+}

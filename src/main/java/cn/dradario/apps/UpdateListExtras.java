@@ -1,0 +1,7 @@
+package cn.dradario.apps;
+
+/**
+ * Package-private class with no fields, constructors or methods.
+ */
+class UpdateListExtras {
+}

@@ -1,0 +1,26 @@
+package cn.dradario.apps.activity;
+
+import android.content.Context;
+import android.os.Handler;
+
+import cn.dradario.apps.ApiClient;
+import cn.dradario.apps.BackgroundDialog;
+
+/**
+ * Fetches version update information for the settings screen.
+ */
+class CheckUpdateTask extends BackgroundDialog {
+	final CheckUpdateClickListener owner;
+
+	CheckUpdateTask(CheckUpdateClickListener checkupdateclicklistener,
+			Context context, Handler handler, int i, int j) {
+		super(context, handler, i, j);
+		owner = checkupdateclicklistener;
+	}
+
+	@Override
+	protected Object doInBackground() {
+		// The ApiClient result is returned as the task's result.
+		return ApiClient.getInstance(owner.activity).getVersionUpdate();
+	}
+}

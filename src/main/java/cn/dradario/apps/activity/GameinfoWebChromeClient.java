@@ -1,0 +1,20 @@
+package cn.dradario.apps.activity;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class GameinfoWebChromeClient extends WebChromeClient {
+	final GameinfoWebActivity activity;
+
+	GameinfoWebChromeClient(GameinfoWebActivity gameinfowebactivity) {
+		super();
+		activity = gameinfowebactivity;
+	}
+
+	/**
+	 * Progress updates are ignored. Loading state is tracked in GameinfoWebViewClient.
+	 */
+	@Override
+	public void onProgressChanged(WebView view, int newProgress) {
+	}
+}

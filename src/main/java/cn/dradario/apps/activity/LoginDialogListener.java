@@ -1,0 +1,22 @@
+package cn.dradario.apps.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class LoginDialogListener implements android.content.DialogInterface.OnClickListener {
+
+	final GameinfoWebActivity activity;
+
+	LoginDialogListener(GameinfoWebActivity gameinfowebactivity) {
+		activity = gameinfowebactivity;
+	}
+
+	/**
+	 * Any button opens LoginActivity, because which is never checked.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent(activity, LoginActivity.class);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,20 @@
+package cn.dradario.apps.activity;
+
+import android.widget.CompoundButton;
+
+class RegisterCheckBoxOneListener implements
+		CompoundButton.OnCheckedChangeListener {
+	final RegisterActivity registerActivity;
+
+	RegisterCheckBoxOneListener(RegisterActivity activity) {
+		registerActivity = activity;
+	}
+
+	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+		if (registerActivity.agreeCheckBox.isChecked()) {
+			registerActivity.showPasswordCheckBox.setChecked(false);
+		} else {
+			registerActivity.showPasswordCheckBox.setChecked(true);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package cn.dradario.apps.activity;
+
+import android.widget.CompoundButton;
+
+class RegisterCheckBoxTwoListener implements
+		CompoundButton.OnCheckedChangeListener {
+	final RegisterActivity registerActivity;
+
+	RegisterCheckBoxTwoListener(RegisterActivity activity) {
+		registerActivity = activity;
+	}
+
+	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+		if (registerActivity.showPasswordCheckBox.isChecked()) {
+			registerActivity.agreeCheckBox.setChecked(false);
+		} else {
+			registerActivity.agreeCheckBox.setChecked(true);
+		}
+	}
+}

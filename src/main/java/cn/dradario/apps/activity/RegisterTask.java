@@ -1,0 +1,88 @@
+package cn.dradario.apps.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import cn.dradario.apps.ApiClient;
+import cn.dradario.apps.BaseDialog;
+import cn.dradario.apps.OperationResult;
+
+class RegisterTask extends AsyncTask<Void, Void, OperationResult> {
+	private BaseDialog progressDialog;
+
+	public RegisterTask(RegisterActivity activity, Context ctx,
+			String accountName, String pwd, String email, Bitmap avatar) {
+		super();
+		registerActivity = activity;
+		context = ctx;
+		this.accountName = accountName;
+		this.password = pwd;
+		this.contact = email;
+		this.avatar = avatar;
+	}
+
+	private Context context;
+
+	private String accountName;
+	private String password;
+	private String contact;
+	private Bitmap avatar;
+
+	final RegisterActivity registerActivity;
+
+	protected OperationResult doRegister(Void... params) {
+		ApiClient apiClient = ApiClient.getInstance(context);
+		OperationResult operationresult = apiClient.register(accountName,
+				password, contact, registerActivity.agreeCheckBox.isChecked() ? 0
+						: 1);
+		if (operationresult != null && operationresult.resultCode == 0
+				&& registerActivity.avatarChanged
+				&& (apiClient.uploadIcon(avatar) == null
+						|| operationresult.resultCode != 0)) {
+			operationresult.description = "注册成功，但上传头像失败";
+		}
+		return operationresult;
+	}
+
+	protected void showResult(OperationResult operationresult) {
+		progressDialog.dismiss();
+		if (operationresult != null) {
+			if (operationresult.resultCode == 0) {
+				Toast.makeText(registerActivity, "注册成功！", Toast.LENGTH_LONG)
+						.show();
+				registerActivity.finish();
+			} else if (operationresult.resultCode == 1) {
+				Toast.makeText(context, "注册成功， 头像上传失败，请稍后重试修改头像",
+						Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(context, operationresult.description,
+						Toast.LENGTH_LONG).show();
+			}
+
+		} else {
+			Toast.makeText(context, "注册失败", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	@Override
+	protected OperationResult doInBackground(Void... params) {
+		return doRegister(params);
+	}
+
+	@Override
+	protected void onPostExecute(OperationResult operationresult) {
+		showResult(operationresult);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		if (progressDialog == null) {
+			progressDialog = new BaseDialog(context);
+		}
+		if (!progressDialog.isShowing())
+			progressDialog.show();
+	}
+
+}

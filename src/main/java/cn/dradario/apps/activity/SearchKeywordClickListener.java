@@ -1,0 +1,18 @@
+package cn.dradario.apps.activity;
+
+import android.view.View;
+
+class SearchKeywordClickListener implements View.OnClickListener {
+	final SearchKeywordActivity searchActivity;
+	final String keyword;
+
+	SearchKeywordClickListener(SearchKeywordActivity activity, String s) {
+		searchActivity = activity;
+		keyword = s;
+	}
+
+	public void onClick(View view) {
+		searchActivity.searchInput.setText(keyword);
+		searchActivity.doSearch();
+	}
+}

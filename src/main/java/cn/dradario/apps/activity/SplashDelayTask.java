@@ -1,0 +1,25 @@
+package cn.dradario.apps.activity;
+
+import android.os.Message;
+
+import cn.dradario.apps.activity.R;
+
+/**
+ * Shows the splash layout, then sends message 3 (MSG_HIDE_SPLASH) to MainActivity's handler 200 ms
+ * later.
+ */
+class SplashDelayTask implements Runnable {
+    
+    final MainActivity activity;
+
+    @Override
+    public void run() {
+        this.activity.setContentView(R.layout.activity_splash);
+        Message localMessage = this.activity.handler.obtainMessage(3);
+        this.activity.handler.sendMessageDelayed(localMessage, 200L);
+    }
+    
+    SplashDelayTask(MainActivity paramMainActivity) {
+        this.activity = paramMainActivity;
+     }
+}

@@ -1,0 +1,42 @@
+package cn.dradario.apps.activity;
+
+import android.os.Message;
+
+import cn.dradario.apps.ApiClient;
+import cn.dradario.apps.PushNotifier;
+import cn.dradario.apps.VersionUpdate;
+
+/**
+ * Runs on TaskManager's serial queue. The remote version check is skipped when isNewVersion is
+ * set. Only flag 1 posts message 5, with the VersionUpdate in obj.
+ */
+class StartupTask implements Runnable {
+    
+    final MainActivity activity;
+
+    @Override
+    public void run() {
+        ApiClient localApiClient = ApiClient.getInstance(this.activity);
+
+        
+        if (!this.activity.isNewVersion) {
+            VersionUpdate localVersionUpdate = localApiClient.getVersionUpdate();
+            if (localVersionUpdate != null) {
+                if (localVersionUpdate.flag == 1) {
+                    this.activity.handler.obtainMessage(1);
+                    Message localMessage = this.activity.handler.obtainMessage(5);
+                    localMessage.obj = localVersionUpdate;
+                    localMessage.sendToTarget();
+                }
+            }
+        }
+
+        
+        // Runs whether or not the version check ran.
+        PushNotifier.getInstance(MainActivity.instance).onComplete();
+    }
+    
+    StartupTask(MainActivity paramMainActivity) {
+        this.activity = paramMainActivity;
+    }
+}

@@ -1,0 +1,16 @@
+package cn.dradario.apps.activity;
+
+import android.widget.TextView;
+
+/**
+ * Cached row view, stored as the row's tag by StringListAdapter.getView.
+ */
+class ViewHolder {
+	TextView textView;
+
+	final StringListAdapter adapter;
+
+	ViewHolder(StringListAdapter stringlistadapter) {
+		adapter = stringlistadapter;
+	}
+}

@@ -1,0 +1,41 @@
+package cn.dradario.apps.ui;
+
+import cn.dradario.apps.AppInfo;
+import cn.dradario.apps.DownloadJob;
+
+import java.io.File;
+
+/**
+ * Builds and starts the DownloadJob for one app. AppDownloader runs it only after the download is
+ * allowed.
+ */
+class ApkDownloadTask implements Runnable  {
+
+	private final AppInfo info;
+	private final File apkFile;
+	private final Gameupdatarightlayout layout;
+
+
+	ApkDownloadTask(Gameupdatarightlayout layout, AppInfo appInfo,
+			File savePath) {
+		this.layout = layout;
+		this.info = appInfo;
+		this.apkFile = savePath;
+	}
+
+	@Override
+	public void run() {
+		DownloadJob task = new DownloadJob(info.apkUrl, apkFile,1);
+		// The layout is registered before start, so it receives state changes from the very first
+		// one.
+		task.addListener(this.layout);
+		// The layouts find jobs by kind, so this must equal appInfo.id.
+		task.setKind(info.id);
+		task.setListener(this.info);
+		task.setStorage(1);
+		task.setName(this.info.name);
+		task.setTitle(this.info.iconUrl);
+		task.setDescription(info.packageName);
+		task.start();
+	}
+}

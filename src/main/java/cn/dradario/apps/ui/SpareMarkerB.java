@@ -1,0 +1,7 @@
+package cn.dradario.apps.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class SpareMarkerB {
+}

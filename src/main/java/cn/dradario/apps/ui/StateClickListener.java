@@ -1,0 +1,29 @@
+package cn.dradario.apps.ui;
+
+import android.view.View;
+
+class StateClickListener implements View.OnClickListener {
+	final DownloadBar bar;
+
+	StateClickListener(DownloadBar bar) {
+		this.bar = bar;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// buttonState is static, so every bar shares it. Only 2 (restart) and 3 (pause) act, and
+		// only when a task exists.
+		switch (DownloadBar.buttonState) {
+		case 2:
+			if (this.bar.task != null) {
+				this.bar.task.restart2();
+			}
+			break;
+		case 3:
+			if (this.bar.task != null) {
+				this.bar.task.pause();
+			}
+			break;
+		}
+	}
+}
