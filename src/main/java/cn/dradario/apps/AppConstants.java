@@ -7,7 +7,7 @@ public final class AppConstants {
 	public final static int dbVersion = 12;
 	public static final String cacheDir = "/nt/";
 	public static final String reverseGeoUrl = "http://ugc.map.soso.com/rgeoc/?lnglat=%s,%s&reqsrc=wb";
-	public static final String host = "api.appmarket.example";
+	public static final String host = System.getProperty("appmarket.host", "api.appmarket.example");
 	public static final String prefsName = "nt";
 	public static final String updateTimeKey = "game_update_request_time";
 	public static final String dataDirName = "dq";
