@@ -1,0 +1,95 @@
+package cn.dradario.apps;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The stand-in server's own rules (stubs/StoreServer.java), as the app's ApiClient meets them. */
+@RunWith(RobolectricTestRunner.class)
+public class StubServerTest {
+
+	/** StoreServer sits in stubs/ (a test source root) in the unnamed package, so it is reached by name. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		Class.forName("StoreServer").getMethod("startShared").invoke(null);
+	}
+
+	private static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void listsArePagedByAppNumberWithTheTotalInTheFirstItem() {
+		ApiClient api = ApiClient.getInstance(context());
+		AppInfo[] first = api.getAppInfo(32, 0);
+		AppInfo[] rest = api.getAppInfo(32, first.length);
+		assertEquals(first[0].appCount, first.length + rest.length);
+		Set<Integer> ids = new HashSet<Integer>();
+		for (AppInfo a : first)
+			ids.add(a.id);
+		for (AppInfo a : rest)
+			assertTrue("page 2 repeats " + a.id, ids.add(a.id));
+		// Past the end the page is empty, which the client reads as null.
+		assertNull(api.getAppInfo(32, first[0].appCount));
+	}
+
+	@Test
+	public void loginIsRefusedForAWrongPasswordOrAnUnknownName() {
+		ApiClient api = ApiClient.getInstance(context());
+		String name = "u" + System.nanoTime();
+		assertEquals(0, api.register(name, "mail@example.org", "secret", 0).resultCode);
+		assertNotEquals(0, api.register(name, "other@example.org", "other", 0).resultCode);
+		NinetwoApplication.loginUser = null;
+		assertNotEquals(0, api.login(name, "wrong", 1).resultCode);
+		assertNotEquals(0, api.login("x" + name, "secret", 1).resultCode);
+		assertNull(NinetwoApplication.loginUser);
+		assertEquals(0, api.login(name, "secret", 1).resultCode);
+		assertEquals(name, NinetwoApplication.loginUser.userName);
+	}
+
+	@Test
+	public void apkDownloadsResumeFromTheRangeOffsetWithItsLength() throws Exception {
+		String apkUrl = ApiClient.getInstance(context()).getAppInfo(32, 0)[0].apkUrl;
+		byte[] whole = fetch(apkUrl, 0, 206);
+		assertFalse(whole.length <= 100);
+		byte[] tail = fetch(apkUrl, 100, 206);
+		assertArrayEquals(Arrays.copyOfRange(whole, 100, whole.length), tail);
+		fetch(apkUrl, whole.length, 416);
+	}
+
+	/** GETs url as DownloadTask does (Range: bytes=offset-), checking the status and Content-Length. */
+	private static byte[] fetch(String url, long offset, int status) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setRequestProperty("Range", "bytes=" + offset + "-");
+		assertEquals(status, c.getResponseCode());
+		if (status != 206)
+			return null;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		InputStream in = c.getInputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;)
+			out.write(buf, 0, n);
+		in.close();
+		assertEquals(c.getContentLength(), out.size());
+		return out.toByteArray();
+	}
+}
