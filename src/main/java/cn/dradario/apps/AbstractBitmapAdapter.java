@@ -111,7 +111,7 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
                 R.drawable.anjoyce_default_icon);
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        bitmapCache.addRecycleListener(this);
+        bitmapCache.addListener(this);
     }
 
     /**
@@ -166,7 +166,7 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
         } else {
             if (((drawable = (Drawable) drawableCache.get(iconUrl)) == null)) {
                 Bitmap bitmap = null;
-                if ((bitmap = this.bitmapCache.getBitmap(iconUrl)) != null) {
+                if ((bitmap = this.bitmapCache.get(iconUrl)) != null) {
                     drawable = toDrawable(bitmap);
                     cacheDrawable(drawable, iconUrl);
                 } else if (scrolling) {
@@ -268,7 +268,7 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
         if (iconUrl == null || scrolling)
             return;
         pendingIds.add(position);
-        DownloadTaskImpl downloadTaskImpl = new DownloadTaskImpl(net, iconUrl,
+        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(net, iconUrl,
                 0, cacheMode, context);
 
         downloadTaskImpl.addListener(new BitmapTaskListener(this, iconUrl));
@@ -291,7 +291,7 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
         if (iconUrl == null || scrolling || pendingIds.contains(position))
             return;
         pendingIds.add(position);
-        DownloadTaskImpl downloadTaskImpl = new DownloadTaskImpl(net, iconUrl,
+        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(net, iconUrl,
                 0, cacheMode, context);
         downloadTaskImpl.addListener(new BitmapTaskListener(this, iconUrl));
         downloadTaskImpl.setCustomFile(file);
@@ -330,7 +330,7 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
      * 回收图片
      */
     @Override
-    public void recycleImages() {
+    public void onTrimStart() {
         Iterator iterator = recycledViews.iterator();
         while (iterator.hasNext()) {
             RecycleImageView recycledImageView = (RecycleImageView) iterator.next();
@@ -355,7 +355,7 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
         pendingIds.add(position);
         File downloadFile = FileCache
                 .getImageFile(net, iconUrl);
-        DownloadTaskImpl downloadTaskImpl = new DownloadTaskImpl(0, iconUrl,
+        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(0, iconUrl,
                 0, TYPE_PRIMARY, context);
         downloadTaskImpl.setCustomFile(downloadFile);
         downloadTaskImpl.addListener(new BitmapTaskListener(this, iconUrl));
@@ -384,7 +384,7 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
      * 刷新界面
      */
     @Override
-    public void refresh() {
+    public void onTrimEnd() {
         notifyDataSetChanged();
     }
 
@@ -413,7 +413,7 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
      * 释放相关资源
      */
     public void release() {
-        bitmapCache.removeRecycleListener(this);
+        bitmapCache.removeListener(this);
     }
 
     @Override

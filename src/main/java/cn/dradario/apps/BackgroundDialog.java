@@ -63,7 +63,7 @@ public abstract class BackgroundDialog extends BaseDialog {
 
 		// The task runs whether or not the dialog was shown. The result still goes to handler
 		// under messageWhat.
-		TaskExecutor.getInstance().execute(new BackgroundTask(this));
+		TaskManager.getInstance().execute(new BackgroundTask(this));
 	}
 
 	public boolean isFinished() {

@@ -3,7 +3,7 @@ package cn.dradario.apps;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 import java.util.ArrayList;
 

@@ -27,12 +27,12 @@ public class BitmapCache2 {
 	private volatile boolean disabled;
 
 	private BitmapCache2(Context context) {
-		Logger.logDebug("max memory -> " + Runtime.getRuntime().maxMemory());
+		Logger.log("max memory -> " + Runtime.getRuntime().maxMemory());
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Memory class is in MB, so a class of 48 gives 48 * 1048576 / 3 = 16,777,216 bytes.
 		maxSize = activityManager.getMemoryClass() * 1024 * 1024 / 3;
-		Logger.logDebug("缓存大小---" + maxSize);
+		Logger.log("缓存大小---" + maxSize);
 	}
 
 
@@ -62,7 +62,7 @@ public class BitmapCache2 {
 				//计算缓存图片大小
 				cacheSize += sizeOf(bitmap);
 		}
-		Logger.logDebug("缓存大小---" + cacheSize / 1024 + " K");
+		Logger.log("缓存大小---" + cacheSize / 1024 + " K");
 	}
 
 
@@ -176,20 +176,20 @@ public class BitmapCache2 {
 
 		cache.put(url, bitmap);
 		cacheSize += sizeOf(bitmap);
-		Logger.logDebug("bitmap cache size -> " + getCacheSize() / 1024 + " K");
+		Logger.log("bitmap cache size -> " + getCacheSize() / 1024 + " K");
 		// The threshold grows with trimFactor: with factor 1.3 and a 16,777,216-byte limit,
 		// trimming starts at about 21.8 MB.
 		if(getCacheSize() >= (maxSize * trimFactor)){
-			Logger.logDebug(listeners.size());
+			Logger.log(listeners.size());
 			// lastRecycleTime starts at 0, so the first trim is never deferred. Within 2000 ms of
 			// a trim, the factor rises by 0.3 and nothing shown lowers it again.
 			if(System.currentTimeMillis() - lastRecycleTime <= 2000){
 				//距上次回收未到2秒间隔  增加缓冲系数
 				trimFactor += 0.3f;
-				Logger.logDebug("距上次回收未到3秒间隔  增加缓冲系数 0.3----- " + trimFactor);
+				Logger.log("距上次回收未到3秒间隔  增加缓冲系数 0.3----- " + trimFactor);
 				return;
 			}
-			Logger.logDebug("开始------------");
+			Logger.log("开始------------");
 			Iterator iterator = listeners.iterator();
 			while(iterator.hasNext()){
 				RecycleListener listener = (RecycleListener) iterator.next();
@@ -234,8 +234,8 @@ public class BitmapCache2 {
 		// The int product of row bytes and height gives the size. For example, 400 row bytes × 50
 		// rows = 20,000 bytes for a 100-pixel-wide ARGB_8888 image.
 		int size = bitmap.getRowBytes() * bitmap.getHeight();
-		Logger.logDebug(bitmap.getRowBytes() * bitmap.getHeight());
-		Logger.logDebug(bitmap.getWidth() * bitmap.getHeight() * 4);
+		Logger.log(bitmap.getRowBytes() * bitmap.getHeight());
+		Logger.log(bitmap.getWidth() * bitmap.getHeight() * 4);
 		size = bitmap.getRowBytes() * bitmap.getHeight();
 		return size;
 	}

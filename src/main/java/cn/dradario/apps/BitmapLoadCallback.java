@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
  * Only state 4 with a bitmap is handled: it is cached, then the adapter rebinds and the listener
  * is told.
  */
-class BitmapLoadCallback implements DownloadListener2 {
+class BitmapLoadCallback implements BitmapLoaderListener {
   final BitmapLoader owner;
   
-  public void onStateChanged(DownloadTask task, int state)
+  public void onStateChanged(BitmapLoader2 task, int state)
   {
     if (state == 4)
     {
@@ -27,7 +27,7 @@ class BitmapLoadCallback implements DownloadListener2 {
     }
   }
   
-  public void onPercentChanged(DownloadTask task) {}
+  public void onPercentChanged(BitmapLoader2 task) {}
   
   BitmapLoadCallback(BitmapLoader owner)
   {

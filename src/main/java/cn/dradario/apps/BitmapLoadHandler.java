@@ -27,7 +27,7 @@ class BitmapLoadHandler extends Handler {
             if (bundle != null) {
                 iconUrl = bundle.getString("bitmap_cache_key");
                 Log.v("BitmapLoader", "BitmapLoader----handler--------bundle!=null" + iconUrl);
-                adapter.bitmapCache.putBitmap(iconUrl, bitmap);
+                adapter.bitmapCache.put(iconUrl, bitmap);
             }
         }
         adapter.notifyDataSetChanged();

@@ -33,8 +33,8 @@ public class BitmapLoader {
   private Context context;
   private DisplayMetrics metrics;
   private static BitmapLoader instance;
-  private ImageCache cache;
-  DownloadListener2 callback = new BitmapLoadCallback(this);
+  private BitmapCache cache;
+  BitmapLoaderListener callback = new BitmapLoadCallback(this);
   private int orientation;
   LoadListener listener;
   BaseAdapter adapter;
@@ -47,7 +47,7 @@ public class BitmapLoader {
     // Static and set by the constructor, which runs once, so density reflects the first context
     // passed to getInstance.
     density = this.metrics.density;
-    this.cache = ImageCache.getInstance(this.context);
+    this.cache = BitmapCache.getInstance(this.context);
   }
   
   /**
@@ -190,7 +190,7 @@ public class BitmapLoader {
   private void startRemoteDownload(String url, int targetWidth, int targetHeight)
   {
     Log.v("PrePareCapture", "PrePareCapture -------------getRemoteBitmap()");
-    DownloadTask downloadTask = new DownloadTask(targetWidth, url, 0, 2, this.context);
+    BitmapLoader2 downloadTask = new BitmapLoader2(targetWidth, url, 0, 2, this.context);
     downloadTask.addListener(callback);
     downloadTask.start();
   }

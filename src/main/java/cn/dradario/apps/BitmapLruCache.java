@@ -1,7 +1,7 @@
 package cn.dradario.apps;
 
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 class BitmapLruCache extends LruCache<String, Bitmap> {
 	

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * 图片下载监听器
  *
  */
-class BitmapTaskListener implements DownloadListener2 {
+class BitmapTaskListener implements BitmapLoaderListener {
     final AbstractBitmapAdapter adapter;
     private String url;
 
@@ -16,12 +16,12 @@ class BitmapTaskListener implements DownloadListener2 {
     }
 
     @Override
-    public void onPercentChanged(DownloadTaskImpl task) {
+    public void onPercentChanged(BitmapLoader2 task) {
 
     }
 
     @Override
-    public void onStateChanged(DownloadTaskImpl task, int state) {
+    public void onStateChanged(BitmapLoader2 task, int state) {
         switch (state) {
             case 4:
                 Bitmap iconBitmap = task.getBitmap();

@@ -20,7 +20,7 @@ import cn.dradario.apps.ui.CommentcontentView;
 import cn.dradario.apps.ui.ListViewfooterView;
 import cn.dradario.apps.ui.LoadingView;
 import cn.dradario.apps.ui.PullToRefreshView;
-import cn.dradario.apps.ui.Refreshable;
+import cn.dradario.apps.ui.RefreshListener;
 import cn.dradario.apps.ui.SlideCallbacks;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows an app's comments with pull-to-refresh, a load-more footer and a post box. Paged results
  * arrive through CommentHandler, and first pages arrive through LoadCommentsTask.
  */
-public class CommentFragment extends Fragment implements Refreshable, SlideCallbacks {
+public class CommentFragment extends Fragment implements RefreshListener, SlideCallbacks {
 
     /**
      * These values must equal the literal 4100 and 4101 used in CommentHandler and
@@ -298,7 +298,7 @@ public class CommentFragment extends Fragment implements Refreshable, SlideCallb
     public void loadMoreComments() {
         int count = 0;
         count = adapter.getCount();
-        TaskExecutor.getInstance().execute(new FetchCommentsRunnable(this, count));
+        TaskManager.getInstance().execute(new FetchCommentsRunnable(this, count));
     }
 
 

@@ -96,7 +96,7 @@ public class DeviceInfo implements JsonSerializable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		networkInfo = NetworkUtils2.getNetworkInfo(context);
+		networkInfo = NetworkUtils2.getNetworkName(context);
 		// Falls back to "unknown" so networkInfo is never null in the JSON.
 		if (networkInfo == null) {
 			networkInfo = "unknown";

@@ -6,7 +6,7 @@ class DownloadException extends Exception {
 	private String description;
 
 	/**
-	 * This constructor and the Throwable-only one leave type and description null, so getErrorType
+	 * This constructor and the Throwable-only one leave type and description null, so getError
 	 * can return null.
 	 */
 	public DownloadException() {
@@ -29,7 +29,7 @@ class DownloadException extends Exception {
 		super(cause);
 	}
 
-	public DownloadError getErrorType() {
+	public DownloadError getError() {
 		return type;
 	}
 

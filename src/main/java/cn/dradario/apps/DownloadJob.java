@@ -49,7 +49,7 @@ public class DownloadJob{
 	private Object extra;
 	private AppInfo listener;
 	private List listeners = new CopyOnWriteArrayList();
-	private EventBus messageManager = NinetwoApplication.getInstance().getMessageManager();
+	private EventManager messageManager = NinetwoApplication.getInstance().getMessageManager();
 	int state;
 	private String name;
 	private int kind;
@@ -168,7 +168,7 @@ public class DownloadJob{
 			Iterator localIterator = listeners.iterator();  
 			while (localIterator.hasNext()) {  
 				DownloadObserver object = (DownloadObserver) localIterator.next();  
-				object.onProgressChanged(this);  
+				object.onProgress(this);  
 			}  
 		}
 	}

@@ -2,7 +2,7 @@ package cn.dradario.apps;
 
 public abstract interface DownloadObserver
 {
-	public void onProgressChanged(DownloadJob job);
+	public void onProgress(DownloadJob job);
 	
 	public void onStateChanged(DownloadJob job,int state);
 }

@@ -68,7 +68,7 @@ public class DownloadRepository {
         }
     }
 
-    protected boolean updateRecord(DownloadRecord item) {
+    protected boolean update(DownloadRecord item) {
         boolean result = false;
         if (database != null) {
             ContentValues values = new TaskContentMapper().toContentValues(item);
@@ -86,10 +86,10 @@ public class DownloadRepository {
         return tasks;
     }
 
-    public boolean enqueue(DownloadJob item) {
+    public boolean add(DownloadJob item) {
         boolean result = false;
         Logger.log("queueDownload-------------");
-        if (item.getType() == 2) {
+        if (item.getStorage() == 2) {
             tasks.add(item);
             result = true;
         } else {

@@ -76,7 +76,7 @@ class DownloadTask2 implements Runnable {
 			                // GIF.
 			                boolean keepCache=!(loader.noCache&&loader.isGifUrl(url));
 			                if(keepCache){
-			                	bitmap=BitmapDecoder.decode(bytes, -1, -1, null);
+			                	bitmap=BitmapDecoder.decodeBytes(bytes, -1, -1, null);
 			                }
 			                
 			                File file=loader.getCacheFile();

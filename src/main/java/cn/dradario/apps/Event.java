@@ -19,9 +19,9 @@ public class Event implements Serializable, Comparable {
     public Object obj1;
     public Object obj2;
     public MessagePriority priority = MessagePriority.LOW;
-    private EventBus bus;
+    private EventManager bus;
 
-    public Event(EventBus bus) {
+    public Event(EventManager bus) {
         this.bus = bus;
     }
 

@@ -10,6 +10,6 @@ public interface EventListener {
      *
      * @param msg the application event.
      */
-    public void onEvent(AppMessage msg);
+    public void onEvent(Event msg);
 
 }

@@ -16,7 +16,7 @@ public class EventManager {
     private EventManager() {
         // Pre-fills the pool with 10 messages so early events need no allocation.
         for (int i = 0; i < 10; i++) {
-            pool.add(new AppMessage(this));
+            pool.add(new Event(this));
         }
     }
 
@@ -34,10 +34,10 @@ public class EventManager {
      * Obtains a new app message from the pool.
      * 通过对象池获取一个AppMessage对象
      */
-    public synchronized AppMessage obtain(int type) {
+    public synchronized Event obtain(int type) {
         // A message counts as free while its type is 0. Callers must pass a nonzero type, or the
         // next obtain may hand out the same message.
-        AppMessage msg = acquireFromPool();
+        Event msg = acquireFromPool();
         msg.type = type;
         return msg;
     }
@@ -56,19 +56,19 @@ public class EventManager {
      * Queues the given app message for dispatch.
      * 将给定的AppMessage对象加入事件队列
      */
-    public synchronized void recycle(AppMessage msg) {
+    public synchronized void recycle(Event msg) {
         if (msg != null) {
             queue.enqueue(msg);
         }
     }
 
-    public synchronized AppMessage acquireFromPool() {
+    public synchronized Event acquireFromPool() {
 
         //遍历对象池
         Iterator it = pool.iterator();
-        AppMessage msg = null;
+        Event msg = null;
         while (it.hasNext()) {
-            msg = (AppMessage) it.next();
+            msg = (Event) it.next();
             //如果存在type为0的，直接返回
             if (msg.type == 0) {
                 break;
@@ -78,7 +78,7 @@ public class EventManager {
 
         //如果没有type为0的对象，需要创建
         if (msg == null) {
-            msg = new AppMessage(this);
+            msg = new Event(this);
             pool.add(msg);
         }
         return msg;
@@ -98,7 +98,7 @@ public class EventManager {
      * Dispatches the given app message to all listeners.
      * 将事件发送到主线程
      */
-    public synchronized void dispatch(AppMessage msg) {
+    public synchronized void dispatch(Event msg) {
         // Delivery always happens on the main looper, whatever thread calls this.
         Message message = handler.obtainMessage();//从消息队列获取
         message.obj = msg;//要处理的对象

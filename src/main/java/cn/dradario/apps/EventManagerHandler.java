@@ -19,10 +19,10 @@ class EventManagerHandler extends Handler {
     public void handleMessage(Message msg) {
         CopyOnWriteArrayList list = manager.listeners;//获取全局的事件监听
         // Every listener receives the same message object in turn.
-        for (Iterator iterator = list.iterator(); iterator.hasNext(); ((EventListener) iterator.next()).onEvent((AppMessage) msg.obj))
+        for (Iterator iterator = list.iterator(); iterator.hasNext(); ((EventListener) iterator.next()).onEvent((Event) msg.obj))
             ;//遍历监听，调用onEvent方法
         // Must run after all listeners have been called, because it clears type, obj1 and obj2 and
         // then dispatches the next queued message.
-        manager.queue.release((AppMessage) msg.obj);//将事件从队列移除，并回收利用
+        manager.queue.release((Event) msg.obj);//将事件从队列移除，并回收利用
     }
 }

@@ -4,15 +4,15 @@ import java.util.concurrent.PriorityBlockingQueue;
 
 /**
  * Delivers one event at a time: only the head is dispatched, and the next one only after release.
- * With no comparator, order follows AppMessage's natural ordering.
+ * With no comparator, order follows Event's natural ordering.
  */
 public class EventQueue extends PriorityBlockingQueue {
-    public boolean enqueue(AppMessage eventListener) {
+    public boolean enqueue(Event eventListener) {
         boolean flag = super.add(eventListener);
         // Dispatches only if the queue was empty before this add. Otherwise a message is already
         // in flight and release picks up the next one.
         if (size() == 1) {
-            dispatchHead((AppMessage) peek());
+            dispatchHead((Event) peek());
         }
         return flag;
     }
@@ -20,23 +20,23 @@ public class EventQueue extends PriorityBlockingQueue {
 
     @Override
     public boolean add(Object obj) {
-        return enqueue((AppMessage) obj);
+        return enqueue((Event) obj);
     }
 
 
-    public void release(AppMessage msg) {
+    public void release(Event msg) {
         super.remove(msg);
         // Type 0 marks the message as free for acquireFromPool.
         msg.type = 0;
         msg.obj1 = null;
         msg.obj2 = null;
         if (size() > 0) {
-            dispatchHead((AppMessage) peek());
+            dispatchHead((Event) peek());
         }
     }
 
 
-    private synchronized void dispatchHead(AppMessage msg) {
+    private synchronized void dispatchHead(Event msg) {
         if (manager == null) {
             manager = NinetwoApplication.getInstance().getMessageManager();
         }

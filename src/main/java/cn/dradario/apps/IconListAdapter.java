@@ -49,7 +49,7 @@ public class IconListAdapter extends AbstractBitmapAdapter {
 	 */
 	public void setItems(List items) {
 		// 先回收
-		recycleImages();
+		onTrimStart();
 
 		super.setItems(items);
 	}

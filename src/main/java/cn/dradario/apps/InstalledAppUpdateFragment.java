@@ -15,7 +15,7 @@ import cn.dradario.apps.ui.LoadingView;
 import java.util.ArrayList;
 
 /**
- * Shows the result of AppUtils.scanApkPackages. The scan runs on TaskExecutor, and
+ * Shows the result of AppUtils.scanApkPackages. The scan runs on TaskManager, and
  * InstalledUpdateHandler applies the result to the views.
  */
 public class InstalledAppUpdateFragment extends Fragment {
@@ -43,7 +43,7 @@ public class InstalledAppUpdateFragment extends Fragment {
     public void loadData() {
         Logger.log("更新已安装包数据");
         LoadInstalledAppsTask task = new LoadInstalledAppsTask(this);
-        TaskExecutor.getInstance().execute(task);
+        TaskManager.getInstance().execute(task);
     }
 
     @Override

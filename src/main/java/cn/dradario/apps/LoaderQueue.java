@@ -22,7 +22,7 @@ public class LoaderQueue extends ArrayBlockingQueue {
 		// ArrayBlockingQueue.add throws when the queue is full.
 		super.add(task);
 		if(size()==1){//----------------------------有空的就添加到线程池等待运行的对列中  然后启动运行线程
-			TaskExecutor.getInstance().execute(new QueueDrainer(this));
+			TaskManager.getInstance().execute(new QueueDrainer(this));
 		}
 		return true;
 	}

@@ -12,12 +12,12 @@ public class Logger {
     private static final String TAG = "ninetwo";  
     private static final String VERBOSE_TAG = "MyCMGE";  
 
-    public static void logDebug(Object message){  
+    public static void log(Object message){  
         // 取调用者的类名、方法名和行号作为前缀
         Throwable throwable = new Throwable();  
         throwable.fillInStackTrace();  
-        // Frame 0 is logDebug itself, so index 1 is the caller; calls made through logAll
-        // therefore report logAll as the caller.
+        // Frame 0 is log itself, so index 1 is the caller; calls made through logArray
+        // therefore report logArray as the caller.
         StackTraceElement trace = throwable.getStackTrace()[1];  
         String className = trace.getClassName();    
         String methodName = trace.getMethodName();  
@@ -29,13 +29,13 @@ public class Logger {
     /**
      * A null array logs the text "null" once; each element becomes its own line.
      */
-    public static void logAll(Object[] args){  
+    public static void logArray(Object[] args){  
         if(args != null){  
             for(Object arg : args){  
-                logDebug(arg);  
+                log(arg);  
             }  
         }else{  
-            logDebug("null");  
+            log("null");  
         }  
     }  
       

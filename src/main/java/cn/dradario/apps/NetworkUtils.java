@@ -13,6 +13,7 @@ import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -34,7 +35,7 @@ public class NetworkUtils {
      */
     public static HttpClient createHttpClient(
             Context context) {
-        HttpClientImpl httpClientImpl = null;
+        DefaultHttpClient httpClientImpl = null;
         if (getNetworkType(context) != null) {
             HttpParams myHttpParams = new BasicHttpParams();
             if (isWapNetwork(context)) {
@@ -51,7 +52,7 @@ public class NetworkUtils {
                 HttpConnectionParams.setSocketBufferSize(myHttpParams, 8192);
             }
 
-            httpClientImpl = new HttpClientImpl(myHttpParams);
+            httpClientImpl = new DefaultHttpClient(myHttpParams);
         }
         return httpClientImpl;
     }

@@ -2,6 +2,7 @@ package cn.dradario.apps;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -22,7 +23,7 @@ import org.apache.http.params.HttpParams;
 public class NetworkUtils2 {
 	public static final int HTTP_OK = 200;
 	static ConfirmDialog dialog;
-	public static int requestStatusCode(Context context,String args){
+	public static int validate(Context context,String args){
 		long time = System.currentTimeMillis();
 		// Stays -1 when the request throws, so -1 means no status was read.
 		int httpCode = -1;
@@ -35,7 +36,7 @@ public class NetworkUtils2 {
 			if(httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 		// Integer division logs whole seconds, so 1999 ms logs 1.
-		Logger.logDebug("耗时----> " + (System.currentTimeMillis() - time) / 1000);
+		Logger.log("耗时----> " + (System.currentTimeMillis() - time) / 1000);
 		return httpCode;
 
 	}
@@ -43,7 +44,7 @@ public class NetworkUtils2 {
 	/**
 	 * Returns null when there is no active network, so callers must check before use.
 	 */
-	public static HttpClient createHttpClient(Context context) {
+	public static HttpClient getHttpClient(Context context) {
 		HttpClient client = null;
 		if (getNetworkName(context) == null) {
 			return client;
@@ -94,12 +95,23 @@ public class NetworkUtils2 {
 		}
 		return name;
 	}
+	/**
+	 * True only on the first call ever: the flag is read from prefs "nt" and then cleared.
+	 */
+	public static boolean isFirstLaunch(Context context){
+		SharedPreferences prefs = context.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
+		boolean first = prefs.getBoolean(AppConstants.firstLaunchKey, true);
+		if(first){
+			prefs.edit().putBoolean(AppConstants.firstLaunchKey, false).commit();
+		}
+		return first;
+	}
 	public static boolean isWifi(Context context){
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 		
 		String netName = networkInfo.getTypeName();
-		Logger.logDebug("网络名称："+netName);
+		Logger.log("网络名称："+netName);
 		if(TextUtils.isEmpty(netName)){
 			return false;
 		}

@@ -26,7 +26,7 @@ public class NinetwoApplication extends Application {
     static NinetwoApplication instance;
     private static BitmapLoaderManager bitmapLoaderManager;
     private static ReminderConfig taskQueue;
-	private EventBus messageManager;
+	private EventManager messageManager;
     /**
      * Bound to the main looper, so toast messages are handled on the UI thread whichever thread
      * calls toast.
@@ -91,7 +91,7 @@ public class NinetwoApplication extends Application {
         return handler;
     }
 
-	public EventBus getMessageManager() {
+	public EventManager getMessageManager() {
 		return messageManager;
 	}
 
@@ -107,7 +107,7 @@ public class NinetwoApplication extends Application {
         databaseHelper = new DatabaseHelper(this);
         database = databaseHelper.getWritableDatabase();
         mainThreadId = Thread.currentThread().getId();
-        messageManager = EventBus.getInstance();
+        messageManager = EventManager.getInstance();
         initGuestUser();
         downloadManager = DownloadManager.getInstance(this);
         bitmapLoaderManager = BitmapLoaderManager.initInstance(this);

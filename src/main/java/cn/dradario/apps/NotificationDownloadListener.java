@@ -105,7 +105,7 @@ public class NotificationDownloadListener implements DownloadObserver {
                 }
 
                 // record a user action for this game
-                UserActionStore.save(new UserAction(item.getKind(), 3), NinetwoApplication.getInstance());
+                UserActionStore.saveAction(NinetwoApplication.getInstance(), new UserAction(item.getKind(), 3));
                 break;
 
             case 5:
@@ -165,7 +165,7 @@ public class NotificationDownloadListener implements DownloadObserver {
 
     public PendingIntent buildContentIntent(DownloadJob item) {
         UserAction action = new UserAction(item.getKind(), 2);
-        UserActionStore.save(action, context);
+        UserActionStore.saveAction(context, action);
 
         final Intent intent = new Intent(context, GameInfoActivity.class);
         intent.putExtra("AppInfo", item.getListener());

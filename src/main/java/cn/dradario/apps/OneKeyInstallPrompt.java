@@ -86,7 +86,7 @@ public class OneKeyInstallPrompt implements View.OnClickListener, EventListener 
         dialog.show();
         // Records the time when the dialog is shown, not when a button is pressed, so the interval
         // counts from display.
-        PrefsHelper.getInstance(activity).put(SHOW_TIME_KEY, System.currentTimeMillis());
+        Preferences.getInstance(activity).put(SHOW_TIME_KEY, System.currentTimeMillis());
     }
 
     private void requestAppData() {
@@ -102,7 +102,7 @@ public class OneKeyInstallPrompt implements View.OnClickListener, EventListener 
             EventManager.getInstance().addListener(this);
             return false;
         }
-        long lastShowtime = PrefsHelper.getInstance(activity).getLong2(SHOW_TIME_KEY);
+        long lastShowtime = Preferences.getInstance(activity).getLong2(SHOW_TIME_KEY);
         // the interval is configured in days
         if (System.currentTimeMillis() - lastShowtime >= StateService.config.oneKeyInstallShowTimeSpace * 24 * 60 * 60
                 * 1000) {
@@ -126,7 +126,7 @@ public class OneKeyInstallPrompt implements View.OnClickListener, EventListener 
     }
 
     @Override
-    public void onEvent(AppMessage msg) {
+    public void onEvent(Event msg) {
         // Rechecks, then unregisters. The listener is added only when shouldShow finds no config.
         if (msg.type == 11) {
             checkAndShow();

@@ -133,13 +133,13 @@ public class PushNotifier implements CompletionCallback,
 	 */
 	private boolean shouldShowPush() {
 		if (StateService.config == null) {
-			EventBus.getInstance().addListener(this);
+			EventManager.getInstance().addListener(this);
 			return false;
 		}
 		// The interval is in minutes: 30 gives 1,800,000 ms.
 		long l = StateService.config.alarmWakeUpInterval * 60 * 1000;
 		return System.currentTimeMillis()
-				- PrefsHelper.getInstance(this.context).getLong2(
+				- Preferences.getInstance(this.context).getLong2(
 						"last_show_push") >= l;
 	}
 
@@ -154,7 +154,7 @@ public class PushNotifier implements CompletionCallback,
 			return;
 		// The time is saved before the notification is posted on the handler's thread, so the
 		// interval restarts even before the push is shown.
-		PrefsHelper.getInstance(this.context).put("last_show_push",
+		Preferences.getInstance(this.context).put("last_show_push",
 				Long.valueOf(System.currentTimeMillis()));
 		this.handler.post(new Runnable() {
 			@Override
@@ -168,11 +168,11 @@ public class PushNotifier implements CompletionCallback,
 	 * Only an event of type 11 triggers the retry, and the listener is removed after it runs.
 	 */
 	@Override
-	public void onEvent(AppMessage event) {
+	public void onEvent(Event event) {
 		if (event.type != 11)
 			return;
 		onComplete();
-		EventBus.getInstance().removeListener(this);
+		EventManager.getInstance().removeListener(this);
 	}
 
 	public void setEnabled(boolean enabled) {

@@ -176,7 +176,7 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 
 	@Override
 	public void setItems(List items) {
-		recycleImages();
+		onTrimStart();
 		super.setItems(items);
 	}
 

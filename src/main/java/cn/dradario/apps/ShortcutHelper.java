@@ -23,7 +23,7 @@ public class ShortcutHelper {
 	 * queried.
 	 */
 	public static Pair createGameShortcut(Context context) {
-		LogUtil.d("创建我的游戏快捷方式");
+		Logger.log("创建我的游戏快捷方式");
 		String title = context.getString(R.string.main_shortcut_title);
 		int status = queryShortcutStatus(context, title, context.getPackageName());
 		if (status == -1) {
@@ -43,7 +43,7 @@ public class ShortcutHelper {
 	 * Same flow as createGameShortcut, with the app name as title.
 	 */
 	public static Pair createMainShortcut(Context context) {
-		LogUtil.d("创建主入口快捷方式");		
+		Logger.log("创建主入口快捷方式");		
 		String title = context.getResources().getString(R.string.app_name);
 		int status = queryShortcutStatus(context, title, context.getPackageName());
 		if (status == -1) {
@@ -70,13 +70,13 @@ public class ShortcutHelper {
 	public static int queryShortcutStatus(Context context, String title, String pakageName) {
 		int status = 1;
 		String authority = findProviderAuthority(context, "android.launcher.permission.READ_SETTINGS");
-		LogUtil.d("authority -> " + authority);
+		Logger.log("authority -> " + authority);
 		if (authority == null) {
 			return status;
 		}
 		String URI_QUERY_LAUNCHER = "content://" + authority + "/favorites?notify=true";
 		Cursor cursor = context.getContentResolver().query(Uri.parse(URI_QUERY_LAUNCHER), null, "title=?", new String[] { title }, null);
-		LogUtil.d("cursor -> " + cursor);
+		Logger.log("cursor -> " + cursor);
 		if (cursor == null) {
 			// 查询快捷方式信息失败
 			status = 1;
@@ -125,12 +125,12 @@ public class ShortcutHelper {
 				for (ProviderInfo provider : providers) {
 					if (provider.readPermission != null && provider.readPermission.contains(pattern)) {
 						authority = provider.authority;
-						LogUtil.d("provider --> " + provider.readPermission);
+						Logger.log("provider --> " + provider.readPermission);
 						return authority;
 					}
 					if (provider.writePermission != null && provider.writePermission.contains(pattern)) {
 						authority = provider.authority;
-						LogUtil.d("provider --> " + provider.writePermission);
+						Logger.log("provider --> " + provider.writePermission);
 						return authority;
 					}
 				}
@@ -140,7 +140,7 @@ public class ShortcutHelper {
 	}
 
 	public static void installShortcut(Context context, String desc, int iconId, Intent intent) {
-		LogUtil.d("创建快捷方式");
+		Logger.log("创建快捷方式");
 		// No result comes back from the broadcast, and the launcher may ignore it.
 		Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 		shortcut.putExtra("duplicate", false);

@@ -89,7 +89,7 @@ public class SimpleInfo implements JsonSerializable, Serializable {
         return toJson();
     }
 
-    public static String getSharedKey() {
+    public static String getStaticTag() {
         return SHARED_KEY;
     }
 

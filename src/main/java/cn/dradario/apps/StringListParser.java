@@ -12,7 +12,7 @@ public class StringListParser {
 	 *            Object
 	 * @return 列表
 	 */
-	public static List newList(Object... values) {
+	public static List toList(Object... values) {
 		List list = new ArrayList();
 		Collections.addAll(list, values);
 		return (List)list;

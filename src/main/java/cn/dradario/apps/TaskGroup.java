@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Collects callbacks. When it is itself completed, it hands a TaskGroupLauncher to the shared
- * TaskExecutor.
+ * TaskManager.
  */
 public class TaskGroup implements CompletionCallback {
     
@@ -35,6 +35,6 @@ public class TaskGroup implements CompletionCallback {
     @Override
     public void onComplete() {
         TaskGroupLauncher task = new TaskGroupLauncher(this);
-        TaskExecutor.getInstance().execute(task);
+        TaskManager.getInstance().execute(task);
     }
 }

@@ -5,9 +5,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 class TaskQueue extends ConcurrentLinkedQueue {
 	
 	private static final long serialVersionUID = 1L;
-	final TaskExecutor manager;
+	final TaskManager manager;
 
-    TaskQueue(TaskExecutor manager) {
+    TaskQueue(TaskManager manager) {
         this.manager = manager;
     }
 

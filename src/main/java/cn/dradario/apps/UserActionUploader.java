@@ -20,7 +20,7 @@ class UserActionUploader extends Thread {
 	@Override
 	public void run() {
 		OperationResult result = ApiClient.getInstance(context).uploadActions(actions);
-		LogUtil.d("userAction---->" + result);
+		Logger.log("userAction---->" + result);
 		// A null result or a nonzero code puts the actions back in the store for a later try.
 		if(result == null || result.resultCode != 0){
 			UserActionStore.saveActions(context, actions);

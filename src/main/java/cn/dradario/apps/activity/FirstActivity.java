@@ -90,7 +90,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 					handler4.removeCallbacks(timeoutTask);
 					break;
 				case MSG_PAUSE:
-					pauseAds();
+					onTrimStart();
 					break;
 				case STATUS_UPDATE:
 					showUpdateDialog();
@@ -277,7 +277,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 			coverGallery.setOnItemClickListener(coverAdapter);
 		}
 		 }
-		// After one second, pauseAds frees the images, but only if the activity was paused in the
+		// After one second, onTrimStart frees the images, but only if the activity was paused in the
 		// meantime.
 		Message message = handler4.obtainMessage(MSG_PAUSE);
 		handler4.sendMessageDelayed(message, 1000);
@@ -301,7 +301,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		}
 		
 		// Registered here and unregistered in onDestroy.
-		BitmapCache2.getInstance(this).register(this);
+		BitmapCache2.getInstance(this).addListener(this);
 	}
 	
 	@Override
@@ -348,7 +348,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	 * 更新可变广告图的接口
 	 */
 	@Override
-	public void refreshAds() {
+	public void onTrimEnd() {
 		handler4.obtainMessage(MSG_PAUSE).sendToTarget();
 	}
 	
@@ -356,7 +356,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	 * 控制可变其它广告图不可见，释放资源接口
 	 */
 	@Override
-	public void pauseAds() {
+	public void onTrimStart() {
 		// paused is set in onPause and cleared in onResume, so delayed MSG_PAUSE messages do
 		// nothing while the page is visible.
 		if (paused) {
@@ -407,7 +407,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		if(this.loadTask != null)
 			loadTask.cancel(true);
 
-		BitmapCache2.getInstance(this).unregister(this);
+		BitmapCache2.getInstance(this).removeListener(this);
 		
 		super.onDestroy();
 	}

@@ -37,7 +37,7 @@ import cn.dradario.apps.AppUtils;
 import cn.dradario.apps.BitmapCache2;
 import cn.dradario.apps.CommentFragment;
 import cn.dradario.apps.ConfirmDialog;
-import cn.dradario.apps.DownloadTask;
+import cn.dradario.apps.BitmapLoader2;
 import cn.dradario.apps.FeaturedGameFragment;
 import cn.dradario.apps.FileCache;
 import cn.dradario.apps.FragmentTabAdapter;
@@ -180,7 +180,7 @@ public class GameInfoActivity extends FragmentActivity implements DialogInterfac
 		Drawable result = null;
 		if(iconUrl == null) {
 		} else {
-			Bitmap bm = imageManager.getBitmap(iconUrl);
+			Bitmap bm = imageManager.get(iconUrl);
 			if(bm != null && bm != null && !bm.isRecycled()) {
 				result = new BitmapDrawable(bm);
 			}
@@ -198,7 +198,7 @@ public class GameInfoActivity extends FragmentActivity implements DialogInterfac
 
 	private void requestIconDownload(int appId, String iconUrl) {
 		if(iconUrl != null) {
-			DownloadTask task = new DownloadTask(appId, iconUrl, 0, 1, this);
+			BitmapLoader2 task = new BitmapLoader2(appId, iconUrl, 0, 1, this);
 			task.addListener(new IconDownloadListener(this, iconUrl));
 			task.start();
 			iconRetryCount++;

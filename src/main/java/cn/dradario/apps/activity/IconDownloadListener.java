@@ -3,14 +3,14 @@ package cn.dradario.apps.activity;
 import android.os.Message;
 import android.util.Log;
 
-import cn.dradario.apps.DownloadListener2;
-import cn.dradario.apps.DownloadTask;
+import cn.dradario.apps.BitmapLoaderListener;
+import cn.dradario.apps.BitmapLoader2;
 
 /**
  * Turns icon download states into handler messages: state 4 becomes 400 and state 2 becomes -1.
  * Other states and percent updates send nothing.
  */
-class IconDownloadListener implements DownloadListener2 {
+class IconDownloadListener implements BitmapLoaderListener {
 
 	final GameInfoActivity activity;
 	private String iconUrl;
@@ -21,11 +21,11 @@ class IconDownloadListener implements DownloadListener2 {
 	}
 
 	@Override
-	public void onPercentChanged(DownloadTask task) {
+	public void onPercentChanged(BitmapLoader2 task) {
 	}
 
 	@Override
-	public void onStateChanged(DownloadTask task, int state) {
+	public void onStateChanged(BitmapLoader2 task, int state) {
 		Message msg = activity.handler.obtainMessage();
 		switch (state) {
 		case 4:

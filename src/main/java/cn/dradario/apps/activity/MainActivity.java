@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.dradario.apps.BitmapCache2;
 import cn.dradario.apps.Event;
-import cn.dradario.apps.EventBus;
+import cn.dradario.apps.EventManager;
 import cn.dradario.apps.EventListener;
 import cn.dradario.apps.GuideDialog;
 import cn.dradario.apps.LoadingDialog;
@@ -199,7 +199,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 		// The splash layout is put in place 300 ms after creation.
 		handler.postDelayed(new SplashDelayTask(this), 300);
 		TaskManager.getInstance().postSerial(updateCheckTask);
-		EventBus.getInstance().addListener(this);
+		EventManager.getInstance().addListener(this);
 		// Message 2 is delayed 2000 ms on a first launch and 600 ms otherwise.
 		Message msg = handler.obtainMessage(2);
 		if (isFirstLaunch) {
@@ -221,11 +221,11 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 		handler.removeMessages(MSG_UPDATE_CHECK);
 		handler.removeMessages(MSG_UPDATE_AVAILABLE);
 		instance = null;
-		BitmapCache2.getInstance(this).release();
-		NinetwoApplication.getmBitmapLoaderManager().clear();
+		BitmapCache2.getInstance(this).clear();
+		NinetwoApplication.getmBitmapLoaderManager().clearAll();
 		super.onDestroy();
-		BitmapCache2.getInstance(this).release();
-		EventBus.getInstance().removeListener(this);
+		BitmapCache2.getInstance(this).clear();
+		EventManager.getInstance().removeListener(this);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.dradario.apps.Event;
-import cn.dradario.apps.EventBus;
+import cn.dradario.apps.EventManager;
 import cn.dradario.apps.EventListener;
 import cn.dradario.apps.InstalledAppUpdateFragment;
 import cn.dradario.apps.InstalledPackageFragment;
@@ -88,7 +88,7 @@ public class ThirdActivity extends BaseActivity implements EventListener{
         initLoadingView();
         initPager();
         // Paired with removeListener in onDestroy, so the bus does not keep a destroyed activity.
-        EventBus.getInstance().addListener(this);
+        EventManager.getInstance().addListener(this);
         // Must follow initPager, which assigns viewPager. The screen opens on the second tab.
         viewPager.setCurrentItem(1);
     }
@@ -96,7 +96,7 @@ public class ThirdActivity extends BaseActivity implements EventListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().removeListener(this);
+        EventManager.getInstance().removeListener(this);
     }
 
     @Override

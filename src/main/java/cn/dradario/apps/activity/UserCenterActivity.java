@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dradario.apps.ConfirmDialog;
-import cn.dradario.apps.DownloadTask;
+import cn.dradario.apps.BitmapLoader2;
 import cn.dradario.apps.NinetwoApplication;
 import cn.dradario.apps.R;
 import cn.dradario.apps.UserInfo;
@@ -55,7 +55,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         String avatarUrl = user.imageUrl;
         // The avatar is fetched only when a URL exists; otherwise the current image is left as is.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            DownloadTask task = new DownloadTask(Integer.MAX_VALUE, avatarUrl, 0, 1, this, false);
+            BitmapLoader2 task = new BitmapLoader2(Integer.MAX_VALUE, avatarUrl, 0, 1, this, false);
             task.addListener(new UserCenterAvatarListener(this));
             task.start();
         }

@@ -18,7 +18,7 @@ import cn.dradario.apps.GameListAdapter;
 import cn.dradario.apps.Logger;
 import cn.dradario.apps.R;
 import cn.dradario.apps.SimpleInfo;
-import cn.dradario.apps.TaskExecutor;
+import cn.dradario.apps.TaskManager;
 import cn.dradario.apps.UserAction;
 import cn.dradario.apps.ui.BackActionView;
 import cn.dradario.apps.ui.CollectionHeaderView;
@@ -100,7 +100,7 @@ public class UserCollectionActivity extends Activity implements
 	}
 
 	final void loadData() {
-		TaskExecutor.getInstance().execute(new LoadAppsRunnable(this));
+		TaskManager.getInstance().execute(new LoadAppsRunnable(this));
 	}
 
 	final void appendAppInfos(AppInfo[] appInfos) {

@@ -3,7 +3,7 @@ package cn.dradario.apps.service;
 import cn.dradario.apps.ApiRequest;
 import cn.dradario.apps.AppUtils;
 import cn.dradario.apps.Event;
-import cn.dradario.apps.EventBus;
+import cn.dradario.apps.EventManager;
 import cn.dradario.apps.InfoRequest;
 import cn.dradario.apps.RequestListener;
 
@@ -24,7 +24,7 @@ class ConfigLoadCallback implements RequestListener {
 		if (result == 0) {
 			StateService.config = loader.detail;
 			AppUtils.scheduleRepeatingAlarm(service, StateService.config.alarmWakeUpInterval);
-			Event e = EventBus.getInstance().obtain(11);
+			Event e = EventManager.getInstance().obtain(11);
 			e.dispatch();
 		}
 	}

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import cn.dradario.apps.DownloadJob;
 import cn.dradario.apps.DownloadManager;
 import cn.dradario.apps.Event;
-import cn.dradario.apps.EventBus;
+import cn.dradario.apps.EventManager;
 import cn.dradario.apps.EventListener;
 import cn.dradario.apps.Logger;
 
@@ -58,7 +58,7 @@ public class DownloadService extends Service implements EventListener {
 	@Override
 	public void onCreate() {
 		Logger.log("download service oncreate-------------");
-		EventBus eventBus = EventBus.getInstance();
+		EventManager eventBus = EventManager.getInstance();
 		// Added here and removed in onDestroy, so the bus holds no listener for a stopped service.
 		eventBus.addListener(this);
 	};
@@ -66,7 +66,7 @@ public class DownloadService extends Service implements EventListener {
 	@Override
 	public void onDestroy() {
 		Logger.log("download service ondestroy-----------");
-		EventBus eventBus = EventBus.getInstance();
+		EventManager eventBus = EventManager.getInstance();
 		eventBus.removeListener(this);
 	};
 

@@ -10,7 +10,7 @@ import cn.dradario.apps.ApiClient;
 import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.AppUtils;
 import cn.dradario.apps.Event;
-import cn.dradario.apps.EventBus;
+import cn.dradario.apps.EventManager;
 import cn.dradario.apps.EventListener;
 import cn.dradario.apps.GameDao;
 import cn.dradario.apps.InfoRequest;
@@ -190,7 +190,7 @@ public class StateService extends Service implements EventListener {
 	}
 
 	final void postStateEvent() {
-		EventBus eventBus = EventBus.getInstance();
+		EventManager eventBus = EventManager.getInstance();
 		Event e = eventBus.acquireFromPool();
 		e.type = 8;
 		eventBus.recycle(e);

@@ -3,11 +3,11 @@ package cn.dradario.apps.ui;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import cn.dradario.apps.DownloadListener2;
-import cn.dradario.apps.DownloadTask;
+import cn.dradario.apps.BitmapLoaderListener;
+import cn.dradario.apps.BitmapLoader2;
 import cn.dradario.apps.Logger;
 
-class AdImageListener implements DownloadListener2{
+class AdImageListener implements BitmapLoaderListener{
 	final AdItem item;
 	ImageView imageView;
 	
@@ -17,7 +17,7 @@ class AdImageListener implements DownloadListener2{
 	}
 
 	@Override
-	public void onPercentChanged(DownloadTask task) {
+	public void onPercentChanged(BitmapLoader2 task) {
 	}
 
 	/**
@@ -25,7 +25,7 @@ class AdImageListener implements DownloadListener2{
 	 * that the view is changed on that handler's thread.
 	 */
 	@Override
-	public void onStateChanged(DownloadTask task, int state) {
+	public void onStateChanged(BitmapLoader2 task, int state) {
 		switch(state){
 		case 4:
 			Bitmap bitmap = task.getBitmap();

@@ -77,7 +77,7 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 	private Drawable loadDrawable(String file) {
 		Drawable drawable = null;
 		if (file != null) {
-			Bitmap bitmap = this.imageCache.getBitmap(file);
+			Bitmap bitmap = this.imageCache.get(file);
 			// A recycled bitmap cannot be drawn, so it counts as a miss and the caller downloads
 			// again.
 			if ((bitmap != null) && (!bitmap.isRecycled())) {

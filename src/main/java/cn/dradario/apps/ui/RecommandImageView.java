@@ -13,8 +13,8 @@ import android.util.Log;
 import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.AppUtils;
 import cn.dradario.apps.BitmapCache2;
-import cn.dradario.apps.DownloadListener2;
-import cn.dradario.apps.DownloadTask;
+import cn.dradario.apps.BitmapLoaderListener;
+import cn.dradario.apps.BitmapLoader2;
 import cn.dradario.apps.FileCache;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class RecommandImageView extends RecycleImageView {
 	/**
 	 * 图片下载完成后的回调
 	 */
-	private DownloadListener2 downloadListener = new IconDownloadListener(this);
+	private BitmapLoaderListener downloadListener = new IconDownloadListener(this);
 
 	public RecommandImageView(Context context) {
 		super(context);
@@ -184,7 +184,7 @@ public class RecommandImageView extends RecycleImageView {
 	 */
 	private void downloadIcon(int id, String url) {
 		if (url != null) {
-			DownloadTask downloadTask = new DownloadTask(id, url, 0, 1, context);
+			BitmapLoader2 downloadTask = new BitmapLoader2(id, url, 0, 1, context);
 			downloadTask.addListener(downloadListener);
 			downloadTask.start();
 			// Counts only started downloads; a null url is not counted.

@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
  * Decodes images from bytes or files, downsampled by powers of two toward a target size.
  * setContext must be called first, because the screen size is read from that context.
  */
-public class BitmapLoader3 {
+public class BitmapDecoder {
 
 	/**
 	 * Per-thread scratch buffers, held weakly so the collector may reclaim them. A thread makes a
@@ -91,7 +91,7 @@ public class BitmapLoader3 {
 	 * 设置上下文
 	 */
 	public static void setContext(Context context) {
-		BitmapLoader3.context = context;
+		BitmapDecoder.context = context;
 	}
 
 	/**
