@@ -238,7 +238,7 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
                               String iconUrl) {
 
         File file = FileCache
-                .getImageFile(nettype, iconUrl);
+                .getIconFile(nettype, iconUrl);
         return loadDrawable(position, iconUrl, file);
     }
 
@@ -354,7 +354,7 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
             return;
         pendingIds.add(position);
         File downloadFile = FileCache
-                .getImageFile(net, iconUrl);
+                .getIconFile(net, iconUrl);
         BitmapLoader2 downloadTaskImpl = new BitmapLoader2(0, iconUrl,
                 0, TYPE_PRIMARY, context);
         downloadTaskImpl.setCustomFile(downloadFile);

@@ -13,7 +13,7 @@ public class AppDownloader {
     }
 
     public static void startDownload(Context context, AppInfo appInfo, DownloadObserver... observers) {
-        File cache = FileCache.getDownloadFile(appInfo, appInfo.apkUrl);
+        File cache = FileCache.getApkFile(appInfo, appInfo.apkUrl);
         // create a new task
         DownloadJob task = new DownloadJob(appInfo.apkUrl, cache, 1);
 

@@ -59,9 +59,9 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 
 	// 开始下载游戏
 	private void startDownload(AppInfo app) {
-		// getDownloadFile may return null; then no job is created and the click has no visible
+		// getApkFile may return null; then no job is created and the click has no visible
 		// effect.
-		File file = FileCache.getDownloadFile(app, app.apkUrl);
+		File file = FileCache.getApkFile(app, app.apkUrl);
 		if (file != null) {//文件不为空
 			DownloadJob job = new DownloadJob(app.apkUrl, file, 1);
 			// Registering the adapter routes this job's progress and state changes to onProgress

@@ -597,7 +597,7 @@ public class AppUtils {
 		// 获取到下载任务表实例
 		DownloadManager downloadManager = NinetwoApplication.getDownloadManagerInstance();
 
-		List<DownloadJob> tasks = downloadManager.getAllTasks();
+		List<DownloadJob> tasks = downloadManager.getJobs();
 
 		int size = tasks.size();
 		for (int i = 0; i < size; i++) {

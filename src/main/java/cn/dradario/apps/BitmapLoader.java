@@ -165,7 +165,7 @@ public class BitmapLoader {
   private Bitmap loadLocalFile(String url, int targetWidth)
   {
     Bitmap bitmap = null;
-    File file = FileCache.getCacheFile(url, targetWidth);
+    File file = FileCache.getUrlFile(url, targetWidth);
     if ((file != null) && (file.exists()) && (!file.isDirectory())) {
       bitmap = BitmapDecoder.decodeFile(file, -1, -1, null);
     } else {

@@ -339,22 +339,22 @@ public class BitmapLoader2{
 		
 		File file=null;
 		switch (cacheMode) {		
-		// MODE_DIRTYPE has the same value as MODE_SRCTYPE, so it also lands here. getDirFile is
+		// MODE_DIRTYPE has the same value as MODE_SRCTYPE, so it also lands here. case 3 is
 		// reached only with the literal 3.
 		case MODE_SRCTYPE:
-			file=FileCache.getTypedFile(sourceType, url);
+			file=FileCache.getIconFile(sourceType, url);
 			break;
 		case 3:
-			file=FileCache.getDirFile(sourceType, url);
+			file=FileCache.getIconFile(sourceType, url);
 			break;
 		case MODE_URL:
 			file=FileCache.getUrlFile(url, sourceType);
 			break;
 		case 5:
-			file=FileCache.getSubFile(sourceType, url);
+			file=FileCache.getIconFile(sourceType, url);
 			break;
 		case MODE_NAMED:
-			file=FileCache.getNamedFile(url);
+			file=FileCache.getFile(url);
 			break;
 		case 6:
 			file=FileCache.getTempFile(sourceType, url);

@@ -134,7 +134,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 
 	private void downloadItem(AppInfo app) {//下载游戏
 		Logger.log("下载did----> "+app.id);
-		File file = FileCache.getDownloadFile(app, app.apkUrl);
+		File file = FileCache.getApkFile(app, app.apkUrl);
 		DownloadJob job = new DownloadJob(app.apkUrl, file, 1);
 		job.setKind(app.id);
 		job.setListener(app);

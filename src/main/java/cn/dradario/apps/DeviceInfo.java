@@ -57,7 +57,7 @@ public class DeviceInfo implements JsonSerializable {
 
 	public DeviceInfo(Context context) {
 
-		imsi = DeviceUtil.getImsi(context);
+		imsi = AppUtils.getSimSubscriberId(context);
 		
 		Logger.log("imsi ---> "+imsi);
 

@@ -91,7 +91,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 	// 开始下载
 	private void startDownload(AppInfo appInfo) {
 		// 获取下载路径
-		File downloadFile = FileCache.getDownloadFile(appInfo, appInfo.apkUrl);
+		File downloadFile = FileCache.getApkFile(appInfo, appInfo.apkUrl);
 		// With no download file available, handleNoStorage runs and no job is created.
 		if (downloadFile == null) {
 			FileCache.handleNoStorage();
@@ -118,7 +118,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 
 	private void decodeFile(File file) {
 		// A missing file shows a toast and refreshes the list instead of starting the installer.
-		if (!FileCache.isFileExists(file)) {
+		if (!FileCache.isValidFile(file)) {
 			Toast.makeText(super.context,
 					super.context.getResources().getString(R.string.filenotexits),
 					1000).show();
@@ -213,10 +213,10 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 					String.valueOf(appInfo.versionCode), appInfo.apkUrl);
 			// With no APK on disk, the icon follows the first job whose kind equals the app id.
 			// With no such job the plain download icon stays.
-			if (!FileCache.isFileExists(apkPath)) {
+			if (!FileCache.isValidFile(apkPath)) {
 				// 下载任务
 				DownloadJob job = null;
-				List<DownloadJob> list = downloadManager.getAllJobs();
+				List<DownloadJob> list = downloadManager.getJobs();
 				for (DownloadJob downloadJob : list) {
 					if (job == null
 							&& downloadJob.getKind() == (appInfo.id)) {
@@ -244,7 +244,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 					// otherwise.
 					case 4:
 						// 任务结束但安装包已不存在时显示下载
-						if (!FileCache.isFileExists(apkPath)) {
+						if (!FileCache.isValidFile(apkPath)) {
 							holder.actionIcon.setImageDrawable(super.context.getResources()
 									.getDrawable(R.drawable.ic_list_download));
 							break;
@@ -339,12 +339,12 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 				File apkPath = FileCache.getApkFile(appInfo.packageName,
 						String.valueOf(appInfo.versionCode), appInfo.apkUrl);
 				Logger.log("isApkFileexists--------------> "
-						+ FileCache.isFileExists(apkPath));
-				if (!FileCache.isFileExists(apkPath)) {
+						+ FileCache.isValidFile(apkPath));
+				if (!FileCache.isValidFile(apkPath)) {
 					// 下载任务
 					DownloadJob job = null;
 					// 获取所有任务
-					List<DownloadJob> list = downloadManager.getAllJobs();
+					List<DownloadJob> list = downloadManager.getJobs();
 					for (DownloadJob downloadJob : list) {
 						if (job == null
 								&& downloadJob.getKind() == (appInfo.id)) {

@@ -29,7 +29,7 @@ public class ImageListAdapter extends AbstractBitmapAdapter {
 		holder.title.setText(imageInfo.title);
 		
 		Drawable newDrawable = loadImageFile(position,
-				FileCache.getCachePath(imageType, imageInfo.imageUrl),
+				FileCache.getTempFile(imageType, imageInfo.imageUrl),
 				imageInfo.imageUrl);
         // With no cached file, a download starts and the default drawable shows until it finishes.
         // imageType picks the cache path.

@@ -44,9 +44,9 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 
 	private void startDownload(AppInfo appInfo) {
 		File destFile = FileCache
-				.getDownloadFile(appInfo,appInfo.apkUrl);
+				.getApkFile(appInfo,appInfo.apkUrl);
 		if(destFile==null){
-			FileCache.notifyNoStorage();
+			FileCache.handleNoStorage();
 		}else{
 		DownloadJob job = new DownloadJob(appInfo.apkUrl,
 				destFile, 1);
@@ -67,7 +67,7 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 	 * @param destFile
 	 */
 	private void decodeFile(File destFile) {
-		if (!FileCache.isApkFileExists(destFile)) {
+		if (!FileCache.isValidFile(destFile)) {
 			Toast toast = Toast.makeText(context,
 					context.getResources().getString(R.string.localsdcard2),
 					1000);
@@ -106,7 +106,7 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 			} else {
 				File fileExist = FileCache.getApkFile(appInfo.packageName,
 						String.valueOf(appInfo.versionCode), appInfo.apkUrl);
-				if (FileCache.isApkFileExists(fileExist)) {
+				if (FileCache.isValidFile(fileExist)) {
 					viewHolder.button.setText(LABEL_INSTALL);
 				} else {
 					DownloadJob job = null;
@@ -145,7 +145,7 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 									appInfo.packageName,
 									String.valueOf(appInfo.versionCode),
 									appInfo.apkUrl);
-							if (!FileCache.isApkFileExists(file)) {
+							if (!FileCache.isValidFile(file)) {
 								viewHolder.button.setText(LABEL_DOWNLOAD);
 							} else {
 								viewHolder.button.setText(LABEL_INSTALL);
@@ -210,10 +210,10 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 			} else {
 				Logger.log("isApkFileexists--------------> "
 						+ FileCache
-								.isApkFileExists(FileCache.getApkFile(appInfo.packageName,
+								.isValidFile(FileCache.getApkFile(appInfo.packageName,
 										String.valueOf(appInfo.versionCode), appInfo.apkUrl)));
 				if (!FileCache
-						.isApkFileExists(FileCache.getApkFile(appInfo.packageName,
+						.isValidFile(FileCache.getApkFile(appInfo.packageName,
 								String.valueOf(appInfo.versionCode), appInfo.apkUrl))) {
 					DownloadJob job = null;
 					for (Iterator i = downloadManager

@@ -148,7 +148,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 			return;
 		}
 		
-		int bottomPadding = DensityUtils.dp2px(this, 12);
+		int bottomPadding = DensityUtils.dpToPx(this, 12);
 		int i = scrollView.getScrollY();
 		int y = i;
 		int height = scrollView.getHeight();
@@ -258,13 +258,13 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		// the ad items.
 		if (coverItems.size() > 2) {
 			coverGallery = new CoverFlowGallery(this);
-			int MARGIN = DensityUtils.dp2px(this, 12);
+			int MARGIN = DensityUtils.dpToPx(this, 12);
 			coverAdapter = new CoverGalleryAdapter(this, coverItems.toArray(new SimpleInfo[coverItems.size()]));
 			coverAdapter.setGallery(coverGallery);
 			coverGallery.setAdapter(coverAdapter);
-			int galleryMargin = DensityUtils.dp2px(this, 40);
+			int galleryMargin = DensityUtils.dpToPx(this, 40);
 			int width2 = getResources().getDisplayMetrics().widthPixels + 
-					DensityUtils.dp2px(this, 30);
+					DensityUtils.dpToPx(this, 30);
 			LinearLayout.LayoutParams galleryParama = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			adContainer.addView(coverGallery, 0, galleryParama);
 			// Starts at the middle of the int range, leaving room to scroll either way when the

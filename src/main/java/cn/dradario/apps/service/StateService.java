@@ -152,7 +152,7 @@ public class StateService extends Service implements EventListener {
 		// repeating alarm.
 		InfoRequest req = new InfoRequest(this);
 		req.setListener(new ConfigLoadCallback(this, req));
-		req.start();
+		req.send();
 	}
 
 	@Override

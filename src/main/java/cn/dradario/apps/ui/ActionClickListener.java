@@ -2,7 +2,7 @@ package cn.dradario.apps.ui;
 
 import android.view.View;
 
-import cn.dradario.apps.ApkFileUtils;
+import cn.dradario.apps.FileCache;
 import cn.dradario.apps.AppUtils;
 
 import java.io.File;
@@ -25,7 +25,7 @@ class ActionClickListener implements View.OnClickListener {
 			}
 			break;
 		case 1:
-			File file = ApkFileUtils.getApkFile(this.bar.appInfo, this.bar.appInfo.apkUrl);
+			File file = FileCache.getApkFile(this.bar.appInfo, this.bar.appInfo.apkUrl);
 			this.bar.installApk(file);
 			break;
 		case 4:

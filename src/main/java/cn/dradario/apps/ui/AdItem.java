@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.dradario.apps.ApkFileUtils;
+import cn.dradario.apps.FileCache;
 import cn.dradario.apps.BitmapCache2;
 import cn.dradario.apps.DensityUtils;
 import cn.dradario.apps.GameInfoDialog;
@@ -179,9 +179,9 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 			Logger.log("图片链接：" + ad.url);
 			File file = null;
 			if (type == 3) {
-				file = ApkFileUtils.getImageFile(ad.url);
+				file = FileCache.getFile(ad.url);
 			} else {
-				file = ApkFileUtils.getCachedImageFile(ad.id, ad.url);
+				file = FileCache.getIconFile(ad.id, ad.url);
 			}
 			Logger.log("file---" + file);
 			// When no file is resolved, the URL itself is the cache key.

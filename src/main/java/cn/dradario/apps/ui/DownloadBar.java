@@ -119,9 +119,9 @@ public class DownloadBar extends LinearLayout implements
 
 	private int dp(int value) {
 		if (context.getResources().getDisplayMetrics().density <= 1.0F) {
-			return DensityUtils.dp2px(context, value) + 5;
+			return DensityUtils.dpToPx(context, value) + 5;
 		}
-		return DensityUtils.dp2px(context, value);
+		return DensityUtils.dpToPx(context, value);
 	}
 
 	void showCancelDialog(DownloadJob job) {
@@ -135,7 +135,7 @@ public class DownloadBar extends LinearLayout implements
 	}
 
 	private DownloadJob findTask(int id) {
-		Iterator<DownloadJob> it = downloadManager.getDownloads()
+		Iterator<DownloadJob> it = downloadManager.getJobs()
 				.iterator();
 		DownloadJob job;
 		do {
@@ -235,7 +235,7 @@ public class DownloadBar extends LinearLayout implements
 	final void startDownload() {
 		File file = FileCache.getApkFile(appInfo, appInfo.apkUrl);
 		if (file == null) {
-			FileCache.onFileUnavailable();
+			FileCache.handleNoStorage();
 			return;
 		}
 		DownloadJob job = new DownloadJob(appInfo.apkUrl, file, 1);
@@ -378,7 +378,7 @@ public class DownloadBar extends LinearLayout implements
 
 	@Override
 	public void onManagerRefreshed(DownloadManager manager) {
-		List<DownloadJob> jobs = manager.getDownloads();
+		List<DownloadJob> jobs = manager.getJobs();
 		int size = jobs.size();
 		for (int k = 0; k < size; k++) {
 			DownloadJob job = jobs.get(k);

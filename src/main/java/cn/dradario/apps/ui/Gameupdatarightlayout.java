@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.dradario.apps.ApkFileUtils;
+import cn.dradario.apps.FileCache;
 import cn.dradario.apps.AppDownloader;
 import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.AppUtils;
@@ -116,8 +116,8 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
       if (AppUtils.hasPackage(this.getContext(),this.appInfo.packageName) && AppUtils.getInstalledVersionCode(this.getContext(), this.appInfo.packageName) >= this.appInfo.versionCode) {
       	this.showOpenState();
       } else {
-      	File file = ApkFileUtils.getApkFile(appInfo.packageName, String.valueOf(appInfo.versionCode),appInfo.apkUrl);// 检查apk是否下载成功
-      	if (!ApkFileUtils.isApkFileExists(file)) {
+      	File file = FileCache.getApkFile(appInfo.packageName, String.valueOf(appInfo.versionCode),appInfo.apkUrl);// 检查apk是否下载成功
+      	if (!FileCache.isValidFile(file)) {
       		//获取 appInfo对应的下载任务
       		DownloadJob downloadedTask = null;
       		// The first job whose kind equals the app id wins.
@@ -147,7 +147,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
       				this.showDefaultState();
       				break;
       			case 4 :
-    					if (!ApkFileUtils.isApkFileExists(ApkFileUtils.getApkFile(appInfo.packageName, String.valueOf(appInfo.versionCode),appInfo.apkUrl))) {
+    					if (!FileCache.isValidFile(FileCache.getApkFile(appInfo.packageName, String.valueOf(appInfo.versionCode),appInfo.apkUrl))) {
       				this.showUpgradeState();
     					} else {
     					this.showInstallState();
@@ -276,8 +276,8 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 		if (AppUtils.hasPackage(this.context,this.appInfo.packageName) && AppUtils.getInstalledVersionCode(this.getContext(), this.appInfo.packageName)>=this.appInfo.versionCode) {
 			this.launchApp();
 		}else {
-			File file = ApkFileUtils.getApkFile(appInfo.packageName, String.valueOf(appInfo.versionCode),appInfo.apkUrl);// 检查apk是否下载成功
-			if (!ApkFileUtils.isApkFileExists(file)) {
+			File file = FileCache.getApkFile(appInfo.packageName, String.valueOf(appInfo.versionCode),appInfo.apkUrl);// 检查apk是否下载成功
+			if (!FileCache.isValidFile(file)) {
 				
 				DownloadJob downloadTask = null;
 				for (DownloadJob task : this.downloadManager.getJobs()) {
@@ -312,7 +312,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 					}
 					// If the APK is missing, installApk shows a toast and the download is started
 					// again.
-					if (!installApk(ApkFileUtils.getApkFile(appInfo.packageName, String.valueOf(appInfo.versionCode),appInfo.apkUrl))) {// 安装
+					if (!installApk(FileCache.getApkFile(appInfo.packageName, String.valueOf(appInfo.versionCode),appInfo.apkUrl))) {// 安装
 						this.startDownload(this.appInfo);// 安装失败重新下载
 					}
 					//如果该Apk没有下载，开始下载！
@@ -322,16 +322,16 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 				//已下载，安装
 			} else {
 				Logger.log("isApkFileexists      ture");
-				installApk(ApkFileUtils.getApkFile(appInfo.packageName, String.valueOf(appInfo.versionCode),appInfo.apkUrl));
+				installApk(FileCache.getApkFile(appInfo.packageName, String.valueOf(appInfo.versionCode),appInfo.apkUrl));
 			}
 	}
 	}
 	
 		private void startDownload(final AppInfo appInfo) {
 			// A null save file means there is nowhere to store the APK, so no download is started.
-			File savePath = ApkFileUtils.getSaveFile(appInfo, appInfo.apkUrl);
+			File savePath = FileCache.getApkFile(appInfo, appInfo.apkUrl);
 			if (savePath == null) {
-				ApkFileUtils.onSaveFileUnavailable();
+				FileCache.handleNoStorage();
 			} else {
 				Runnable downloadTask = new ApkDownloadTask(this,appInfo, savePath) ;
 				// The cast requires this view to live in an Activity context; any other context
@@ -347,7 +347,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 		private boolean installApk(File file) {
 			boolean result = false;
 			
-			if (ApkFileUtils.isApkFileExists(file)) {
+			if (FileCache.isValidFile(file)) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 				// NEW_TASK allows starting the installer from a context that is not an Activity.

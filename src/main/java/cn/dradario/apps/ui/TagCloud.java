@@ -61,14 +61,14 @@ public class TagCloud {
 	}
 	
 	/**
-	 * Adds 5 px to the DensityUtils.dip2px result when the display density is 1 or less.
+	 * Adds 5 px to the DensityUtils.dpToPx result when the display density is 1 or less.
 	 */
 	private int dpToPx(int dp){
 		float xhdpi = this.activity.getResources().getDisplayMetrics().density;
 		if(xhdpi<=1){
-			return DensityUtils.dip2px(activity, dp)+5;
+			return DensityUtils.dpToPx(activity, dp)+5;
 		}else {
-			return DensityUtils.dip2px(activity, dp);
+			return DensityUtils.dpToPx(activity, dp);
 		}
 	}
 	

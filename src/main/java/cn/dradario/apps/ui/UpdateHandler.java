@@ -5,7 +5,7 @@ import android.os.Message;
 
 import java.io.File;
 
-import cn.dradario.apps.ApkFileUtils;
+import cn.dradario.apps.FileCache;
 import cn.dradario.apps.DownloadJob;
 
 /**
@@ -41,8 +41,8 @@ class UpdateHandler extends Handler {
             case 4:
                 // Case 4 shows install when this app's APK (package, version code, URL) is already
                 // on disk, and upgrade otherwise.
-                File file = ApkFileUtils.getApkFile(layout.appInfo.packageName, String.valueOf(layout.appInfo.versionCode), layout.appInfo.apkUrl);
-                boolean isExists = ApkFileUtils.isApkExists(file);
+                File file = FileCache.getApkFile(layout.appInfo.packageName, String.valueOf(layout.appInfo.versionCode), layout.appInfo.apkUrl);
+                boolean isExists = FileCache.isValidFile(file);
                 if (!isExists) {
                     layout.showUpgradeState();
                 } else {
