@@ -90,7 +90,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 					handler4.removeCallbacks(timeoutTask);
 					break;
 				case MSG_PAUSE:
-					pauseAds();
+					onTrimStart();
 					break;
 				case STATUS_UPDATE:
 					showUpdateDialog();
@@ -148,7 +148,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 			return;
 		}
 		
-		int bottomPadding = DensityUtils.dp2px(this, 12);
+		int bottomPadding = DensityUtils.dpToPx(this, 12);
 		int i = scrollView.getScrollY();
 		int y = i;
 		int height = scrollView.getHeight();
@@ -258,13 +258,13 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		// the ad items.
 		if (coverItems.size() > 2) {
 			coverGallery = new CoverFlowGallery(this);
-			int MARGIN = DensityUtils.dp2px(this, 12);
+			int MARGIN = DensityUtils.dpToPx(this, 12);
 			coverAdapter = new CoverGalleryAdapter(this, coverItems.toArray(new SimpleInfo[coverItems.size()]));
 			coverAdapter.setGallery(coverGallery);
 			coverGallery.setAdapter(coverAdapter);
-			int galleryMargin = DensityUtils.dp2px(this, 40);
+			int galleryMargin = DensityUtils.dpToPx(this, 40);
 			int width2 = getResources().getDisplayMetrics().widthPixels + 
-					DensityUtils.dp2px(this, 30);
+					DensityUtils.dpToPx(this, 30);
 			LinearLayout.LayoutParams galleryParama = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			adContainer.addView(coverGallery, 0, galleryParama);
 			// Starts at the middle of the int range, leaving room to scroll either way when the
@@ -277,7 +277,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 			coverGallery.setOnItemClickListener(coverAdapter);
 		}
 		 }
-		// After one second, pauseAds frees the images, but only if the activity was paused in the
+		// After one second, onTrimStart frees the images, but only if the activity was paused in the
 		// meantime.
 		Message message = handler4.obtainMessage(MSG_PAUSE);
 		handler4.sendMessageDelayed(message, 1000);
@@ -301,7 +301,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		}
 		
 		// Registered here and unregistered in onDestroy.
-		BitmapCache2.getInstance(this).register(this);
+		BitmapCache2.getInstance(this).addListener(this);
 	}
 	
 	@Override
@@ -348,7 +348,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	 * 更新可变广告图的接口
 	 */
 	@Override
-	public void refreshAds() {
+	public void onTrimEnd() {
 		handler4.obtainMessage(MSG_PAUSE).sendToTarget();
 	}
 	
@@ -356,7 +356,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	 * 控制可变其它广告图不可见，释放资源接口
 	 */
 	@Override
-	public void pauseAds() {
+	public void onTrimStart() {
 		// paused is set in onPause and cleared in onResume, so delayed MSG_PAUSE messages do
 		// nothing while the page is visible.
 		if (paused) {
@@ -407,7 +407,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		if(this.loadTask != null)
 			loadTask.cancel(true);
 
-		BitmapCache2.getInstance(this).unregister(this);
+		BitmapCache2.getInstance(this).removeListener(this);
 		
 		super.onDestroy();
 	}
