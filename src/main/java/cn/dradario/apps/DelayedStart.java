@@ -15,7 +15,7 @@ class DelayedStart implements Runnable {
     @Override
     public void run() {
         if (type == 0) {
-            OneKeyInstallPrompt.access$1100(host.host, host.callback.apps);
+            host.host.showDialog(host.callback.items);
         }
     }
 }

@@ -46,7 +46,7 @@ public class LoadingDialog extends Dialog {
         setContentView(contentView);
     }
 
-    public void playExitAnimation() {
+    public void dismissNotice() {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.loading_dialog_exit);
         anim.setAnimationListener(new DismissAnimationListener2(this));
         contentView.startAnimation(anim);

@@ -39,7 +39,7 @@ public class OneKeyInstallPrompt implements View.OnClickListener, EventListener 
      * Keeps the full array in apps, but the dialog lists and counts only the entries whose package
      * is absent.
      */
-    private void showDialog(AppInfo[] apps) {
+    void showDialog(AppInfo[] apps) {
         Logger.log("显示一键安装");
         this.apps = apps;
         dialog = new Dialog(this.activity, R.style.CustomProgressDialog);
@@ -92,8 +92,8 @@ public class OneKeyInstallPrompt implements View.OnClickListener, EventListener 
     private void requestAppData() {
         AppListRequest appListRequest = new AppListRequest(activity);
         // The result reaches this object through EventForwarder.
-        appListRequest.setRequestId(106).setCallback(new EventForwarder(this, appListRequest));
-        appListRequest.execute();
+        appListRequest.setRequestId(106).setListener(new EventForwarder(this, appListRequest));
+        appListRequest.send();
     }
 
     private boolean shouldShow() {

@@ -94,6 +94,8 @@ public final class StyleableAttrs {
                     ,2130771995
                     ,2130771996
             };
+    /** DotView's attrs count, active, inactive, current (res/values/attrs.xml, pinned in public.xml). */
+    public static final int[] dotView = attrSet2;
     public static final int[] attrSet3 =
             new int[]{
                     2130771988

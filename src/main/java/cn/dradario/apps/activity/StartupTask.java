@@ -23,7 +23,7 @@ class StartupTask implements Runnable {
             VersionUpdate localVersionUpdate = localApiClient.getVersionUpdate();
             if (localVersionUpdate != null) {
                 if (localVersionUpdate.flag == 1) {
-                    this.activity.handler.obtainMessage(1);
+                    this.activity.handler.obtainMessage(1).sendToTarget();
                     Message localMessage = this.activity.handler.obtainMessage(5);
                     localMessage.obj = localVersionUpdate;
                     localMessage.sendToTarget();
