@@ -73,7 +73,7 @@ public class AppStart {
 	}
 
 	/** What the device does between frames: starts the services asked for and runs the main looper 100 ms. */
-	static void runHost(Application app) throws Exception {
+	public static void runHost(Application app) throws Exception {
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
 			Class<? extends Service> c = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);

@@ -1,0 +1,221 @@
+package cn.dradario.apps.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import cn.dradario.apps.AppStart;
+import cn.dradario.apps.EventManager;
+import cn.dradario.apps.NinetwoApplication;
+import cn.dradario.apps.R;
+import cn.dradario.apps.service.StateService;
+import cn.dradario.apps.ui.DotView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start (issue 5) through MainActivity as the app joins it, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	static {
+		try {
+			Class.forName("StoreServer").getMethod("startShared").invoke(null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	Application app;
+
+	@Before
+	public void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the host (services, main looper) until cond holds, at most 15 s. */
+	boolean runUntil(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!cond.call()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			AppStart.runHost(app);
+			Thread.sleep(10);
+		}
+		return true;
+	}
+
+	MainActivity launch(boolean sameVersion) throws Exception {
+		if (sameVersion) {
+			int code = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+			PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("version_key", code).commit();
+		}
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	boolean tabsReady(final MainActivity main) throws Exception {
+		return runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.exitRequested && main.getLocalActivityManager().getCurrentActivity() != null;
+			}
+		});
+	}
+
+	Dialog dialogWith(final int id) throws Exception {
+		final Dialog[] found = new Dialog[1];
+		runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				found[0] = d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	@Test
+	public void launchShowsLoadingDotsThenFiveTabsOnTabZero() throws Exception {
+		assertNotNull(NinetwoApplication.getDatabase());
+		assertEquals(StateService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
+		final MainActivity main = launch(true);
+		assertTrue(main.noticeDialog.isShowing());
+		assertNull(main.newVersionDialog);
+		assertEquals(5, ((DotView) main.noticeDialog.findViewById(R.id.dotsView)).getCount());
+		assertTrue(tabsReady(main));
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !main.noticeDialog.isShowing();
+			}
+		}));
+		TabWidget tabs = main.getTabHost().getTabWidget();
+		String[] labels = { "Home", "Games", "Apps", "Search", "Manage" };
+		assertEquals(5, tabs.getTabCount());
+		for (int i = 0; i < 5; i++)
+			assertEquals(labels[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tab_txt)).getText().toString());
+		assertEquals(0, main.getTabHost().getCurrentTab());
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof FirstActivity);
+	}
+
+	@Test
+	public void newVersionShowsGuideOnceAndStartNowSavesTheVersion() throws Exception {
+		final MainActivity main = launch(false);
+		assertTrue(main.newVersionDialog.isShowing());
+		assertNull(main.noticeDialog);
+		ViewPager pager = (ViewPager) main.newVersionDialog.findViewById(R.id.guide_pager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3);
+		assertEquals(3, ((DotView) main.newVersionDialog.findViewById(R.id.guide_dots)).getCurrent());
+		assertTrue(tabsReady(main));
+		// the agreement link and the start button sit on the last page only
+		View page = null;
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).findViewById(R.id.guide_bottom).getVisibility() == View.VISIBLE)
+				page = pager.getChildAt(i);
+		page.findViewById(R.id.tv_agreement).performClick();
+		Dialog agreement = ShadowDialog.getLatestDialog();
+		assertEquals("Service Agreement", ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
+		assertTrue(((TextView) agreement.findViewById(R.id.tv_message)).getText().toString().startsWith("Service Agreement\n"));
+		agreement.dismiss();
+		page.findViewById(R.id.btn_start_now).performClick();
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !main.newVersionDialog.isShowing();
+			}
+		}));
+		assertFalse(main.isFinishing());
+		assertFalse(main.checkVersionChanged());
+		assertEquals(0, main.getTabHost().getCurrentTab());
+		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertNull(second.newVersionDialog);
+		assertTrue(second.noticeDialog.isShowing());
+	}
+
+	@Test
+	public void backTwiceLeavesAndEventTenFinishes() throws Exception {
+		MainActivity main = launch(true);
+		assertTrue(tabsReady(main));
+		android.app.Activity tab = main.getLocalActivityManager().getCurrentActivity();
+		tab.onBackPressed();
+		assertEquals(app.getString(R.string.exit_tips), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		tab.onBackPressed();
+		assertTrue(main.isFinishing());
+
+		MainActivity other = launch(true);
+		EventManager.getInstance().obtain(10).dispatch();
+		AppStart.runHost(app);
+		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void updateDialogDownloadsAndOpensTheInstaller() throws Exception {
+		MainActivity main = launch(true);
+		Dialog update = dialogWith(R.id.btn_yes);
+		assertEquals("新版本升级", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
+		update.findViewById(R.id.btn_yes).performClick();
+		assertFalse(update.isShowing());
+		final Intent[] install = new Intent[1];
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent i = shadowOf(app).getNextStartedActivity();
+				if (i != null && Intent.ACTION_VIEW.equals(i.getAction()))
+					install[0] = i;
+				return install[0] != null;
+			}
+		}));
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertTrue(install[0].getData().getPath().endsWith("/appupdate_52.apk"));
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void oneKeyPromptListsMissingAppsInstallsAllAndWaitsItsInterval() throws Exception {
+		final MainActivity main = launch(false);
+		assertTrue(tabsReady(main));
+		main.handler.sendEmptyMessage(7);
+		Dialog prompt = dialogWith(R.id.btn_install_all);
+		assertNotNull(prompt);
+		ListView list = (ListView) prompt.findViewById(R.id.listView);
+		assertEquals(6, list.getAdapter().getCount());
+		assertTrue(((TextView) prompt.findViewById(R.id.tvTip)).getText().toString().startsWith("(为您推荐6个共"));
+		prompt.findViewById(R.id.btn_install_all).performClick();
+		assertFalse(prompt.isShowing());
+		Dialog mobile = dialogWith(R.id.btn_yes);
+		mobile.findViewById(R.id.btn_yes).performClick();
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return NinetwoApplication.getDownloadManagerInstance().getAllDownloads().size() == 6;
+			}
+		}));
+		// shown at most once per interval: a second check shows nothing
+		main.handler.sendEmptyMessage(7);
+		AppStart.runHost(app);
+		Thread.sleep(500);
+		AppStart.runHost(app);
+		assertTrue(ShadowDialog.getLatestDialog() == mobile);
+	}
+}
