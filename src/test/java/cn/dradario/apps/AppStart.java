@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -29,12 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The README's start command (mvn -B test -Dtest=AppStart): the host. It starts the stub server
- * (stubs/StoreServer.java), mounts external storage, starts the manifest's launcher activity,
- * runs the services the app starts, lets it all run for -Dstart.seconds (8), then saves
- * target/start.png and prints the texts on screen. Not a test: the default run (*Test) skips it.
+ * (stubs/StoreServer.java), sets the device's part (host()), starts the manifest's launcher
+ * activity, runs the services the app starts, lets it all run for -Dstart.seconds (8), then saves
+ * target/start.png and prints the texts on screen (-Dstart.log=true also prints the app's log).
+ * Not a test: the default run (*Test) skips it. Tests use its host() and runHost().
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,10 +56,21 @@ public class AppStart {
 		}
 	}
 
-	@Test
-	public void start() throws Exception {
+	/** The device's part: external storage mounted, a Wi-Fi connection up (Robolectric's default one has no type name). */
+	public static Application host() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		return app;
+	}
+
+	@Test
+	public void start() throws Exception {
+		if (Boolean.getBoolean("start.log"))
+			ShadowLog.stream = System.out;
+		Application app = host();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
 		main.setClassName(app, name);
@@ -91,6 +110,8 @@ public class AppStart {
 		for (View v : (List<View>) f.get(WindowManagerGlobal.getInstance()))
 			if (v.getVisibility() == View.VISIBLE)
 				roots.add(v);
+		// activity windows under the dialogs
+		roots.sort((a, b) -> ((WindowManager.LayoutParams) a.getLayoutParams()).type - ((WindowManager.LayoutParams) b.getLayoutParams()).type);
 		return roots;
 	}
 

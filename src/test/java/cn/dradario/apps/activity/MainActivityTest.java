@@ -10,16 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.AppStart;
 import cn.dradario.apps.EventManager;
+import cn.dradario.apps.FileCache;
 import cn.dradario.apps.NinetwoApplication;
 import cn.dradario.apps.R;
 import cn.dradario.apps.service.StateService;
@@ -32,9 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start (issue 5) through MainActivity as the app joins it, against the stub server. */
@@ -53,8 +53,7 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		app = RuntimeEnvironment.getApplication();
+		app = AppStart.host();
 	}
 
 	/** Runs the host (services, main looper) until cond holds, at most 15 s. */
@@ -206,9 +205,15 @@ public class MainActivityTest {
 		assertFalse(prompt.isShowing());
 		Dialog mobile = dialogWith(R.id.btn_yes);
 		mobile.findViewById(R.id.btn_yes).performClick();
+		final ListAdapter apps = list.getAdapter();
 		assertTrue(runUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return NinetwoApplication.getDownloadManagerInstance().getAllDownloads().size() == 6;
+				for (int i = 0; i < apps.getCount(); i++) {
+					AppInfo a = (AppInfo) apps.getItem(i);
+					if (!FileCache.getApkFile(a, a.apkUrl).exists())
+						return false;
+				}
+				return true;
 			}
 		}));
 		// shown at most once per interval: a second check shows nothing
