@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -56,9 +57,18 @@ public class AppStart {
 		}
 	}
 
-	/** The device's part: external storage mounted, a Wi-Fi connection up (Robolectric's default one has no type name). */
+	/**
+	 * The device's part: external storage mounted with 200 MB free, a Wi-Fi connection up
+	 * (Robolectric's default one has no type name).
+	 */
 	public static Application host() {
+		if (Boolean.getBoolean("start.log"))
+			ShadowLog.stream = System.out;
+		// a new process: no event in flight, no preferences of an earlier test's app
+		EventManager.getInstance().queue.clear();
+		ReflectionHelpers.setStaticField(Preferences.class, "instance", null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 51200, 51200);
 		Application app = RuntimeEnvironment.getApplication();
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -68,8 +78,6 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		if (Boolean.getBoolean("start.log"))
-			ShadowLog.stream = System.out;
 		Application app = host();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;

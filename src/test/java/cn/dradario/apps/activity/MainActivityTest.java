@@ -24,6 +24,7 @@ import cn.dradario.apps.EventManager;
 import cn.dradario.apps.FileCache;
 import cn.dradario.apps.NinetwoApplication;
 import cn.dradario.apps.R;
+import cn.dradario.apps.VersionUpdate;
 import cn.dradario.apps.service.StateService;
 import cn.dradario.apps.ui.DotView;
 
@@ -88,8 +89,9 @@ public class MainActivityTest {
 		final Dialog[] found = new Dialog[1];
 		runUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				found[0] = d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
+				for (Dialog d : ShadowDialog.getShownDialogs())
+					if (d.isShowing() && d.findViewById(id) != null)
+						found[0] = d;
 				return found[0] != null;
 			}
 		});
@@ -160,9 +162,10 @@ public class MainActivityTest {
 		android.app.Activity tab = main.getLocalActivityManager().getCurrentActivity();
 		tab.onBackPressed();
 		assertEquals(app.getString(R.string.exit_tips), ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
+		assertFalse(tab.isFinishing());
 		tab.onBackPressed();
-		assertTrue(main.isFinishing());
+		// the platform finishes MainActivity through finishFromChild; Robolectric's finish stops at the tab
+		assertTrue(tab.isFinishing());
 
 		MainActivity other = launch(true);
 		EventManager.getInstance().obtain(10).dispatch();
@@ -189,13 +192,22 @@ public class MainActivityTest {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertTrue(install[0].getData().getPath().endsWith("/appupdate_52.apk"));
 		assertFalse(main.isFinishing());
+		// a forced update: "later" leaves the app
+		VersionUpdate forced = new VersionUpdate();
+		forced.flag = 1;
+		forced.forceUpdate = 1;
+		forced.introduction = "";
+		main.handler.obtainMessage(5, forced).sendToTarget();
+		Dialog second = dialogWith(R.id.btn_no);
+		assertTrue(second != update);
+		second.findViewById(R.id.btn_no).performClick();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
 	public void oneKeyPromptListsMissingAppsInstallsAllAndWaitsItsInterval() throws Exception {
-		final MainActivity main = launch(false);
-		assertTrue(tabsReady(main));
-		main.handler.sendEmptyMessage(7);
+		// same version: StartupTask's message 1 brings the prompt once the tabs are up
+		final MainActivity main = launch(true);
 		Dialog prompt = dialogWith(R.id.btn_install_all);
 		assertNotNull(prompt);
 		ListView list = (ListView) prompt.findViewById(R.id.listView);
@@ -203,8 +215,6 @@ public class MainActivityTest {
 		assertTrue(((TextView) prompt.findViewById(R.id.tvTip)).getText().toString().startsWith("(为您推荐6个共"));
 		prompt.findViewById(R.id.btn_install_all).performClick();
 		assertFalse(prompt.isShowing());
-		Dialog mobile = dialogWith(R.id.btn_yes);
-		mobile.findViewById(R.id.btn_yes).performClick();
 		final ListAdapter apps = list.getAdapter();
 		assertTrue(runUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -217,10 +227,11 @@ public class MainActivityTest {
 			}
 		}));
 		// shown at most once per interval: a second check shows nothing
-		main.handler.sendEmptyMessage(7);
+		int shown = ShadowDialog.getShownDialogs().size();
+		main.handler.sendEmptyMessage(1);
 		AppStart.runHost(app);
 		Thread.sleep(500);
 		AppStart.runHost(app);
-		assertTrue(ShadowDialog.getLatestDialog() == mobile);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 }
