@@ -64,15 +64,17 @@ public class AppStart {
 	public static Application host() {
 		if (Boolean.getBoolean("start.log"))
 			ShadowLog.stream = System.out;
-		// a new process: no event in flight, no preferences of an earlier test's app
+		// a new process: no event in flight, no preferences or downloads of an earlier test's app
 		EventManager.getInstance().queue.clear();
 		ReflectionHelpers.setStaticField(Preferences.class, "instance", null);
+		ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 51200, 51200);
 		Application app = RuntimeEnvironment.getApplication();
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		ReflectionHelpers.setStaticField(NinetwoApplication.class, "downloadManager", DownloadManager.getInstance(app));
 		return app;
 	}
 
