@@ -57,6 +57,13 @@ public class AppStart {
 		}
 	}
 
+	/** Statics a new process starts without: an event in flight, an earlier test's preferences and downloads. */
+	public static void newProcess() {
+		EventManager.getInstance().queue.clear();
+		ReflectionHelpers.setStaticField(Preferences.class, "instance", null);
+		ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+	}
+
 	/**
 	 * The device's part: external storage mounted with 200 MB free, a Wi-Fi connection up
 	 * (Robolectric's default one has no type name).
@@ -64,10 +71,7 @@ public class AppStart {
 	public static Application host() {
 		if (Boolean.getBoolean("start.log"))
 			ShadowLog.stream = System.out;
-		// a new process: no event in flight, no preferences or downloads of an earlier test's app
-		EventManager.getInstance().queue.clear();
-		ReflectionHelpers.setStaticField(Preferences.class, "instance", null);
-		ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+		newProcess();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 51200, 51200);
 		Application app = RuntimeEnvironment.getApplication();

@@ -30,6 +30,7 @@ import cn.dradario.apps.ui.DotView;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class MainActivityTest {
 	@Before
 	public void setUp() {
 		app = AppStart.host();
+	}
+
+	@After
+	public void tearDown() {
+		AppStart.newProcess();
 	}
 
 	/** Runs the host (services, main looper) until cond holds, at most 15 s. */
@@ -113,10 +119,10 @@ public class MainActivityTest {
 			}
 		}));
 		TabWidget tabs = main.getTabHost().getTabWidget();
-		String[] labels = { "Home", "Games", "Apps", "Search", "Manage" };
+		int[] labels = { R.string.first_title, R.string.yongxi_title, R.string.yingyong_title, R.string.person_title, R.string.hotgame_title };
 		assertEquals(5, tabs.getTabCount());
 		for (int i = 0; i < 5; i++)
-			assertEquals(labels[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tab_txt)).getText().toString());
+			assertEquals(app.getString(labels[i]), ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tab_txt)).getText().toString());
 		assertEquals(0, main.getTabHost().getCurrentTab());
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof FirstActivity);
 	}
