@@ -79,6 +79,7 @@ public class CategoryGridFragment extends BaseListFragment implements
 
     @Override
     public void onDataLoaded() {
+        hideLoading();
         gridView.setVisibility(View.VISIBLE);
         adapter.setItems(items);
     }

@@ -1,15 +1,16 @@
 package cn.dradario.apps.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Closes the game info screen when its back button is tapped.
+ * Closes the screen (game info, category, collection) when its back button is tapped.
  */
 class BackButtonListener implements View.OnClickListener {
 
-	final GameInfoActivity activity;
+	final Activity activity;
 
-	BackButtonListener(GameInfoActivity activity) {
+	BackButtonListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -59,7 +59,7 @@ public abstract class BaseYXAndYYActivity extends BaseActivity implements
 	// 初始化加载动画
 	private void initLoadingView() {
 		loadingView = (LoadingView) findViewById(R.id.loadingView);
-		loadingView.showLoading();
+		loadingView.showProgress();
 	}
 
 	// 初始化pager viewpager
@@ -114,7 +114,7 @@ public abstract class BaseYXAndYYActivity extends BaseActivity implements
 		String ok = getString(R.string.network_error_ok);
 		String cancel = getString(R.string.network_error_cancel);
 		AlertDialog dialog = new AlertDialog.Builder(this).setMessage(msg)
-				.setPositiveButton(ok, new NetworkSettingsListener(this))
+				.setPositiveButton(ok, this)
 				.setNegativeButton(cancel, null).create();
 		// Hides the dialog title. This has to be requested before the dialog is shown.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

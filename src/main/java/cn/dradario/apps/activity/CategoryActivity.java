@@ -82,10 +82,10 @@ public class CategoryActivity extends FragmentActivity {
 		// The title is attach1 up to the first ';': "A;B" gives "A", and text with no ';' is used
 		// whole.
 		ba.setTitle(extraInfo.attach1.split(";")[0]);
-		header.addLeftAction(ba, new CategoryBackActionListener(this));
+		header.addLeftAction(ba, new BackButtonListener(this));
 		ImageButton ib = new ImageButton(this);
 		ib.setImageResource(R.drawable.title_bg_search);
-		header.addRightAction(ib, new CategorySearchActionListener(this));
+		header.addRightAction(ib, new SearchButtonListener(this));
 	}
 
 	@Override

@@ -1,16 +1,17 @@
 package cn.dradario.apps.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the keyword search screen on top of the game info screen.
+ * Opens the keyword search screen on top of the current screen (game info, category, collection).
  */
 class SearchButtonListener implements View.OnClickListener {
 
-	final GameInfoActivity activity;
+	final Activity activity;
 
-	SearchButtonListener(GameInfoActivity activity) {
+	SearchButtonListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -85,7 +85,7 @@ public class UserCollectionActivity extends Activity implements
 		checkLoadComplete();
 	}
 
-	private void handleAppInfos(AppInfo[] appinfos) {
+	void handleAppInfos(AppInfo[] appinfos) {
 		if (appinfos != null && appinfos.length != 0) {
 			Logger.log("UserCollectionActivity appinfo Count===>"
 					+ appinfos.length);
@@ -185,11 +185,11 @@ public class UserCollectionActivity extends Activity implements
 
 		BackActionView backActionView = new BackActionView(this);
 		backActionView.setTitle(this.title);
-		header.addLeftAction(backActionView, new BackClickListener(this));
+		header.addLeftAction(backActionView, new BackButtonListener(this));
 
 		ImageButton moreAction = new ImageButton(this);
 		moreAction.setImageResource(R.drawable.action_more);
-		header.addRightAction(moreAction, new RightActionClickListener(this));
+		header.addRightAction(moreAction, new SearchButtonListener(this));
 	}
 
 	private void loadMore() {

@@ -42,7 +42,7 @@ public class FooterLoadListView extends ListView{
     	this.footerHeight = this.footerView.getMeasuredHeight();
     	// Measuring has to happen before addFooterView; footerHeight is taken from that
     	// measurement and reused by hideFooter.
-    	this.addFooterView(this.footerView);
+    	this.addFooterView(this.footerView, null, false);
     }
     
     private void measureView(View child) {

@@ -3,8 +3,8 @@ package cn.dradario.apps.ui;
 import android.view.View;
 
 class TabClickListener implements View.OnClickListener {  
-    final TabPageIndicator owner;
-    TabClickListener(TabPageIndicator tp){
+    final PagerTabIndicator owner;
+    TabClickListener(PagerTabIndicator tp){
     	owner=tp;
     }
     @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.TextView;
 
 class TabItemView extends TextView{
-	final TabPageIndicator owner;
+	final PagerTabIndicator owner;
 	int index;
-    public TabItemView(TabPageIndicator tabpageindicator, Context context) {
+    public TabItemView(PagerTabIndicator tabpageindicator, Context context) {
         super(context, null, 2130772000);
         owner=tabpageindicator;
     }

@@ -1,0 +1,45 @@
+package cn.dradario.apps.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import cn.dradario.apps.CategoryAppFragment;
+import cn.dradario.apps.CategoryListFragment;
+
+/**
+ * 分类页的两个标签，都按分类 id（subId）请求该分类的应用。
+ */
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
+
+	final CategoryActivity activity;
+
+	public CategoryPagerAdapter(CategoryActivity activity, FragmentManager fm) {
+		super(fm);
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return CategoryActivity.tabTitleIds.length;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		String id = String.valueOf(activity.extraInfo.id);
+		if (position == 0) {
+			activity.dataLoader = CategoryAppFragment.newInstance();
+			activity.dataLoader.setCategory(id);
+			return activity.dataLoader;
+		}
+		activity.contentLoader = CategoryListFragment.newInstance();
+		activity.contentLoader.setSubId(id);
+		return activity.contentLoader;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return activity.getString(CategoryActivity.tabTitleIds[position]);
+	}
+
+}

@@ -1,0 +1,38 @@
+package cn.dradario.apps.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.dradario.apps.AppInfo;
+
+/**
+ * 合集页的加载结果：0x1001 第一页（LoadAppsRunnable），0x1002 下一页（LoadMoreThread）。
+ */
+class InstalledAdapter extends Handler {
+
+	final UserCollectionActivity activity;
+
+	InstalledAdapter(UserCollectionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		AppInfo[] infos = (AppInfo[]) msg.obj;
+		switch (msg.what) {
+		case 0x1001:
+			activity.handleAppInfos(infos);
+			break;
+		case 0x1002:
+			// 下一页失败时放开加载，下次滑到底再试
+			if (infos != null && infos.length > 0) {
+				activity.appendAppInfos(infos);
+			} else {
+				activity.isLoading = false;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

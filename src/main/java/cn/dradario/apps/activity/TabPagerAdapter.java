@@ -1,0 +1,49 @@
+package cn.dradario.apps.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import cn.dradario.apps.AppListFragment;
+import cn.dradario.apps.CategoryGridFragment;
+import cn.dradario.apps.CollectionFragment;
+import cn.dradario.apps.YingYongAppFragment;
+
+/**
+ * 游戏/应用页的四个标签：最新、热门、分类、合集。
+ * 字段名与类型对不上（heJiLoader 是 AppListFragment 等），按类型存放。
+ */
+public class TabPagerAdapter extends FragmentPagerAdapter {
+
+	final BaseYXAndYYActivity activity;
+
+	public TabPagerAdapter(BaseYXAndYYActivity activity, FragmentManager fm) {
+		super(fm);
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return BaseYXAndYYActivity.tabTitleIds.length;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		switch (position) {
+		case 0:
+			return activity.heJiLoader = new AppListFragment(activity.getZuiXinRequestId());
+		case 1:
+			return activity.reMenLoader = new YingYongAppFragment(activity.getReMenRequestId());
+		case 2:
+			return activity.fenLeiLoader = new CategoryGridFragment(activity.getFenLeiRequestId());
+		default:
+			return activity.zuiXinLoader = new CollectionFragment(activity.getHeJiRequestId());
+		}
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return activity.getString(BaseYXAndYYActivity.tabTitleIds[position]);
+	}
+
+}
