@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The games and apps tabs (issue 7): lists, categories, collections, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,11 @@ public class TabsTest {
 		app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		network = shadowOf(cm);
-		online = cm.getActiveNetworkInfo();
+		// the host is on Wi-Fi (Robolectric's default network has no name, which the client needs)
+		online = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		shadowOf(online).setExtraInfo("wifi");
+		network.setActiveNetworkInfo(online);
 	}
 
 	@After
@@ -97,7 +102,7 @@ public class TabsTest {
 		int total = ((AppInfo) list.getItemAtPosition(list.getHeaderViewsCount())).appCount;
 		while (list.getAdapter().getCount() - footers(list) < total) {
 			int shown = list.getAdapter().getCount() - footers(list);
-			list.setSelection(list.getAdapter().getCount() - 1);
+			list.setSelection(list.getAdapter().getCount() - list.getFooterViewsCount() - 1);
 			waitForRows(list, shown + 1);
 		}
 		assertEquals(total, list.getAdapter().getCount() - footers(list));
