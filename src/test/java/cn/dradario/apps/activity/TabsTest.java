@@ -136,7 +136,7 @@ public class TabsTest {
 		ViewPager pager = (ViewPager) games.findViewById(R.id.viewpager);
 		ViewGroup tabs = tabs(games.getWindow().getDecorView());
 		assertEquals(4, tabs.getChildCount());
-		String[] titles = { "Recommended", "Chart", "Categories", "Collections" };
+		String[] titles = { "Featured", "Chart", "Categories", "Collections" };
 		for (int i = 0; i < 4; i++)
 			assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
 		assertEquals(1, pager.getCurrentItem());
