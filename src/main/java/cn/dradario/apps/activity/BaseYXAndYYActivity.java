@@ -104,8 +104,8 @@ public abstract class BaseYXAndYYActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Builds the same network-error dialog for any id. The positive button goes through
-	 * NetworkSettingsListener. The negative button has no listener, so it only dismisses.
+	 * Builds the same network-error dialog for any id. The positive button goes to
+	 * this activity's onClick. The negative button has no listener, so it only dismisses.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
