@@ -134,6 +134,7 @@ public class CommentFragment extends Fragment implements RefreshListener, SlideC
     final void onCommentsLoaded(List<CommentInfo> comInfos) {
         loadingView.hide();
         refreshView.setVisibility(View.VISIBLE);
+        refreshView.onHeaderRefreshComplete();
         // An empty page only hides the footer and keeps whatever is already listed.
         if (comInfos == null || comInfos.size() != 0) {
             try {// 初始加载之前回回退，会强制关闭该fragment，避免空指针崩溃。
@@ -220,6 +221,7 @@ public class CommentFragment extends Fragment implements RefreshListener, SlideC
      */
     final void showLoadError() {
         refreshView.setVisibility(View.GONE);
+        refreshView.onHeaderRefreshComplete();
         LoadingView loadingView = this.loadingView;
         loadingView.showRetry(new CommentRetryListener(this));
     }

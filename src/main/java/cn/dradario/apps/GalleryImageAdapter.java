@@ -41,6 +41,15 @@ public class GalleryImageAdapter extends BaseAdapter implements RecycleBitmapLis
 
 	private Gallery.LayoutParams layoutParams;
 
+	/**
+	 * Detaches this adapter from the shared loader, so finished downloads no longer refresh it.
+	 */
+	public void recycle() {
+		if (imageLoader.listener == listener) {
+			imageLoader.setListener(null);
+		}
+	}
+
 	@Override
 	public int getCount() {
 		return urls.length;

@@ -56,7 +56,7 @@ public class IntroductionFragment extends Fragment implements
     Button expandButton;
 
     private GameInfoDialog detailLauncher;
-    private ImageGalleryAdapter captureAdapter;
+    private GalleryImageAdapter captureAdapter;
 
     private IconListAdapter guessAdapter;
 
@@ -190,7 +190,7 @@ public class IntroductionFragment extends Fragment implements
                 return;
             Logger.log("IntroductionFragment --->    captureOrientation is "
                     + appInfo.captureOrientation);
-            captureAdapter = new ImageGalleryAdapter(getActivity(), captureUrls, appInfo.id,
+            captureAdapter = new GalleryImageAdapter(getActivity(), captureUrls, appInfo.id,
                     appInfo.captureOrientation);
         }
     }
@@ -241,7 +241,7 @@ public class IntroductionFragment extends Fragment implements
             };
         }
         if (captureAdapter == null) {
-            captureAdapter = new ImageGalleryAdapter(getActivity(), captureUrls, appInfo.id,
+            captureAdapter = new GalleryImageAdapter(getActivity(), captureUrls, appInfo.id,
                     appInfo.captureOrientation);
         }
         captureGallery.setAdapter(captureAdapter);

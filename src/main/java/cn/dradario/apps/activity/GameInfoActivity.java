@@ -290,6 +290,7 @@ public class GameInfoActivity extends FragmentActivity implements DialogInterfac
 		}
 		detailFragment.setAppInfo(appInfo);
 		commentFragment.setAppInfo(appInfo);
+		commentFragment.setInputContainer((LinearLayout)commentLayout);
 		if(appInfo.type == 0) {
 			if(savedInstanceState != null) {
 				firstFragment = (RecommendedGameFragment)fragmentManager.findFragmentByTag(fragmentTag(viewPager
@@ -406,7 +407,7 @@ public class GameInfoActivity extends FragmentActivity implements DialogInterfac
 			commentTexts = loadCommentTexts();
 		}
 		if(commentAdapter == null) {
-			commentAdapter = new CommentListAdapter(this, commentTexts, context);
+			commentAdapter = new StringListAdapter(this, commentTexts, context);
 		}
 		return commentAdapter;
 	}

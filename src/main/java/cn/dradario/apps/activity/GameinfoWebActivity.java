@@ -75,8 +75,8 @@ public class GameinfoWebActivity extends Activity implements View.OnClickListene
 		setting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		setting.setLoadWithOverviewMode(true);
 		// 覆盖默认的WebViewClient和ChromeClient加载
-		webView.setWebViewClient(new PageWebViewClient(this));
-		webView.setWebChromeClient(new PageChromeClient(this));
+		webView.setWebViewClient(new GameinfoWebViewClient(this));
+		webView.setWebChromeClient(new GameinfoWebChromeClient(this));
 		// 把title赋值给头部的titles
 		titleText = (TextView)findViewById(R.id.header_title);
 		titleText.setText(pageTitle);
@@ -110,7 +110,7 @@ public class GameinfoWebActivity extends Activity implements View.OnClickListene
 
 	private void showLoadingDialog() {
 		if(loadingDialog == null) {
-			loadingDialog = new WebLoadingDialog(this, this, null, 0);
+			loadingDialog = new GameinfoWebTask(this, this, null, 0);
 		}
 		if(!loadingDialog.isShowing()) {
 			loadingDialog.show();
