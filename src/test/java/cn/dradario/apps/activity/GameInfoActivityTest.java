@@ -12,11 +12,18 @@ import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Gallery;
 import android.widget.TextView;
 
+import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.AppStart;
 import cn.dradario.apps.GameInfoDialog;
 import cn.dradario.apps.R;
+import cn.dradario.apps.ui.DotView;
+import cn.dradario.apps.ui.HorizontalListView;
 
 import java.util.concurrent.Callable;
 
@@ -105,5 +112,46 @@ public class GameInfoActivityTest {
 		GameInfoActivity app2 = open(1001);
 		assertEquals(2, app2.viewPager.getAdapter().getCount());
 		assertEquals(0, app2.viewPager.getCurrentItem());
+	}
+
+	/** The fragment the pager shows at a tab. */
+	View page(GameInfoActivity a, int tab) {
+		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab).getView();
+	}
+
+	void tap(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void introductionShowsInfoScreenshotsInTheViewerAndOpensARecommendation() throws Exception {
+		GameInfoActivity game = open(1004);
+		View intro = page(game, 2);
+		assertEquals("3.0.2", ((TextView) intro.findViewById(R.id.versionName)).getText().toString());
+		assertEquals("2.2", ((TextView) intro.findViewById(R.id.lowestSystem)).getText().toString());
+		assertEquals(2, ((DotView) intro.findViewById(R.id.dot_view)).getCount());
+		// A screenshot opens the full-screen viewer at that picture; a tap closes it.
+		Gallery gallery = (Gallery) intro.findViewById(R.id.capture_gifts);
+		gallery.performItemClick(null, 1, 1);
+		Intent shot = started(game);
+		assertEquals(DetailImageViewFlow.class.getName(), shot.getComponent().getClassName());
+		final DetailImageViewFlow viewer = Robolectric.buildActivity(DetailImageViewFlow.class, shot).setup().get();
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "2/2".equals(text(viewer, R.id.text_page));
+			}
+		}));
+		((Gallery) viewer.findViewById(R.id.vp_images)).performItemClick(null, 1, 1);
+		assertTrue(viewer.isFinishing());
+		// "You may also like" lists the app's recommendations; a tap opens that app's page.
+		HorizontalListView guess = (HorizontalListView) intro.findViewById(R.id.list);
+		assertEquals(game.appInfo.recommand.length, guess.getAdapter().getCount());
+		View first = guess.getChildAt(0);
+		tap(guess, first.getLeft() + 5, first.getTop() + 5);
+		Intent next = started(game);
+		assertEquals(game.appInfo.recommand[0].id, ((AppInfo) next.getSerializableExtra("AppInfo")).id);
+		assertTrue(game.isFinishing());
 	}
 }
