@@ -47,8 +47,10 @@ public class FileCache {
 		return imageFile(id + "_" + AppUtils.md5(url));
 	}
 
-	/** Image keyed by a user name. */
+	/** Image keyed by a user name; none for a comment without a user or an icon. */
 	public static File getIconFile(String userName, String url) {
+		if (userName == null || url == null)
+			return null;
 		return imageFile("u" + AppUtils.md5(userName) + "_" + AppUtils.md5(url));
 	}
 

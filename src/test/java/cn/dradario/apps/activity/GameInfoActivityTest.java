@@ -1,12 +1,14 @@
 package cn.dradario.apps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
@@ -15,15 +17,21 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
+import cn.dradario.apps.ApiClient;
 import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.AppStart;
 import cn.dradario.apps.GameInfoDialog;
 import cn.dradario.apps.R;
 import cn.dradario.apps.ui.DotView;
 import cn.dradario.apps.ui.HorizontalListView;
+import cn.dradario.apps.ui.PullToRefreshView;
 
 import java.util.concurrent.Callable;
 
@@ -33,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The detail page (issue 8) as the app opens it, GameInfoDialog (request 2), against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +102,11 @@ public class GameInfoActivityTest {
 	}
 
 	String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -153,5 +167,78 @@ public class GameInfoActivityTest {
 		Intent next = started(game);
 		assertEquals(game.appInfo.recommand[0].id, ((AppInfo) next.getSerializableExtra("AppInfo")).id);
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void commentsListLoadMoreRefreshPostAndQuickComment() throws Exception {
+		for (int i = 1; i <= 11; i++)
+			assertTrue(ApiClient.getInstance(app).sendComment(1007, "comment " + i));
+		final GameInfoActivity game = open(1007);
+		game.viewPager.setCurrentItem(3);
+		assertEquals(1, ((ViewFlipper) game.findViewById(R.id.content_flipper)).getDisplayedChild());
+		View page = page(game, 3);
+		final ListView list = (ListView) page.findViewById(R.id.commentListView);
+		// The first page: ten rows and the "load more" footer.
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 11 && list.getChildCount() > 0;
+			}
+		}));
+		View row = list.getChildAt(0);
+		assertEquals("匿名", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+		assertEquals("11 floor", ((TextView) row.findViewById(R.id.tv_floor)).getText().toString());
+		assertEquals("comment 11", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
+		assertEquals("yyyy-MM-dd HH:mm".length(), ((TextView) row.findViewById(R.id.tv_postdata)).length());
+		page.findViewById(R.id.more1).performClick();
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 11 && list.getFooterViewsCount() == 0;
+			}
+		}));
+		// Pull to refresh: the header shows while the first page reloads and goes when it arrives.
+		PullToRefreshView pull = (PullToRefreshView) page.findViewById(R.id.pullToRefreshView);
+		final View header = pull.getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 300, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 50, 600, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 600, 0));
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) header.getLayoutParams()).topMargin);
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup.MarginLayoutParams) header.getLayoutParams()).topMargin < 0
+						&& list.getAdapter().getCount() == 11;
+			}
+		}));
+		// Posting puts the comment on top with the success toast.
+		EditText input = (EditText) game.findViewById(R.id.comment_input);
+		input.setText("Nice farm");
+		game.findViewById(R.id.submit_button).performClick();
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Comment posted".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		assertEquals("Nice farm", text(list.getChildAt(0), R.id.comment_content));
+		// An empty box offers the quick comments; a pick fills the box.
+		game.findViewById(R.id.submit_button).performClick();
+		Dialog quick = ShadowDialog.getLatestDialog();
+		assertTrue(quick.isShowing());
+		ListView choices = (ListView) find(quick.getWindow().getDecorView(), ListView.class);
+		choices.performItemClick(null, 1, 1);
+		assertEquals(game.getResources().getStringArray(R.array.comment_list)[1], input.getText().toString());
+		assertFalse(quick.isShowing());
+	}
+
+	static View find(View v, Class<?> type) {
+		if (type.isInstance(v))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 }
