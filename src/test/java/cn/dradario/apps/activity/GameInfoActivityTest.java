@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -228,6 +229,35 @@ public class GameInfoActivityTest {
 		choices.performItemClick(null, 1, 1);
 		assertEquals(game.getResources().getStringArray(R.array.comment_list)[1], input.getText().toString());
 		assertFalse(quick.isShowing());
+	}
+
+	@Test
+	public void gameTabsListPagesAndARowOpensThePageWithTheDownloadBar() throws Exception {
+		GameInfoActivity game = open(1004);
+		game.viewPager.setCurrentItem(0);
+		assertEquals(0, ((ViewFlipper) game.findViewById(R.id.content_flipper)).getDisplayedChild());
+		final ListView recommended = (ListView) page(game, 0).findViewById(R.id.list);
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return recommended.getCount() - recommended.getFooterViewsCount() == 2 && recommended.getChildCount() > 0;
+			}
+		}));
+		assertEquals("疯狂农场 新手攻略", text(recommended.getChildAt(0), R.id.tvTitle));
+		recommended.performItemClick(recommended.getChildAt(0), 0, 0);
+		Intent intent = started(game);
+		GameinfoWebActivity web = Robolectric.buildActivity(GameinfoWebActivity.class, intent).setup().get();
+		assertEquals("疯狂农场 新手攻略", text(web, R.id.header_title));
+		assertNotNull(web.findViewById(R.id.download_bar));
+		WebView view = (WebView) web.findViewById(R.id.web_view);
+		String url = shadowOf(view).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("/page/0?id=1004"));
+		// A failed load shows the reload footer, which loads the page again.
+		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "offline", url);
+		assertEquals(View.VISIBLE, web.findViewById(R.id.reload_layout).getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		web.findViewById(R.id.reload_text).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(url, shadowOf(view).getLastLoadedUrl());
 	}
 
 	static View find(View v, Class<?> type) {
