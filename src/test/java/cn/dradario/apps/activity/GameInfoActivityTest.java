@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -147,8 +148,15 @@ public class GameInfoActivityTest {
 		assertEquals("3.0.2", ((TextView) intro.findViewById(R.id.versionName)).getText().toString());
 		assertEquals("2.2", ((TextView) intro.findViewById(R.id.lowestSystem)).getText().toString());
 		assertEquals(2, ((DotView) intro.findViewById(R.id.dot_view)).getCount());
-		// A screenshot opens the full-screen viewer at that picture; a tap closes it.
-		Gallery gallery = (Gallery) intro.findViewById(R.id.capture_gifts);
+		// The screenshots are downloaded into the gallery; one opens the full-screen viewer at that
+		// picture, and a tap closes it.
+		final Gallery gallery = (Gallery) intro.findViewById(R.id.capture_gifts);
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				View shot = gallery.getSelectedView();
+				return shot != null && ((ImageView) shot).getDrawable() != null;
+			}
+		}));
 		gallery.performItemClick(null, 1, 1);
 		Intent shot = started(game);
 		assertEquals(DetailImageViewFlow.class.getName(), shot.getComponent().getClassName());
