@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -58,7 +59,7 @@ public class SlideTabPageIndicator extends HorizontalScrollView implements PageI
 		ColorStateList colors = res.getColorStateList(tabBackgroundRes);
 		selectedTextColor = colors.getColorForState(SELECTED_STATE_SET, colors.getDefaultColor());
 		textColor = colors.getDefaultColor();
-		textSize = res.getDimension(R.dimen.font_size_xlarge);
+		textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, res.getDisplayMetrics());
 		tabPaddingTop = tabPaddingBottom = 10 * density;
 		indicatorHeight = 3 * density;
 		dividerPadding = 1 * density;

@@ -118,7 +118,7 @@ public class GameInfoActivityTest {
 		assertTrue(text(game, R.id.download_count_text).endsWith("downloads"));
 		assertEquals(5, game.viewPager.getAdapter().getCount());
 		assertEquals(2, game.viewPager.getCurrentItem());
-		assertEquals("Introduction", game.viewPager.getAdapter().getPageTitle(2).toString());
+		assertEquals("Intro", game.viewPager.getAdapter().getPageTitle(2).toString());
 		// The icon is not cached yet: it is downloaded and fades in.
 		assertTrue(runUntil(new Callable<Boolean>() {
 			public Boolean call() {
