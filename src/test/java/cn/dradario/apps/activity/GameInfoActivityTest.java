@@ -3,6 +3,7 @@ package cn.dradario.apps.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -141,6 +143,15 @@ public class GameInfoActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** A finger drags the view 600 px down and lets go. */
+	void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 300, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 50, 600, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 600, 0));
+	}
+
 	@Test
 	public void introductionShowsInfoScreenshotsInTheViewerAndOpensARecommendation() throws Exception {
 		GameInfoActivity game = open(1004);
@@ -207,11 +218,7 @@ public class GameInfoActivityTest {
 		// Pull to refresh: the header shows while the first page reloads and goes when it arrives.
 		PullToRefreshView pull = (PullToRefreshView) page.findViewById(R.id.pullToRefreshView);
 		final View header = pull.getChildAt(0);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 300, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 50, 600, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 600, 0));
+		pullDown(pull);
 		assertEquals(0, ((ViewGroup.MarginLayoutParams) header.getLayoutParams()).topMargin);
 		assertTrue(runUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -266,6 +273,45 @@ public class GameInfoActivityTest {
 		web.findViewById(R.id.reload_text).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(url, shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void anUnknownAppToastsAndCommentsOfflineOfferARetry() throws Exception {
+		new GameInfoDialog(host, 999999).loadGameInfo();
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "获取游戏信息失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		assertNull(shadowOf(host).getNextStartedActivity());
+		// A refresh offline fails and offers a retry, which loads the comments once back online.
+		assertTrue(ApiClient.getInstance(app).sendComment(1012, "first"));
+		GameInfoActivity game = open(1012);
+		game.viewPager.setCurrentItem(3);
+		View page = page(game, 3);
+		final ListView list = (ListView) page.findViewById(R.id.commentListView);
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > 0;
+			}
+		}));
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullDown(page.findViewById(R.id.pullToRefreshView));
+		final TextView retry = (TextView) page.findViewById(R.id.loading_view_message);
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return retry.isShown();
+			}
+		}));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		retry.performClick();
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.isShown() && "first".equals(text(list.getChildAt(0), R.id.comment_content));
+			}
+		}));
 	}
 
 	static View find(View v, Class<?> type) {
