@@ -236,6 +236,10 @@ public class GameInfoActivityTest {
 			}
 		}));
 		assertEquals("Nice farm", text(list.getChildAt(0), R.id.comment_content));
+		// The keyboard shrinks the comment page and gives the height back when it hides.
+		View content = page.findViewById(R.id.inupt_containerView);
+		content.layout(0, 0, content.getWidth(), content.getHeight() - 200);
+		content.layout(0, 0, content.getWidth(), content.getHeight() + 200);
 		// An empty box offers the quick comments; a pick fills the box.
 		game.findViewById(R.id.submit_button).performClick();
 		Dialog quick = ShadowDialog.getLatestDialog();
