@@ -52,7 +52,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	
 	public static final int STATUS_UPDATE = 2;
 	private static final int AD_RELOAD_DELAY = 25 * 1000;
-	private static final int MSG_SHOW_ADS = 1;
+	static final int MSG_SHOW_ADS = 1;
 	private static final int MSG_REFRESH_ADS = 1;
 	private static final int MSG_ROTATE = 3;
 	private static final int MSG_CLICK = 4;
@@ -81,7 +81,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	
 	boolean paused;
 	
-	private Handler handler4 = new Handler() {
+	Handler handler4 = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
@@ -461,6 +461,10 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		if (adItems.size() != 0) {
 			Message message = handler4.obtainMessage(MSG_PAUSE);
 			handler4.sendMessageDelayed(message, 1000);
+		}
+		
+		if (coverGallery != null) {
+			coverGallery.startAutoScroll();
 		}
 	}
 

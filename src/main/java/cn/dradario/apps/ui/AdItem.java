@@ -173,8 +173,7 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 			// For the single banner the click listener is on this image view, so its clicks do
 			// nothing until this tag is set.
 			imageView.setTag(ad);
-			// attach1 must be a number, or this throws. A type 1 click replaces attach1 with
-			// attach2, which changes what a later call reads.
+			// attach1 must be a number, or this throws.
 			int type = Integer.valueOf(ad.attach1).intValue();
 			Logger.log("图片链接：" + ad.url);
 			File file = null;
@@ -211,6 +210,8 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 				new GameInfoDialog(this.context, ad.id, action).loadGameInfo();
 			} else if (ad.type == 1) {
 				Logger.log("进入合辑--------------");
+				// A copy is handed on, so the shown ad keeps its layout type in attach1.
+				ad = (SimpleInfo) new SimpleInfo().parse(ad.toJson());
 				ad.attach1 = ad.attach2;
 				Intent intent = new Intent(getContext(), UserCollectionActivity.class);
 				intent.putExtra("extra_simpleinfo", ad);
