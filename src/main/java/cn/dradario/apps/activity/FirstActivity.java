@@ -90,7 +90,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 					handler4.removeCallbacks(timeoutTask);
 					break;
 				case MSG_PAUSE:
-					onTrimStart();
+					updateVisibleAds();
 					break;
 				case STATUS_UPDATE:
 					showUpdateDialog();
@@ -277,8 +277,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 			coverGallery.setOnItemClickListener(coverAdapter);
 		}
 		 }
-		// After one second, onTrimStart frees the images, but only if the activity was paused in the
-		// meantime.
+		// After one second, once laid out, the visible ads' images are loaded.
 		Message message = handler4.obtainMessage(MSG_PAUSE);
 		handler4.sendMessageDelayed(message, 1000);
 		
@@ -357,8 +356,8 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	 */
 	@Override
 	public void onTrimStart() {
-		// paused is set in onPause and cleared in onResume, so delayed MSG_PAUSE messages do
-		// nothing while the page is visible.
+		// paused is set in onPause and cleared in onResume, so a trim while the page is visible
+		// frees nothing.
 		if (paused) {
 			for (AdItem adItem : adItems) {
 				adItem.releaseImages();

@@ -829,7 +829,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
         // For corner arrest.
         if (centerOffset != offset) {
             // Stop it firstly.
-            flinger.endFling(false);
+            flinger.finishScroll(false);
             // Than adjust layout.
             onFlingFinished();
         }

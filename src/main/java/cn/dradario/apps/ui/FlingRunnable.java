@@ -14,7 +14,7 @@ class FlingRunnable implements Runnable{
     	owner.  removeCallbacks(this);
     }
 
-    private void finishScroll(boolean scrollIntoSlots) {
+    void finishScroll(boolean scrollIntoSlots) {
         scroller.forceFinished(true);
 
         if (scrollIntoSlots)
