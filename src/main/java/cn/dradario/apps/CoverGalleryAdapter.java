@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import cn.dradario.apps.activity.UserCollectionActivity;
 import cn.dradario.apps.ui.CoverFlowGallery;
+import cn.dradario.apps.ui.RecycleImageView;
 
 import java.io.File;
 import java.util.HashSet;
@@ -74,14 +75,16 @@ public class CoverGalleryAdapter extends BaseAdapter implements AdapterView.OnIt
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView imageView = (ImageView) convertView;
+		RecycleImageView imageView = (RecycleImageView) convertView;
 		if (imageView == null) {
-			imageView = new ImageView(context);
+			// Shows the default image instead of a bitmap the cache has recycled.
+			imageView = new RecycleImageView(context);
+			imageView.setDefaultDrawable(defaultDrawable);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setLayoutParams(new Gallery.LayoutParams(itemWidth, itemHeight));
 		}
 		SimpleInfo ad = (SimpleInfo) getItem(position);
-		File file = ApkFileUtils.getCachedImageFile(ad.id, ad.url);
+		File file = FileCache.getIconFile(ad.id, ad.url);
 		// Same key as BitmapLoader2 stores under: the file when there is one, else the URL.
 		String key = file == null ? ad.url : file.getAbsolutePath();
 		Bitmap bitmap = imageCache.get(key);
