@@ -130,6 +130,7 @@ public abstract class CoverAbsSpinner extends CoverAdapterView {
 	 */
 	void onItemSelected(int position) {
 		setSelectedPositionInt(position);
+		setNextSelectedPositionInt(position);
 	}
 
 	/**
