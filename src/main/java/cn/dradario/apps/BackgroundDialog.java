@@ -74,4 +74,19 @@ public abstract class BackgroundDialog extends BaseDialog {
 	public View findViewById(int id) {
 		return getWindow().findViewById(id);
 	}
+
+	/**
+	 * Callbacks of a background request; onBackgroundAction runs on the worker thread.
+	 */
+	public interface BackgroundTaskListener {
+		void onPreAction();
+
+		void onBackgroundAction(int requestTicket, Object data);
+
+		void onFinished(Object result);
+
+		void onError(Exception e);
+
+		void onCancel();
+	}
 }

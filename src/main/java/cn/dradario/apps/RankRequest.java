@@ -34,6 +34,22 @@ public class RankRequest extends ApiRequest {
 
 	}
 
+	/**
+	 * Hands the raw answer to the task listener on the worker thread.
+	 */
+	public ApiRequest setListener(final BackgroundDialog.BackgroundTaskListener taskListener) {
+		return setListener(new RequestListener() {
+			public void onResult(ApiRequest request, int status) {
+				if (status == SUCCESS) {
+					taskListener.onBackgroundAction(0, responseText);
+					taskListener.onFinished(rankItems);
+				} else {
+					taskListener.onError(null);
+				}
+			}
+		});
+	}
+
 	@Override
 	public void send() {
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -44,7 +44,7 @@ public class SearchDao {
 	}
 
 	// 添加搜索
-	public boolean addSearch(final String searchinfo) {
+	public boolean recordKeyword(final String searchinfo) {
 		
 		boolean success = false;
 		Logger.log("Tsearch-----------addSearchinfo-------->" + searchinfo);
@@ -71,7 +71,7 @@ public class SearchDao {
 
 
 	// 获取所有搜索
-	public String[] getAllSearches() {
+	public String[] loadKeywords() {
 
 		// Returns null, not an empty array, when there are no rows. No ORDER BY is given, so rows
 		// come in table order.

@@ -482,6 +482,10 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 		// A null array, which parseSearchInfo returns on failure, adds nothing. The grids are
 		// still rebuilt from whatever the lists already hold.
 		if(info != null && info.length != 0){
+			// The fresh answer replaces what the cached one put in the lists.
+			keywordItems.clear();
+			tagItems.clear();
+			appItems.clear();
 			for(int i=0;i<info.length;i++){
 				int id = -1;
 				if(info[i].appInfo != null)
@@ -501,6 +505,8 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 		
 		appOpener  = new GameInfoDialog(context, 0);
 		
+		keywordContainer2.removeAllViews();
+		tagContainer.removeAllViews();
 		populateGrid(keywordItems.size(), COLUMN_COUNT,KEYWORD_TYPE);
 		populateGrid(tagItems.size(), COLUMN_COUNT,TAG_TYPE);
 		showAppList(appItems);
