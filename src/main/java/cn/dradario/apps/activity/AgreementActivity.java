@@ -26,7 +26,7 @@ public class AgreementActivity extends Activity {
 	// init the title
 	private void initHeader() {
 		header = (Header) findViewById(R.id.header);
-		header.setBackTitle(this, R.string.agreement_title);
+		header.addLeftBackButton(this, R.string.agreement_title);
 	}
 
 	// init the agreement text

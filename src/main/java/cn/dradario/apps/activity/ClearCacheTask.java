@@ -9,9 +9,9 @@ import cn.dradario.apps.BackgroundDialog;
  * Clears the cache through the settings activity reached via the owning click holder.
  */
 class ClearCacheTask extends BackgroundDialog {
-	final SettingClickHolder owner;
+	final ClearCacheConfirmListener owner;
 
-	ClearCacheTask(SettingClickHolder settingclickholder, Context context,
+	ClearCacheTask(ClearCacheConfirmListener settingclickholder, Context context,
 			Handler handler, int i, int j) {
 		super(context, handler, i, j);
 		owner = settingclickholder;

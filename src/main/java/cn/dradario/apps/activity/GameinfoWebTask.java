@@ -1,14 +1,15 @@
 package cn.dradario.apps.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
 import cn.dradario.apps.BackgroundDialog;
 
 class GameinfoWebTask extends BackgroundDialog {
-	final GameinfoWebActivity activity;
+	final Activity activity;
 
-	GameinfoWebTask(GameinfoWebActivity activity, Context context, Handler handler, int what)
+	GameinfoWebTask(Activity activity, Context context, Handler handler, int what)
 	{
 		super(context, handler, what);
 		this.activity = activity;

@@ -1,13 +1,14 @@
 package cn.dradario.apps.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 class LoginDialogListener implements android.content.DialogInterface.OnClickListener {
 
-	final GameinfoWebActivity activity;
+	final Activity activity;
 
-	LoginDialogListener(GameinfoWebActivity gameinfowebactivity) {
+	LoginDialogListener(Activity gameinfowebactivity) {
 		activity = gameinfowebactivity;
 	}
 

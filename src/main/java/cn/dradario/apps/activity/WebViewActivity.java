@@ -138,7 +138,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 	private void sendComment() {
 
-		if (NinetwoApplication.loginUser.online != 1) {
+		if (!NinetwoApplication.isUserLogin()) {
 			showLoginDialog();
 		} else {
 			String content = commentInput.getText().toString();
@@ -166,7 +166,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			loginDialog = new AlertDialog.Builder(this)
 					.setMessage("请先登录")
 					.setPositiveButton(getString(R.string.login_title),
-							new LoginPromptClickListener(this))
+							new LoginDialogListener(this))
 					.setNegativeButton(getString(R.string.cancel), null)
 					.create();
 			loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -176,7 +176,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 	private void showLoading() {
 		if (loadingDialog == null) {
-			loadingDialog = new WebViewLoadingDialog(this, this, null, 0);
+			loadingDialog = new GameinfoWebTask(this, this, null, 0);
 		}
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.show();
