@@ -51,7 +51,8 @@ public class AppListAdapter extends BaseAdapter {
 	 * @param items
 	 */
 	public void setItems(ArrayList items) {
-		this.items.clear();
+		if (this.items != items)
+			this.items.clear();
 		this.items = items;
 	}
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 
+import cn.dradario.apps.GameUpdateNotifier;
 import cn.dradario.apps.Logger;
 import cn.dradario.apps.PushNotifier;
 import cn.dradario.apps.TaskGroup;
@@ -49,7 +50,7 @@ public class AlarmService extends Service {
 		startTime = System.currentTimeMillis();
 		TaskGroup group = new TaskGroup(handler);
 		// Results go to AlarmHandler, which stops the service on message 33.
-		group.addTasks(PushNotifier.getInstance(this)).onComplete();
+		group.addTasks(PushNotifier.getInstance(this), GameUpdateNotifier.getInstance(this)).onComplete();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class CancelClickListener implements View.OnClickListener {
         Logger.log("cancel ---");
         // Cancel the running task if there is one, otherwise just reset the bar
         if (this.downloadBar.task != null) {
-            DownloadBar.cancelTask(this.downloadBar, this.downloadBar.task);
+            this.downloadBar.showCancelDialog(this.downloadBar.task);
         } else {
             this.downloadBar.reset();
         }

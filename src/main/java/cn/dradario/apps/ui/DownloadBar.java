@@ -134,6 +134,12 @@ public class DownloadBar extends LinearLayout implements
 		dialog.show();
 	}
 
+	void reset() {
+		task = null;
+		buttonState = STATE_FAILED;
+		updateButtons();
+	}
+
 	private DownloadJob findTask(int id) {
 		Iterator<DownloadJob> it = downloadManager.getDownloads()
 				.iterator();
