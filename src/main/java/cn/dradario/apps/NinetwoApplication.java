@@ -26,6 +26,7 @@ public class NinetwoApplication extends Application {
     static NinetwoApplication instance;
     private static BitmapLoaderManager bitmapLoaderManager;
     private static ReminderConfig taskQueue;
+    private static Drawable userIcon;
 	private EventManager messageManager;
     /**
      * Bound to the main looper, so toast messages are handled on the UI thread whichever thread
@@ -51,7 +52,14 @@ public class NinetwoApplication extends Application {
     }
 
     public static Drawable getUserIcon() {
-        return null;
+        return userIcon;
+    }
+
+    /**
+     * Set by the avatar picker (modifyIconActivity) to the picked image, as a BitmapDrawable.
+     */
+    public static void setUserIcon(Drawable icon) {
+        userIcon = icon;
     }
 
     public static BitmapLoaderManager getmBitmapLoaderManager() {

@@ -19,11 +19,11 @@ class LoginClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()) {
 			// 点击登录的操作事件
-			case R.id.button_login:
-				loginActivity.login();
+			case R.id.login_btn:
+				loginActivity.attemptLogin();
 				break;
 			// 点击注册，跳转到注册界面
-			case R.id.button_regist_login:
+			case R.id.register_btn:
 				Intent intent = new Intent(loginActivity, RegisterActivity.class);
 				loginActivity.startActivityForResult(intent, 0);
 				loginActivity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);

@@ -17,7 +17,7 @@ class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// 单选按钮被选中，密码值可见
-		if(loginActivity.showPasswordCheck.isChecked()) {
+		if(loginActivity.showPasswordCheckBox.isChecked()) {
 			loginActivity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		} else {
 			// 单选框未被选中，密码隐藏

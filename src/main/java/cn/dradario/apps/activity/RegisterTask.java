@@ -37,11 +37,14 @@ class RegisterTask extends AsyncTask<Void, Void, OperationResult> {
 		OperationResult operationresult = apiClient.register(accountName,
 				password, contact, registerActivity.agreeCheckBox.isChecked() ? 0
 						: 1);
+		OperationResult uploadResult;
 		if (operationresult != null && operationresult.resultCode == 0
 				&& registerActivity.avatarChanged
-				&& (apiClient.uploadIcon(avatar) == null
-						|| operationresult.resultCode != 0)) {
+				&& ((uploadResult = apiClient.uploadIcon(avatar)) == null
+						|| uploadResult.resultCode != 0)) {
 			operationresult.description = "注册成功，但上传头像失败";
+			// 1 is the "registered, avatar upload failed" result that showResult reports.
+			operationresult.resultCode = 1;
 		}
 		return operationresult;
 	}
