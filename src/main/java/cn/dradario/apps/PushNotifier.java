@@ -85,7 +85,7 @@ public class PushNotifier implements CompletionCallback,
 		return instance;
 	}
 
-	private void showPush(PushMessage paramPushMessage) {
+	void showPush(PushMessage paramPushMessage) {
 		Logger.log("msg -> " + paramPushMessage);
 		int generatePushId = generatePushId();
 		this.lastNotification = buildNotification(context, generatePushId,
@@ -156,12 +156,7 @@ public class PushNotifier implements CompletionCallback,
 		// interval restarts even before the push is shown.
 		Preferences.getInstance(this.context).put("last_show_push",
 				Long.valueOf(System.currentTimeMillis()));
-		this.handler.post(new Runnable() {
-			@Override
-			public void run() {
-				showPush(localPushMessage);
-			}
-		});
+		this.handler.post(new ResultDispatchRunnable(this, localPushMessage));
 	}
 
 	/**

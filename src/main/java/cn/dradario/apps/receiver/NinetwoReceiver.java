@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.PowerManager;
 
+import cn.dradario.apps.AppConstants;
 import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.AppUtils;
 import cn.dradario.apps.DownloadJob;
@@ -15,6 +16,7 @@ import cn.dradario.apps.DownloadManager;
 import cn.dradario.apps.GameDao;
 import cn.dradario.apps.Logger;
 import cn.dradario.apps.NinetwoApplication;
+import cn.dradario.apps.Preferences;
 import cn.dradario.apps.StringValueListener;
 import cn.dradario.apps.TaskManager;
 import cn.dradario.apps.UserAction;
@@ -189,6 +191,12 @@ public class NinetwoReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+			// Actions kept after a failed upload are sent again; a new failure keeps them again.
+			UserAction[] kept = UserActionStore.loadActions(context);
+			if (kept != null) {
+				Preferences.getInstance(context).remove2(AppConstants.actionKey);
+				UserActionStore.uploadActions(kept, context);
+			}
 		}
 	}
 }

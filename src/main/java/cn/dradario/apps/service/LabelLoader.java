@@ -42,7 +42,7 @@ class LabelLoader implements Runnable {
 			if (packages.endsWith(",")) {
 				packages = packages.substring(0, packages.lastIndexOf(","));
 			}
-			AppInfo[] apps = service.db.queryApps(9, packages);
+			AppInfo[] apps = service.db.getInstalledApps(9, packages);
 			if (apps != null && apps.length > 0) {
 				for (AppInfo app : apps) {
 					// Apps whose package is gone keep their stored state and name but are still
@@ -62,7 +62,7 @@ class LabelLoader implements Runnable {
 						}
 					}
 				}
-				service.addMyGames(apps);
+				service.addGames(apps);
 			}
 		}
 		// Posted once after all batches; the early returns above skip it.

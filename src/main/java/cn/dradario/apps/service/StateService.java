@@ -147,6 +147,10 @@ public class StateService extends Service implements EventListener {
 		Logger.log("state service oncreate----------");
 		db = ApiClient.getInstance(this);
 		executor = TaskManager.getInstance();
+		// Built in the constructor, run here once db is set: the splash image record and the
+		// installed-games sync.
+		executor.execute(splashTask);
+		executor.execute(loginTask);
 
 		// Once the request succeeds, ConfigLoadCallback stores the config and schedules the
 		// repeating alarm.
