@@ -61,7 +61,12 @@ public class SettingsWebTest {
 		cached.createNewFile();
 		apk.createNewFile();
 
-		final NewSettingActivity settings = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
+		// The manage tab's header opens the settings.
+		ThirdActivity manage = Robolectric.buildActivity(ThirdActivity.class).setup().get();
+		ViewGroup header = (ViewGroup) manage.findViewById(R.id.third_header);
+		header.getChildAt(header.getChildCount() - 1).performClick();
+		Intent open = shadowOf(manage).getNextStartedActivity();
+		final NewSettingActivity settings = Robolectric.buildActivity(NewSettingActivity.class, open).setup().get();
 		View version = settings.findViewById(R.id.setting_item2);
 		assertEquals("1.0", ((TextView) version.findViewById(R.id.setting_subtitle_txt)).getText().toString());
 
