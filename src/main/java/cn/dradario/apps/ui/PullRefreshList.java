@@ -43,7 +43,7 @@ public class PullRefreshList extends ListView implements
 	private boolean isBackFromRelease;
 	public RefreshListener refreshListener;
 
-	public ListScrollListener scrollBottomListener;
+	public AbsListView.OnScrollListener scrollBottomListener;
 	
 	private LinearLayout headerView;
 	private int headerHeight, headerWidth, footerHeight;
@@ -346,7 +346,7 @@ public class PullRefreshList extends ListView implements
 		return super.onTouchEvent(ev);
 	}
 
-	public void setOnScrollbottomcallback(ListScrollListener listener) {
+	public void setOnScrollbottomcallback(AbsListView.OnScrollListener listener) {
 		this.scrollBottomListener = listener;
 	}
 
