@@ -97,6 +97,7 @@ public class DownloadBar extends LinearLayout implements
 		this.progressText = ((TextView) view
 				.findViewById(R.id.app_download_progress_text));
 		this.downloadManager = DownloadManager.getInstance(context);
+		downloadManager.addCallback(this);
 		addView(view);
 	}
 
@@ -396,6 +397,7 @@ public class DownloadBar extends LinearLayout implements
 	}
 
 	public void unregisterListener() {
+		downloadManager.removeCallback(this);
 		if ((task != null) && (task.getListeners().contains(this))) {
 			task.removeListener(this);
 		}
