@@ -1,0 +1,126 @@
+package cn.dradario.apps;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Not a test: the host's part for the download tests (storage, Wi-Fi, services, installs) and the stub server. */
+public class DownloadHost {
+	public final Application app;
+	/** Services the app started, by class name. */
+	public final List<String> services = new ArrayList<String>();
+
+	public DownloadHost() {
+		try {
+			Class.forName("StoreServer").getMethod("startShared").invoke(null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app = RuntimeEnvironment.getApplication();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		space(true);
+		// One DownloadManager a process: a new test brings a new application and database.
+		ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(NinetwoApplication.class, "downloadManager", DownloadManager.getInstance(app));
+	}
+
+	/** Free space on the SD card, or none. */
+	public void space(boolean free) {
+		int blocks = free ? 100000 : 0;
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+	}
+
+	/** Runs started services and the main looper until cond holds (15 s at most). */
+	public void until(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!cond.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Intent service;
+			while ((service = shadowOf(app).getNextStartedService()) != null) {
+				services.add(service.getComponent().getClassName());
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+
+	public DownloadJob job(int kind) {
+		for (DownloadJob j : NinetwoApplication.getDownloadManagerInstance().getJobs())
+			if (j.getKind() == kind)
+				return j;
+		return null;
+	}
+
+	public DownloadJob jobIn(final int kind, final int state) throws Exception {
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return job(kind) != null && job(kind).getState() == state;
+			}
+		});
+		return job(kind);
+	}
+
+	/** Activities started since the last call, the newest last. */
+	public List<Intent> started() {
+		List<Intent> all = new ArrayList<Intent>();
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+			all.add(0, i);
+		return all;
+	}
+
+	public static boolean installer(Intent i, File apk) {
+		return Intent.ACTION_VIEW.equals(i.getAction()) && "application/vnd.android.package-archive".equals(i.getType())
+				&& i.getData().getPath().equals(apk.getPath());
+	}
+
+	/** The stub's APK of a catalog app. */
+	public static byte[] apk(AppInfo a) throws Exception {
+		return Files.readAllBytes(new File("stubs/apk/" + a.packageName + "_" + a.versionCode + ".apk").toPath());
+	}
+
+	/** Installs a launchable user app, as the system would. */
+	public void install(String pkg, int versionCode) {
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = pkg;
+		pi.versionCode = versionCode;
+		pi.versionName = "v" + versionCode;
+		pi.applicationInfo = new ApplicationInfo();
+		pi.applicationInfo.packageName = pkg;
+		pi.applicationInfo.name = pkg;
+		shadowOf(app.getPackageManager()).installPackage(pi);
+		ResolveInfo ri = new ResolveInfo();
+		ri.activityInfo = new android.content.pm.ActivityInfo();
+		ri.activityInfo.packageName = pkg;
+		ri.activityInfo.name = pkg + ".Main";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+	}
+}
