@@ -97,6 +97,18 @@ public class DownloadHost {
 		return all;
 	}
 
+	/** Waits for the installer to open on this file. */
+	public void awaitInstaller(final File apk) throws Exception {
+		final List<Intent> seen = new ArrayList<Intent>();
+		until(() -> {
+			seen.addAll(started());
+			for (Intent i : seen)
+				if (installer(i, apk))
+					return true;
+			return false;
+		});
+	}
+
 	public static boolean installer(Intent i, File apk) {
 		return Intent.ACTION_VIEW.equals(i.getAction()) && "application/vnd.android.package-archive".equals(i.getType())
 				&& i.getData().getPath().equals(apk.getPath());

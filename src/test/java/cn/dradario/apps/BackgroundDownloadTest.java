@@ -1,0 +1,89 @@
+package cn.dradario.apps;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.dradario.apps.activity.GameInfoActivity;
+
+/** Downloads in the background with their notification (issue 9, job 2), against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundDownloadTest {
+	final DownloadHost host = new DownloadHost();
+	final ShadowNotificationManager notifications = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE));
+
+	String text(int id) {
+		Notification n = notifications.getNotification(id);
+		return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+	}
+
+	@Test
+	public void aStoppedJobIsNotifiedSurvivesARestartAndInstallsWhenDone() throws Exception {
+		AppInfo app = ApiClient.getInstance(host.app).getAppDetail(1005);
+		host.space(false);
+		AppDownloader.startDownload(host.app, app);
+		host.jobIn(1005, DownloadJob.STATE_ERROR);
+		host.until(() -> "下载暂停，点击继续下载！".equals(text(1005)));
+		// A tap opens the game's page.
+		Intent tap = shadowOf(notifications.getNotification(1005).contentIntent).getSavedIntent();
+		assertEquals(GameInfoActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals(1005, tap.getIntExtra("AppId", 0));
+		// The app starts again: its jobs come back from the download table.
+		DownloadJob before = host.job(1005);
+		ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(NinetwoApplication.class, "downloadManager", DownloadManager.getInstance(host.app));
+		DownloadJob job = host.job(1005);
+		assertNotSame(before, job);
+		assertEquals("com.stubgames.thunder", job.getDescription());
+		host.space(true);
+		job.restart2();
+		host.jobIn(1005, DownloadJob.STATE_FINISHED);
+		host.until(() -> text(1005) == null);
+		assertArrayEquals(DownloadHost.apk(app), Files.readAllBytes(job.getFile().toPath()));
+		host.awaitInstaller(job.getFile());
+		assertTrue(Preferences.getInstance(host.app).getString2("action").contains("1005,3"));
+	}
+
+	@Test
+	public void aDataPackIsUnpackedAndItsApkInstalled() throws Exception {
+		AppInfo app = ApiClient.getInstance(host.app).getAppDetail(1006);
+		app.apkUrl = app.apkUrl.replace(".apk", ".zip");
+		File zip = FileCache.getApkFile(app, app.apkUrl);
+		zip.getParentFile().mkdirs();
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("zombie.apk"));
+		out.write(DownloadHost.apk(app));
+		out.putNextEntry(new ZipEntry("zombie/"));
+		out.putNextEntry(new ZipEntry("zombie/data.bin"));
+		out.write(new byte[] {1, 2, 3});
+		out.close();
+		AppDownloader.startDownload(host.app, app);
+		host.jobIn(1006, DownloadJob.STATE_INSTALL_READY);
+		File apk = new File(zip.getParentFile(), "zombie.apk");
+		assertArrayEquals(DownloadHost.apk(app), Files.readAllBytes(apk.toPath()));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "zombie/data.bin").isFile());
+		host.awaitInstaller(apk);
+		assertNull(text(1006));
+	}
+}
