@@ -47,7 +47,8 @@ public class DownloadHost {
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		space(true);
-		// One DownloadManager a process: a new test brings a new application and database.
+		// One DownloadManager and GameDao a process: a new test brings a new application and database.
+		ReflectionHelpers.setStaticField(GameDao.class, "instance", null);
 		ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(NinetwoApplication.class, "downloadManager", DownloadManager.getInstance(app));
 	}
