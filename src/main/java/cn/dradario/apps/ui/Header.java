@@ -74,6 +74,22 @@ public class Header extends RelativeLayout implements View.OnClickListener {
 	}
 	
 	private void initHeader(Context context) {
+		this.context = context;
+		this.leftIcon = addIcon(RelativeLayout.ALIGN_PARENT_LEFT);
+		this.rightIcon = addIcon(RelativeLayout.ALIGN_PARENT_RIGHT);
+	}
+
+	/**
+	 * A hidden icon at one side, shown by setLeftBtn or setRightBtn.
+	 */
+	private ImageView addIcon(int side) {
+		ImageView icon = new ImageView(this.context);
+		icon.setVisibility(View.GONE);
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lp.addRule(RelativeLayout.CENTER_VERTICAL);
+		lp.addRule(side);
+		this.addView(icon, lp);
+		return icon;
 	}
 
 	public View getLeftIcon() {

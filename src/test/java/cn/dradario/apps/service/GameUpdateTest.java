@@ -1,0 +1,76 @@
+package cn.dradario.apps.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.dradario.apps.AppInfo;
+import cn.dradario.apps.DownloadHost;
+import cn.dradario.apps.DownloadJob;
+import cn.dradario.apps.FileCache;
+import cn.dradario.apps.GameUpdateNotifier;
+import cn.dradario.apps.R;
+import cn.dradario.apps.activity.GameUpdateNotifyActivity;
+import cn.dradario.apps.receiver.NinetwoReceiver;
+import cn.dradario.apps.ui.Gameupdatarightlayout;
+
+/** Game updates (issue 9, job 6) and the row button of the update list (job 3), from the alarm on. */
+@RunWith(RobolectricTestRunner.class)
+public class GameUpdateTest {
+	final DownloadHost host = new DownloadHost();
+
+	String label(Gameupdatarightlayout button) {
+		return ((TextView) button.findViewById(R.id.statusView)).getText().toString();
+	}
+
+	@Test
+	public void theAlarmNotifiesAnUpdateWhoseRowDownloadsInstallsAndLaunches() throws Exception {
+		ReflectionHelpers.setStaticField(GameUpdateNotifier.class, "instance", null);
+		host.install("com.stubgames.farm", 1);
+		host.install("com.stubgames.sudoku", 2);
+		final ShadowNotificationManager nm = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE));
+		Robolectric.buildService(AlarmService.class).create();
+		host.until(() -> nm.getNotification(GameUpdateNotifier.NOTIFICATION_ID_GAME_UPDATE) != null);
+		Notification n = nm.getNotification(GameUpdateNotifier.NOTIFICATION_ID_GAME_UPDATE);
+		assertEquals("疯狂农场 1 款游戏可以更新", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		GameUpdateNotifyActivity list = Robolectric.buildActivity(GameUpdateNotifyActivity.class, tap).setup().get();
+		assertEquals("可更新游戏 1 个", ((TextView) list.findViewById(R.id.app_count)).getText().toString());
+		ListView games = (ListView) list.findViewById(R.id.game_list);
+		AppInfo farm = (AppInfo) games.getAdapter().getItem(0);
+		final Gameupdatarightlayout button = (Gameupdatarightlayout) games.getAdapter().getView(0, null, games).findViewById(R.id.gameupdate_right_layout);
+		assertEquals("升级", label(button));
+		button.performClick();
+		host.jobIn(farm.id, DownloadJob.STATE_FINISHED);
+		host.until(() -> "安装".equals(label(button)));
+		host.started();
+		button.performClick();
+		assertTrue(DownloadHost.installer(host.started().get(0), FileCache.getApkFile(farm, farm.apkUrl)));
+
+		// The update is installed: the notification goes and the row launches the game.
+		host.install("com.stubgames.farm", farm.versionCode);
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.stubgames.farm"));
+		new NinetwoReceiver().onReceive(host.app, added);
+		host.until(() -> nm.getNotification(GameUpdateNotifier.NOTIFICATION_ID_GAME_UPDATE) == null);
+		button.setAppInfo(farm);
+		assertEquals("启动", label(button));
+		button.performClick();
+		assertEquals("com.stubgames.farm", host.started().get(0).getComponent().getPackageName());
+	}
+}
