@@ -64,6 +64,7 @@ public class DownloadBarTest {
 		bar.findViewById(R.id.app_download_action).performClick();
 		host.jobIn(1004, DownloadJob.STATE_FINISHED);
 		host.until(() -> status(bar).equals(host.app.getString(R.string.download_completed)));
+		assertEquals("100%", bar.progressText.getText().toString());
 		assertTrue(host.services.contains("cn.dradario.apps.service.DownloadService"));
 		assertArrayEquals(apk, java.nio.file.Files.readAllBytes(file.toPath()));
 		Cursor row = NinetwoApplication.getDatabase().rawQuery("select state, downloadedsize, attach2 from download where id=1004", null);
