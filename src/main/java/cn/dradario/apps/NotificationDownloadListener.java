@@ -142,6 +142,7 @@ public class NotificationDownloadListener implements DownloadObserver {
             case 7:
                 // unzipping
                 setLatestEventInfo(notification, context, item.getName(), "解压中...", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                notificationManager.notify(item.getKind(), notification);
                 break;
 
             case 8:
