@@ -80,7 +80,7 @@ public class Header extends RelativeLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * A hidden icon at one side, shown by setLeftBtn or setRightBtn.
+	 * A hidden icon for one side; setLeftBtn or setRightBtn adds it to the header.
 	 */
 	private ImageView addIcon(int side) {
 		ImageView icon = new ImageView(this.context);
@@ -88,7 +88,7 @@ public class Header extends RelativeLayout implements View.OnClickListener {
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		lp.addRule(side);
-		this.addView(icon, lp);
+		icon.setLayoutParams(lp);
 		return icon;
 	}
 
@@ -190,6 +190,8 @@ public class Header extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public void setLeftBtn(int resource_id, View.OnClickListener mOnClickListener) {
+		if (this.leftIcon.getParent() == null)
+			this.addView(this.leftIcon);
 		this.leftIcon.setVisibility(View.VISIBLE);
 		this.leftIcon.setClickable(true);
 		this.leftIcon.setImageResource(resource_id);
@@ -214,6 +216,8 @@ public class Header extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public void setRightBtn(int resource_id, View.OnClickListener mOnClickListener) {
+		if (rightIcon.getParent() == null)
+			this.addView(rightIcon);
 		rightIcon.setVisibility(View.VISIBLE);
 		rightIcon.setImageResource(resource_id);
 		rightIcon.setOnClickListener(mOnClickListener);
