@@ -23,6 +23,7 @@ import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.DownloadHost;
 import cn.dradario.apps.DownloadJob;
 import cn.dradario.apps.FileCache;
+import cn.dradario.apps.GameDao;
 import cn.dradario.apps.GameUpdateNotifier;
 import cn.dradario.apps.R;
 import cn.dradario.apps.activity.GameUpdateNotifyActivity;
@@ -44,6 +45,8 @@ public class GameUpdateTest {
 		host.install("com.stubgames.farm", 1);
 		host.install("com.stubgames.sudoku", 2);
 		final ShadowNotificationManager nm = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE));
+		// The start tells the server the installed games (request 9), which request 41 answers from.
+		host.until(() -> GameDao.getInstance().findByPackageName("com.stubgames.farm") != null);
 		Robolectric.buildService(AlarmService.class).create();
 		host.until(() -> nm.getNotification(GameUpdateNotifier.NOTIFICATION_ID_GAME_UPDATE) != null);
 		Notification n = nm.getNotification(GameUpdateNotifier.NOTIFICATION_ID_GAME_UPDATE);
