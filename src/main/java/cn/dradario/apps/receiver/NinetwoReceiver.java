@@ -14,6 +14,7 @@ import cn.dradario.apps.AppUtils;
 import cn.dradario.apps.DownloadJob;
 import cn.dradario.apps.DownloadManager;
 import cn.dradario.apps.GameDao;
+import cn.dradario.apps.GameUpdateNotifier;
 import cn.dradario.apps.Logger;
 import cn.dradario.apps.NinetwoApplication;
 import cn.dradario.apps.Preferences;
@@ -190,6 +191,8 @@ public class NinetwoReceiver extends BroadcastReceiver {
 					}
 				}
 			}
+		} else if (GameUpdateNotifier.ACTION_DELETE_GAME_UPDATE_NOTIFY.equals(action)) {
+			GameUpdateNotifier.getInstance(context).clearNotification();
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 			// Actions kept after a failed upload are sent again; a new failure keeps them again.
 			UserAction[] kept = UserActionStore.loadActions(context);

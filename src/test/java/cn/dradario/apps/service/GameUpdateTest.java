@@ -52,6 +52,8 @@ public class GameUpdateTest {
 		Notification n = nm.getNotification(GameUpdateNotifier.NOTIFICATION_ID_GAME_UPDATE);
 		assertEquals("疯狂农场 1 款游戏可以更新", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+		// Swiping it away reaches the receiver, which stops the notifier.
+		assertEquals(1, host.app.getPackageManager().queryBroadcastReceivers(shadowOf(n.deleteIntent).getSavedIntent(), 0).size());
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		GameUpdateNotifyActivity list = Robolectric.buildActivity(GameUpdateNotifyActivity.class, tap).setup().get();
 		assertEquals("可更新游戏 1 个", ((TextView) list.findViewById(R.id.app_count)).getText().toString());
