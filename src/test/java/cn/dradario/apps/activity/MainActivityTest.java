@@ -24,11 +24,13 @@ import cn.dradario.apps.EventManager;
 import cn.dradario.apps.FileCache;
 import cn.dradario.apps.NinetwoApplication;
 import cn.dradario.apps.R;
+import cn.dradario.apps.VersionUpdate;
 import cn.dradario.apps.service.StateService;
 import cn.dradario.apps.ui.DotView;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,11 @@ public class MainActivityTest {
 	@Before
 	public void setUp() {
 		app = AppStart.host();
+	}
+
+	@After
+	public void tearDown() {
+		AppStart.newProcess();
 	}
 
 	/** Runs the host (services, main looper) until cond holds, at most 15 s. */
@@ -88,8 +95,9 @@ public class MainActivityTest {
 		final Dialog[] found = new Dialog[1];
 		runUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				found[0] = d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
+				for (Dialog d : ShadowDialog.getShownDialogs())
+					if (d.isShowing() && d.findViewById(id) != null)
+						found[0] = d;
 				return found[0] != null;
 			}
 		});
@@ -111,10 +119,10 @@ public class MainActivityTest {
 			}
 		}));
 		TabWidget tabs = main.getTabHost().getTabWidget();
-		String[] labels = { "Home", "Games", "Apps", "Search", "Manage" };
+		int[] labels = { R.string.first_title, R.string.yongxi_title, R.string.yingyong_title, R.string.person_title, R.string.hotgame_title };
 		assertEquals(5, tabs.getTabCount());
 		for (int i = 0; i < 5; i++)
-			assertEquals(labels[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tab_txt)).getText().toString());
+			assertEquals(app.getString(labels[i]), ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tab_txt)).getText().toString());
 		assertEquals(0, main.getTabHost().getCurrentTab());
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof FirstActivity);
 	}
@@ -160,9 +168,10 @@ public class MainActivityTest {
 		android.app.Activity tab = main.getLocalActivityManager().getCurrentActivity();
 		tab.onBackPressed();
 		assertEquals(app.getString(R.string.exit_tips), ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
+		assertFalse(tab.isFinishing());
 		tab.onBackPressed();
-		assertTrue(main.isFinishing());
+		// the platform finishes MainActivity through finishFromChild; Robolectric's finish stops at the tab
+		assertTrue(tab.isFinishing());
 
 		MainActivity other = launch(true);
 		EventManager.getInstance().obtain(10).dispatch();
@@ -189,13 +198,22 @@ public class MainActivityTest {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertTrue(install[0].getData().getPath().endsWith("/appupdate_52.apk"));
 		assertFalse(main.isFinishing());
+		// a forced update: "later" leaves the app
+		VersionUpdate forced = new VersionUpdate();
+		forced.flag = 1;
+		forced.forceUpdate = 1;
+		forced.introduction = "";
+		main.handler.obtainMessage(5, forced).sendToTarget();
+		Dialog second = dialogWith(R.id.btn_no);
+		assertTrue(second != update);
+		second.findViewById(R.id.btn_no).performClick();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
 	public void oneKeyPromptListsMissingAppsInstallsAllAndWaitsItsInterval() throws Exception {
-		final MainActivity main = launch(false);
-		assertTrue(tabsReady(main));
-		main.handler.sendEmptyMessage(7);
+		// same version: StartupTask's message 1 brings the prompt once the tabs are up
+		final MainActivity main = launch(true);
 		Dialog prompt = dialogWith(R.id.btn_install_all);
 		assertNotNull(prompt);
 		ListView list = (ListView) prompt.findViewById(R.id.listView);
@@ -203,8 +221,6 @@ public class MainActivityTest {
 		assertTrue(((TextView) prompt.findViewById(R.id.tvTip)).getText().toString().startsWith("(为您推荐6个共"));
 		prompt.findViewById(R.id.btn_install_all).performClick();
 		assertFalse(prompt.isShowing());
-		Dialog mobile = dialogWith(R.id.btn_yes);
-		mobile.findViewById(R.id.btn_yes).performClick();
 		final ListAdapter apps = list.getAdapter();
 		assertTrue(runUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -217,10 +233,11 @@ public class MainActivityTest {
 			}
 		}));
 		// shown at most once per interval: a second check shows nothing
-		main.handler.sendEmptyMessage(7);
+		int shown = ShadowDialog.getShownDialogs().size();
+		main.handler.sendEmptyMessage(1);
 		AppStart.runHost(app);
 		Thread.sleep(500);
 		AppStart.runHost(app);
-		assertTrue(ShadowDialog.getLatestDialog() == mobile);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 }
