@@ -71,7 +71,7 @@ public class GameUpdateNotifier extends PackageHelperBase implements CompletionC
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Intent delIntent = new Intent(ACTION_DELETE_GAME_UPDATE_NOTIFY);
 		notification.deleteIntent = PendingIntent.getBroadcast(context, 0, delIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		NotificationDownloadListener.setLatestEventInfo(notification, context, title, content,
+		notification.setLatestEventInfo(context, title, content,
 				pendingIntent);
 		return notification;
 	}

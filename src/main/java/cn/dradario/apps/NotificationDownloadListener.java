@@ -34,7 +34,7 @@ public class NotificationDownloadListener implements DownloadObserver {
         resumeIntent.putExtra("id", 3);
         resumeIntent.putExtra("job_id", item.getKind());
         resumeIntent.putExtra("name", item.getName());
-        setLatestEventInfo(notification, context, item.getName(), "下载暂停，点击继续下载！", buildContentIntent(item));
+        notification.setLatestEventInfo(context, item.getName(), "下载暂停，点击继续下载！", buildContentIntent(item));
         notificationManager.notify(item.getKind(), notification);
     }
 
@@ -43,7 +43,7 @@ public class NotificationDownloadListener implements DownloadObserver {
         if (context == null)
             context = NinetwoApplication.getInstance();
 
-        setLatestEventInfo(notification, context, item.getName(), "下载中： " + item.getPercent() + " %", buildContentIntent(item));
+        notification.setLatestEventInfo(context, item.getName(), "下载中： " + item.getPercent() + " %", buildContentIntent(item));
         notificationManager.notify(item.getKind(), notification);
     }
 
@@ -63,13 +63,13 @@ public class NotificationDownloadListener implements DownloadObserver {
         switch (state) {
             case 1:
                 // waiting
-                setLatestEventInfo(notification, context, item.getName(), "等待中...", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                notification.setLatestEventInfo(context, item.getName(), "等待中...", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 notificationManager.notify(item.getKind(), notification);
                 break;
 
             case 2:
                 // 跟新进度
-                setLatestEventInfo(notification, context, item.getName(), "下载中: " + item.getPercent() + " %", buildContentIntent(item));
+                notification.setLatestEventInfo(context, item.getName(), "下载中: " + item.getPercent() + " %", buildContentIntent(item));
                 notificationManager.notify(item.getKind(), notification);
                 break;
 
@@ -141,7 +141,7 @@ public class NotificationDownloadListener implements DownloadObserver {
 
             case 7:
                 // unzipping
-                setLatestEventInfo(notification, context, item.getName(), "解压中...", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                notification.setLatestEventInfo(context, item.getName(), "解压中...", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 notificationManager.notify(item.getKind(), notification);
                 break;
 
@@ -162,16 +162,6 @@ public class NotificationDownloadListener implements DownloadObserver {
         }
 
         this.state = state;
-    }
-
-    /**
-     * Notification.setLatestEventInfo is gone from the SDK: sets the same title, text and tap
-     * intent on the notification.
-     */
-    public static void setLatestEventInfo(Notification notification, Context context, CharSequence title, CharSequence text, PendingIntent intent) {
-        notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
-        notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
-        notification.contentIntent = intent;
     }
 
     public PendingIntent buildContentIntent(DownloadJob item) {
