@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,7 +25,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +41,18 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.dradario.apps.activity.LoginActivity;
+import cn.dradario.apps.activity.MainActivity;
+import cn.dradario.apps.service.AlarmService;
+import cn.dradario.apps.service.StateService;
+import cn.dradario.apps.ui.DownloadBar;
+
 /**
  * The README's start command (mvn -B test -Dtest=AppStart): the host. It starts the stub server
  * (stubs/StoreServer.java), sets the device's part (host()), starts the manifest's launcher
  * activity, runs the services the app starts, lets it all run for -Dstart.seconds (8), then saves
  * target/start.png and prints the texts on screen (-Dstart.log=true also prints the app's log).
- * Not a test: the default run (*Test) skips it. Tests use its host() and runHost().
+ * Not a test: the default run (*Test) skips it. Tests use its host(), online(), runUntil() and newProcess().
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,29 +66,57 @@ public class AppStart {
 		}
 	}
 
-	/** Statics a new process starts without: an event in flight, an earlier test's preferences and downloads. */
+	private static int devices;
+
+	/** Services the app started, by class name, since the process started. */
+	public static final List<String> services = new ArrayList<String>();
+
+	/**
+	 * Statics a new process starts without: the singletons, caches and shared dialogs of an earlier
+	 * test (Robolectric keeps them across its per-test application). Called after each test, so the
+	 * next application's onCreate builds them afresh.
+	 */
 	public static void newProcess() {
-		EventManager.getInstance().queue.clear();
-		ReflectionHelpers.setStaticField(Preferences.class, "instance", null);
-		ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+		for (Class<?> c : new Class<?>[] { ApiClient.class, BitmapCache.class, BitmapCache2.class, BitmapLoader.class, BitmapLoaderManager.class,
+				DownloadManager.class, EventManager.class, GameDao.class, GameUpdateNotifier.class, Preferences.class, PushNotifier.class,
+				SearchWordController.class })
+			ReflectionHelpers.setStaticField(c, "instance", null);
+		ReflectionHelpers.setStaticField(ApiClient.class, "listeners", new ArrayList<Object>());
+		ReflectionHelpers.setStaticField(ApiClient.class, "cache", new HashMap<Object, Object>());
+		ReflectionHelpers.setStaticField(NetworkUtils2.class, "dialog", null);
+		ReflectionHelpers.setStaticField(DialogHelper.class, "sharedDialog", null);
+		ReflectionHelpers.setStaticField(DownloadBar.class, "buttonState", 0);
+		ReflectionHelpers.setStaticField(ApiRequest.class, "storage", null);
+		ReflectionHelpers.setStaticField(AlarmService.class, "wakeLock", null);
+		StateService.config = null;
+		MainActivity.instance = null;
+		LoginActivity.currentAccount = null;
+		NinetwoApplication.loginUser = null;
+		NinetwoApplication.setUserIcon(null);
+		services.clear();
 	}
 
 	/**
-	 * The device's part: external storage mounted with 200 MB free, a Wi-Fi connection up
-	 * (Robolectric's default one has no type name).
+	 * The device's part: its own Android id (Robolectric's is empty, and the server keeps what
+	 * each device has installed and read), external storage mounted with 200 MB free, a Wi-Fi
+	 * connection up (Robolectric's default one has no type name).
 	 */
 	public static Application host() {
 		if (Boolean.getBoolean("start.log"))
 			ShadowLog.stream = System.out;
-		newProcess();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "host" + (++devices));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 51200, 51200);
-		Application app = RuntimeEnvironment.getApplication();
+		online(true);
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The Wi-Fi connection up, or no network at all. */
+	public static void online(boolean up) {
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		ReflectionHelpers.setStaticField(NinetwoApplication.class, "downloadManager", DownloadManager.getInstance(app));
-		return app;
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(up ? wifi : null);
 	}
 
 	@Test
@@ -109,10 +146,23 @@ public class AppStart {
 	public static void runHost(Application app) throws Exception {
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			services.add(service.getComponent().getClassName());
 			Class<? extends Service> c = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
 			Robolectric.buildService(c, service).create().startCommand(0, 1);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Runs the host (services, main looper) until cond holds, at most 15 s. */
+	public static boolean runUntil(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!cond.call()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			runHost(RuntimeEnvironment.getApplication());
+			Thread.sleep(10);
+		}
+		return true;
 	}
 
 	/** The root views of all windows, bottom first. */
