@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +31,8 @@ import cn.dradario.apps.activity.GameInfoActivity;
 /** Downloads in the background with their notification (issue 9, job 2), against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundDownloadTest {
-	final DownloadHost host = new DownloadHost();
+	@Rule
+	public final DownloadHost host = new DownloadHost();
 	final ShadowNotificationManager notifications = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE));
 
 	String text(int id) {

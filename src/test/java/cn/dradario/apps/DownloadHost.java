@@ -4,53 +4,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
-/** Not a test: the host's part for the download tests (storage, Wi-Fi, services, installs) and the stub server. */
-public class DownloadHost {
-	public final Application app;
-	/** Services the app started, by class name. */
-	public final List<String> services = new ArrayList<String>();
+/**
+ * Not a test: the download tests' part of the host (AppStart.host(), with the SD card's space,
+ * installs and the installer) as a rule, which leaves a new process after each test.
+ */
+public class DownloadHost extends ExternalResource {
+	public final Application app = AppStart.host();
 
-	public DownloadHost() {
-		try {
-			Class.forName("StoreServer").getMethod("startShared").invoke(null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		app = RuntimeEnvironment.getApplication();
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		space(true);
-		// One DownloadManager and GameDao a process: a new test brings a new application and database.
-		ReflectionHelpers.setStaticField(GameDao.class, "instance", null);
-		ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
-		ReflectionHelpers.setStaticField(NinetwoApplication.class, "downloadManager", DownloadManager.getInstance(app));
+	@Override
+	protected void after() {
+		AppStart.newProcess();
 	}
 
 	/** Free space on the SD card, or none. */
@@ -61,17 +39,7 @@ public class DownloadHost {
 
 	/** Runs started services and the main looper until cond holds (15 s at most). */
 	public void until(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!cond.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Intent service;
-			while ((service = shadowOf(app).getNextStartedService()) != null) {
-				services.add(service.getComponent().getClassName());
-				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
+		assertTrue("timed out", AppStart.runUntil(cond));
 	}
 
 	public DownloadJob job(int kind) {

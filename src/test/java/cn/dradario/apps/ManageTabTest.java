@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +25,8 @@ import cn.dradario.apps.activity.ThirdActivity;
 /** The manage tab (issue 9, job 4): downloaded APKs to install, installed apps to remove. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTabTest {
-	final DownloadHost host = new DownloadHost();
+	@Rule
+	public final DownloadHost host = new DownloadHost();
 
 	File downloaded(int id) throws Exception {
 		AppInfo app = ApiClient.getInstance(host.app).getAppDetail(id);

@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +25,8 @@ import cn.dradario.apps.GameDao;
 /** Package events (issue 9, job 5): an install of a finished download is recorded, a removal forgotten. */
 @RunWith(RobolectricTestRunner.class)
 public class NinetwoReceiverTest {
-	final DownloadHost host = new DownloadHost();
+	@Rule
+	public final DownloadHost host = new DownloadHost();
 
 	/** The system's part: the package broadcast goes to the receivers the manifest declares for it. */
 	void system(Intent broadcast) throws Exception {

@@ -12,12 +12,12 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.DownloadHost;
@@ -33,7 +33,8 @@ import cn.dradario.apps.ui.Gameupdatarightlayout;
 /** Game updates (issue 9, job 6) and the row button of the update list (job 3), from the alarm on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameUpdateTest {
-	final DownloadHost host = new DownloadHost();
+	@Rule
+	public final DownloadHost host = new DownloadHost();
 
 	String label(Gameupdatarightlayout button) {
 		return ((TextView) button.findViewById(R.id.statusView)).getText().toString();
@@ -41,7 +42,6 @@ public class GameUpdateTest {
 
 	@Test
 	public void theAlarmNotifiesAnUpdateWhoseRowDownloadsInstallsAndLaunches() throws Exception {
-		ReflectionHelpers.setStaticField(GameUpdateNotifier.class, "instance", null);
 		host.install("com.stubgames.farm", 1);
 		host.install("com.stubgames.sudoku", 2);
 		final ShadowNotificationManager nm = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE));

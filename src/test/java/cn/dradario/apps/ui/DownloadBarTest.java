@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.dradario.apps.ApiClient;
 import cn.dradario.apps.AppInfo;
+import cn.dradario.apps.AppStart;
 import cn.dradario.apps.DownloadHost;
 import cn.dradario.apps.DownloadJob;
 import cn.dradario.apps.FileCache;
@@ -33,7 +35,8 @@ import cn.dradario.apps.activity.GameInfoActivity;
 /** The detail page's download bar (issue 9, job 1) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadBarTest {
-	final DownloadHost host = new DownloadHost();
+	@Rule
+	public final DownloadHost host = new DownloadHost();
 
 	DownloadBar open(AppInfo app) {
 		Intent intent = new Intent(host.app, GameInfoActivity.class).putExtra("AppInfo", app);
@@ -65,7 +68,7 @@ public class DownloadBarTest {
 		host.jobIn(1004, DownloadJob.STATE_FINISHED);
 		host.until(() -> status(bar).equals(host.app.getString(R.string.download_completed)));
 		assertEquals("100%", bar.progressText.getText().toString());
-		assertTrue(host.services.contains("cn.dradario.apps.service.DownloadService"));
+		assertTrue(AppStart.services.contains("cn.dradario.apps.service.DownloadService"));
 		assertArrayEquals(apk, java.nio.file.Files.readAllBytes(file.toPath()));
 		Cursor row = NinetwoApplication.getDatabase().rawQuery("select state, downloadedsize, attach2 from download where id=1004", null);
 		assertTrue(row.moveToFirst());
