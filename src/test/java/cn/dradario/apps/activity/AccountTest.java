@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
@@ -23,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dradario.apps.ApiClient;
+import cn.dradario.apps.AppStart;
 import cn.dradario.apps.NinetwoApplication;
 import cn.dradario.apps.UserDao;
 import cn.dradario.apps.service.StateService;
@@ -31,8 +29,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in, register with avatar and agreement, user centre and automatic log in, against the stub server. */
@@ -48,25 +45,14 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Class.forName("StoreServer").getMethod("startShared").invoke(null);
-	}
-
-	/** The host's part: a connected Wi-Fi network with a name (SSID), which the app's HTTP client asks for. */
-	public static void wifi() {
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED);
-		shadowOf(wifi).setExtraInfo("\"host\"");
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
-	}
-
 	@Before
-	public void loggedOut() {
-		wifi();
-		NinetwoApplication.loginUser = null;
-		NinetwoApplication.setUserIcon(null);
+	public void setUp() {
+		AppStart.host();
+	}
+
+	@After
+	public void tearDown() {
+		AppStart.newProcess();
 	}
 
 	/** Runs the main looper until the condition holds (background threads post back to it), 10 s at most. */

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.dradario.apps.AppStart;
 import cn.dradario.apps.GameInfoDialog;
 import cn.dradario.apps.R;
 import cn.dradario.apps.SimpleInfo;
@@ -35,37 +34,29 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The home tab (FirstActivity) against the stub server: the ad wall, opening ads, APK notices. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Class.forName("StoreServer").getMethod("startShared").invoke(null);
+	@Before
+	public void setUp() {
+		AppStart.host();
 	}
 
-	/** The host's part: a connected, named Wi-Fi network, which NetworkUtils2 needs for a client. */
-	@Before
-	public void online() {
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED);
-		wifi.setExtraInfo("wifi");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(wifi);
+	@After
+	public void tearDown() {
+		AppStart.newProcess();
 	}
 
 	/**
@@ -153,15 +144,14 @@ public class FirstActivityTest {
 
 	@Test
 	public void noAnswerShowsRetryAndRefreshLoadsAgain() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppStart.online(false);
 		final FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
 		waitFor("retry view", new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.flipper.getDisplayedChild() == 1;
 			}
 		});
-		online();
+		AppStart.online(true);
 		activity.findViewById(R.id.refresh).performClick();
 		waitFor("ads after refresh", new Callable<Boolean>() {
 			public Boolean call() {
@@ -212,7 +202,6 @@ public class FirstActivityTest {
 
 	@Test
 	public void eachDownloadedApkNotInstalledGetsAnInstallNotice() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(Environment.getExternalStorageDirectory(), "nt/package");
 		dir.mkdirs();
 		for (String name : new String[] {"com.stubapps.calc_1.apk", "com.stubapps.contacts_2.apk"})

@@ -1,5 +1,6 @@
 package cn.dradario.apps.activity;
 
+import static cn.dradario.apps.AppStart.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,12 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,50 +36,31 @@ import cn.dradario.apps.ui.PullToRefreshView;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The detail page (issue 8) as the app opens it, GameInfoDialog (request 2), against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoActivityTest {
 
-	static {
-		try {
-			Class.forName("StoreServer").getMethod("startShared").invoke(null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	Application app;
 	Activity host;
 
 	@Before
 	public void setUp() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		app = RuntimeEnvironment.getApplication();
-		// The host's network: Robolectric's has no name, which the app reads as offline.
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm.getActiveNetworkInfo()).setExtraInfo("wifi");
+		app = AppStart.host();
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	boolean runUntil(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!cond.call()) {
-			if (System.currentTimeMillis() > end)
-				return false;
-			AppStart.runHost(app);
-			Thread.sleep(10);
-		}
-		return true;
+	@After
+	public void tearDown() {
+		AppStart.newProcess();
 	}
 
 	/** The intent an activity started, waiting for it. */
@@ -299,9 +277,7 @@ public class GameInfoActivityTest {
 				return list.getChildCount() > 0;
 			}
 		}));
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppStart.online(false);
 		pullDown(page.findViewById(R.id.pullToRefreshView));
 		final TextView retry = (TextView) page.findViewById(R.id.loading_view_message);
 		assertTrue(runUntil(new Callable<Boolean>() {
@@ -309,7 +285,7 @@ public class GameInfoActivityTest {
 				return retry.isShown();
 			}
 		}));
-		shadowOf(cm).setActiveNetworkInfo(online);
+		AppStart.online(true);
 		retry.performClick();
 		assertTrue(runUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -1,5 +1,6 @@
 package cn.dradario.apps.activity;
 
+import static cn.dradario.apps.AppStart.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,14 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	static {
-		try {
-			Class.forName("StoreServer").getMethod("startShared").invoke(null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	Application app;
 
 	@Before
@@ -61,18 +54,6 @@ public class MainActivityTest {
 	@After
 	public void tearDown() {
 		AppStart.newProcess();
-	}
-
-	/** Runs the host (services, main looper) until cond holds, at most 15 s. */
-	boolean runUntil(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!cond.call()) {
-			if (System.currentTimeMillis() > end)
-				return false;
-			AppStart.runHost(app);
-			Thread.sleep(10);
-		}
-		return true;
 	}
 
 	MainActivity launch(boolean sameVersion) throws Exception {

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,52 +12,36 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.dradario.apps.AppStart;
 import cn.dradario.apps.R;
-import cn.dradario.apps.SearchWordController;
 import cn.dradario.apps.TaskManager;
 import cn.dradario.apps.ui.MarqueeTextView;
 import cn.dradario.apps.ui.SearchView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The search tab, the search screen with its history, and the rotating hint, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Class.forName("StoreServer").getMethod("startShared").invoke(null);
-	}
-
-	/** The hint controller is process-wide; each test starts it afresh on its own main looper. */
 	@Before
-	public void resetHints() throws Exception {
-		Field f = SearchWordController.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		online();
+	public void setUp() {
+		AppStart.host();
 	}
 
-	/** The host's part: a connected Wi-Fi network with a name, which NetworkUtils2 needs for a client. */
-	static void online() {
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		wifi.setExtraInfo("wifi");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(wifi);
+	@After
+	public void tearDown() {
+		AppStart.newProcess();
 	}
 
 	/** Runs the main looper until the app's worker threads are idle and the condition holds. */

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import cn.dradario.apps.AppStart;
 import cn.dradario.apps.ConfirmDialog;
 import cn.dradario.apps.NinetwoApplication;
 import cn.dradario.apps.R;
@@ -25,30 +26,28 @@ import cn.dradario.apps.UserInfo;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings, about, the agreement and the web page screen, as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsWebTest {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Class.forName("StoreServer").getMethod("startShared").invoke(null);
-	}
-
 	@Before
 	public void setUp() {
-		SearchTest.online();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppStart.host();
+	}
+
+	@After
+	public void tearDown() {
+		AppStart.newProcess();
 	}
 
 	@Test

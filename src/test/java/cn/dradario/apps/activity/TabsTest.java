@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -22,6 +18,7 @@ import android.widget.TextView;
 
 import cn.dradario.apps.ApiClient;
 import cn.dradario.apps.AppInfo;
+import cn.dradario.apps.AppStart;
 import cn.dradario.apps.R;
 import cn.dradario.apps.SimpleInfo;
 import cn.dradario.apps.UserAction;
@@ -36,44 +33,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The games and apps tabs (issue 7): lists, categories, collections, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
-	static {
-		try {
-			Class.forName("StoreServer").getMethod("startShared").invoke(null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	Application app;
-	ShadowConnectivityManager network;
-	NetworkInfo online;
 
 	@Before
 	public void setUp() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		network = shadowOf(cm);
-		// the host is on Wi-Fi (Robolectric's default network has no name, which the client needs)
-		online = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED);
-		shadowOf(online).setExtraInfo("wifi");
-		network.setActiveNetworkInfo(online);
+		app = AppStart.host();
 	}
 
 	@After
-	public void online() {
-		network.setActiveNetworkInfo(online);
+	public void tearDown() {
+		AppStart.newProcess();
 	}
 
 	static void waitFor(Callable<Boolean> cond) throws Exception {
@@ -164,7 +139,7 @@ public class TabsTest {
 
 	@Test
 	public void aListThatFailsOfflineShowsRetryAndRetryReloads() throws Exception {
-		network.setActiveNetworkInfo(null);
+		AppStart.online(false);
 		YingYongActivity apps = Robolectric.buildActivity(YingYongActivity.class).setup().get();
 		View hotView = apps.reMenLoader.getView();
 		final TextView message = (TextView) hotView.findViewById(R.id.loading_view_message);
@@ -179,7 +154,7 @@ public class TabsTest {
 		offline.findViewById(R.id.btn_yes).performClick();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
-		network.setActiveNetworkInfo(online);
+		AppStart.online(true);
 		message.performClick();
 		FooterLoadListView hot = (FooterLoadListView) hotView.findViewById(R.id.list);
 		waitForRows(hot, 1);
@@ -236,7 +211,7 @@ public class TabsTest {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(UserCollectionActivity.class.getName(), intent.getComponent().getClassName());
 
-		network.setActiveNetworkInfo(null);
+		AppStart.online(false);
 		UserCollectionActivity page = Robolectric.buildActivity(UserCollectionActivity.class, intent).setup().get();
 		final TextView message = (TextView) page.loadingView.findViewById(R.id.loading_view_message);
 		waitFor(new Callable<Boolean>() {
@@ -244,7 +219,7 @@ public class TabsTest {
 				return message.isShown();
 			}
 		});
-		network.setActiveNetworkInfo(online);
+		AppStart.online(true);
 		message.performClick();
 		FooterLoadListView list = (FooterLoadListView) page.findViewById(R.id.footer_collection_listview);
 		waitForRows(list, 1);
