@@ -13,6 +13,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
+
+	@After
+	public void tearDown() {
+		AppStart.newProcess();
+	}
 
 	/** Accepts downloads and holds each one until released, then sends a 4-byte body. */
 	static class HoldingServer extends Thread {

@@ -10,12 +10,18 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventManagerTest {
+
+	@After
+	public void tearDown() {
+		AppStart.newProcess();
+	}
 
 	@Test
 	public void queuedEventsReachEveryListenerOneAtATimeOnTheMainThread() throws Exception {

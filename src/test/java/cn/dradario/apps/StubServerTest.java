@@ -17,7 +17,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StubServerTest {
 
-	/** StoreServer sits in stubs/ (a test source root) in the unnamed package, so it is reached by name. */
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Class.forName("StoreServer").getMethod("startShared").invoke(null);
+	@Before
+	public void setUp() {
+		AppStart.host();
+	}
+
+	@After
+	public void tearDown() {
+		AppStart.newProcess();
 	}
 
 	private static Context context() {

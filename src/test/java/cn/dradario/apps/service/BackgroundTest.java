@@ -18,18 +18,17 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import cn.dradario.apps.ApiClient;
 import cn.dradario.apps.AppInfo;
+import cn.dradario.apps.AppStart;
 import cn.dradario.apps.Event;
 import cn.dradario.apps.EventListener;
 import cn.dradario.apps.EventManager;
 import cn.dradario.apps.GameDao;
 import cn.dradario.apps.PushMessage;
-import cn.dradario.apps.PushNotifier;
 import cn.dradario.apps.R;
 import cn.dradario.apps.UserAction;
 import cn.dradario.apps.UserActionStore;
@@ -40,44 +39,32 @@ import cn.dradario.apps.activity.WebViewActivity;
 import cn.dradario.apps.receiver.NinetwoReceiver;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import static cn.dradario.apps.activity.AccountTest.await;
-import static cn.dradario.apps.activity.AccountTest.wifi;
 
 /** Config and alarm, push, installed-games sync and splash image, usage statistics and the games box, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 	private Application app;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Class.forName("StoreServer").getMethod("startShared").invoke(null);
+	@Before
+	public void setUp() {
+		app = AppStart.host();
 	}
 
-	/** A fresh host: network up, and the process-wide singletons of an earlier test forgotten. */
-	@Before
-	public void host() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		wifi();
-		StateService.config = null;
-		for (Class<?> c : new Class<?>[] { GameDao.class, PushNotifier.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+	@After
+	public void tearDown() {
+		AppStart.newProcess();
 	}
 
 	/** Creates and starts the next service the app asked for of this class, as the system would. */
@@ -141,7 +128,6 @@ public class BackgroundTest {
 
 	@Test
 	public void theStartSavesTheInstalledGamesAndFetchesTheSplashImage() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		install("com.stubgames.thunder", "Thunder here");
 		run(StateService.class);
 		await(() -> GameDao.getInstance().findByPackageName("com.stubgames.thunder") != null);
@@ -157,11 +143,11 @@ public class BackgroundTest {
 	public void aFailedUsageActionIsKeptAndSentAgainWhenTheNetworkComesBack() throws Exception {
 		final ApiClient api = ApiClient.getInstance(app);
 		final int downloads = api.getAppDetail(1003).downloadCount;
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppStart.online(false);
 		UserActionStore.uploadAction(new UserAction(1003, UserAction.ACTION_DOWNLOAD_APK), app);
 		await(() -> UserActionStore.loadActions(app) != null);
 
-		wifi();
+		AppStart.online(true);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		await(() -> api.getAppDetail(1003).downloadCount == downloads + 1);
 		assertEquals(null, UserActionStore.loadActions(app));
