@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,7 +53,7 @@ import cn.dradario.apps.ui.DownloadBar;
  * (stubs/StoreServer.java), sets the device's part (host()), starts the manifest's launcher
  * activity, runs the services the app starts, lets it all run for -Dstart.seconds (8), then saves
  * target/start.png and prints the texts on screen (-Dstart.log=true also prints the app's log).
- * Not a test: the default run (*Test) skips it. Tests use its host(), online(), runUntil() and newProcess().
+ * Not a test: the default run (*Test) skips it. Tests use its Host rule, online() and runUntil().
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,6 +110,16 @@ public class AppStart {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 51200, 51200);
 		online(true);
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A test's host as a rule: host() when the test is made, a new process after it. */
+	public static class Host extends ExternalResource {
+		public final Application app = host();
+
+		@Override
+		protected void after() {
+			newProcess();
+		}
 	}
 
 	/** The Wi-Fi connection up, or no network at all. */

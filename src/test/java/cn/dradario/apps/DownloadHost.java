@@ -3,7 +3,6 @@ package cn.dradario.apps;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -16,21 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowStatFs;
 
-/**
- * Not a test: the download tests' part of the host (AppStart.host(), with the SD card's space,
- * installs and the installer) as a rule, which leaves a new process after each test.
- */
-public class DownloadHost extends ExternalResource {
-	public final Application app = AppStart.host();
-
-	@Override
-	protected void after() {
-		AppStart.newProcess();
-	}
-
+/** Not a test: the download tests' part of the host (the SD card's space, installs and the installer). */
+public class DownloadHost extends AppStart.Host {
 	/** Free space on the SD card, or none. */
 	public void space(boolean free) {
 		int blocks = free ? 100000 : 0;

@@ -17,8 +17,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StubServerTest {
 
-	@Before
-	public void setUp() {
-		AppStart.host();
-	}
-
-	@After
-	public void tearDown() {
-		AppStart.newProcess();
-	}
+	@Rule
+	public final AppStart.Host host = new AppStart.Host();
 
 	private static Context context() {
 		return RuntimeEnvironment.getApplication();

@@ -29,8 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,15 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
 
-	@Before
-	public void setUp() {
-		AppStart.host();
-	}
-
-	@After
-	public void tearDown() {
-		AppStart.newProcess();
-	}
+	@Rule
+	public final AppStart.Host host = new AppStart.Host();
 
 	/** Runs the main looper until the condition holds (background threads post back to it), 10 s at most. */
 	public static void await(Callable<Boolean> done) throws Exception {

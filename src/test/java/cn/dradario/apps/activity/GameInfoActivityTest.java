@@ -36,8 +36,8 @@ import cn.dradario.apps.ui.PullToRefreshView;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,18 +49,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoActivityTest {
 
-	Application app;
+	@Rule
+	public final AppStart.Host device = new AppStart.Host();
+	final Application app = device.app;
 	Activity host;
 
 	@Before
 	public void setUp() {
-		app = AppStart.host();
 		host = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		AppStart.newProcess();
 	}
 
 	/** The intent an activity started, waiting for it. */

@@ -31,8 +31,7 @@ import cn.dradario.apps.ui.DotView;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	Application app;
-
-	@Before
-	public void setUp() {
-		app = AppStart.host();
-	}
-
-	@After
-	public void tearDown() {
-		AppStart.newProcess();
-	}
+	@Rule
+	public final AppStart.Host host = new AppStart.Host();
+	final Application app = host.app;
 
 	MainActivity launch(boolean sameVersion) throws Exception {
 		if (sameVersion) {

@@ -22,8 +22,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-	@Before
-	public void setUp() {
-		AppStart.host();
-	}
-
-	@After
-	public void tearDown() {
-		AppStart.newProcess();
-	}
+	@Rule
+	public final AppStart.Host host = new AppStart.Host();
 
 	/** Runs the main looper until the app's worker threads are idle and the condition holds. */
 	static void waitFor(Callable<Boolean> done) throws Exception {

@@ -26,8 +26,7 @@ import cn.dradario.apps.UserInfo;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsWebTest {
 
-	@Before
-	public void setUp() {
-		AppStart.host();
-	}
-
-	@After
-	public void tearDown() {
-		AppStart.newProcess();
-	}
+	@Rule
+	public final AppStart.Host host = new AppStart.Host();
 
 	@Test
 	public void settingsClearTheCacheButThePackagesCheckTheVersionAndOpenAbout() throws Exception {

@@ -27,8 +27,7 @@ import cn.dradario.apps.ui.FooterLoadListView;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
-	Application app;
-
-	@Before
-	public void setUp() {
-		app = AppStart.host();
-	}
-
-	@After
-	public void tearDown() {
-		AppStart.newProcess();
-	}
+	@Rule
+	public final AppStart.Host host = new AppStart.Host();
+	final Application app = host.app;
 
 	static void waitFor(Callable<Boolean> cond) throws Exception {
 		long end = System.currentTimeMillis() + 15000;

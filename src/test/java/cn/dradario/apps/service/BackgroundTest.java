@@ -42,8 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,17 +54,9 @@ import static cn.dradario.apps.activity.AccountTest.await;
 /** Config and alarm, push, installed-games sync and splash image, usage statistics and the games box, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
-	private Application app;
-
-	@Before
-	public void setUp() {
-		app = AppStart.host();
-	}
-
-	@After
-	public void tearDown() {
-		AppStart.newProcess();
-	}
+	@Rule
+	public final AppStart.Host host = new AppStart.Host();
+	private final Application app = host.app;
 
 	/** Creates and starts the next service the app asked for of this class, as the system would. */
 	private <T extends Service> T run(Class<T> c) {
