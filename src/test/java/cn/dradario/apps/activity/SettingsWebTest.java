@@ -126,6 +126,5 @@ public class SettingsWebTest {
 		NinetwoApplication.loginUser = user;
 		page.findViewById(R.id.post_comment).performClick();
 		assertEquals(url + "&userId=7&content=很好玩的游戏，推荐", shadowOf(web).getLastLoadedUrl());
-		NinetwoApplication.loginUser = null;
 	}
 }
