@@ -163,15 +163,15 @@ public class RegisterActivity extends Activity {
 	 * 初始化控件
 	 */
 	private void initViews() {
-		avatarView = (ImageView) findViewById(R.id.register_avatar);
+		avatarView = (ImageView) findViewById(R.id.img_register_avatar);
 		agreeCheckBox = (CheckBox) findViewById(R.id.check_register_agreement_agree);
 		showPasswordCheckBox = (CheckBox) findViewById(R.id.check_register_show_password);
 		autoLoginCheckBox = (CheckBox) findViewById(R.id.check_register_remember);
 		usernameEdit = (EditText) findViewById(R.id.edit_register_username);
 		emailEdit = (EditText) findViewById(R.id.edit_register_email);
 		passwordEdit = (EditText) findViewById(R.id.edit_register_password);
-		registerButton = (Button) findViewById(R.id.register_submit);
-		loginLabel = (TextView) findViewById(R.id.register_agreement);
+		registerButton = (Button) findViewById(R.id.btn_register);
+		loginLabel = (TextView) findViewById(R.id.link_register_login);
 		agreementLabel = (TextView) findViewById(R.id.label_register_agreement);
 		privacyLabel = (TextView) findViewById(R.id.label_register_privacy);
 		serviceLabel = (TextView) findViewById(R.id.label_register_service);

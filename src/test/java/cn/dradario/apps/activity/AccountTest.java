@@ -92,7 +92,7 @@ public class AccountTest {
 	@Test
 	public void registerChecksTheFormShowsTheAgreementAndUploadsThePickedAvatar() throws Exception {
 		final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		register.findViewById(R.id.register_agreement).performClick();
+		register.findViewById(R.id.link_register_login).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		String[][] rules = { { "abc", "", "secret1", "用户名长度为4到16个字符" }, { "_abcd", "", "secret1", "用户名必须由字母、数字或下划线组成" },
@@ -101,12 +101,12 @@ public class AccountTest {
 			type(register, R.id.edit_register_username, r[0]);
 			type(register, R.id.edit_register_email, r[1]);
 			type(register, R.id.edit_register_password, r[2]);
-			register.findViewById(R.id.register_submit).performClick();
+			register.findViewById(R.id.btn_register).performClick();
 			assertEquals(r[3], ShadowToast.getTextOfLatestToast());
 		}
 
 		// The avatar: the picker opens the system's image chooser and hands back the picked image.
-		register.findViewById(R.id.register_avatar).performClick();
+		register.findViewById(R.id.img_register_avatar).performClick();
 		Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
 		Activity picker = Robolectric.buildActivity(modifyIconActivity.class, pick).setup().get();
 		Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
@@ -118,13 +118,13 @@ public class AccountTest {
 		shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		shadowOf(register).receiveResult(pick, Activity.RESULT_OK, null);
-		assertSame(NinetwoApplication.getUserIcon(), ((ImageView) register.findViewById(R.id.register_avatar)).getDrawable());
+		assertSame(NinetwoApplication.getUserIcon(), ((ImageView) register.findViewById(R.id.img_register_avatar)).getDrawable());
 
 		String name = "r" + (System.nanoTime() % 100000000);
 		type(register, R.id.edit_register_username, name);
 		type(register, R.id.edit_register_email, name + "@example.org");
 		type(register, R.id.edit_register_password, "secret1");
-		register.findViewById(R.id.register_submit).performClick();
+		register.findViewById(R.id.btn_register).performClick();
 		await(() -> register.isFinishing());
 		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
 		// The server keeps the email and the password (it logs in with it) and the uploaded avatar.
