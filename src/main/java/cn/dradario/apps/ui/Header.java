@@ -75,21 +75,10 @@ public class Header extends RelativeLayout implements View.OnClickListener {
 	
 	private void initHeader(Context context) {
 		this.context = context;
-		this.leftIcon = addIcon(RelativeLayout.ALIGN_PARENT_LEFT);
-		this.rightIcon = addIcon(RelativeLayout.ALIGN_PARENT_RIGHT);
-	}
-
-	/**
-	 * A hidden icon for one side; setLeftBtn or setRightBtn adds it to the header.
-	 */
-	private ImageView addIcon(int side) {
-		ImageView icon = new ImageView(this.context);
-		icon.setVisibility(View.GONE);
-		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp.addRule(RelativeLayout.CENTER_VERTICAL);
-		lp.addRule(side);
-		icon.setLayoutParams(lp);
-		return icon;
+		this.leftIcon = new ImageView(context);
+		this.leftIcon.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		this.rightIcon = new ImageView(context);
+		this.rightIcon.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public View getLeftIcon() {
@@ -190,8 +179,6 @@ public class Header extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public void setLeftBtn(int resource_id, View.OnClickListener mOnClickListener) {
-		if (this.leftIcon.getParent() == null)
-			this.addView(this.leftIcon);
 		this.leftIcon.setVisibility(View.VISIBLE);
 		this.leftIcon.setClickable(true);
 		this.leftIcon.setImageResource(resource_id);
@@ -216,8 +203,6 @@ public class Header extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public void setRightBtn(int resource_id, View.OnClickListener mOnClickListener) {
-		if (rightIcon.getParent() == null)
-			this.addView(rightIcon);
 		rightIcon.setVisibility(View.VISIBLE);
 		rightIcon.setImageResource(resource_id);
 		rightIcon.setOnClickListener(mOnClickListener);
