@@ -95,9 +95,6 @@ public class SlideTabPageIndicator extends HorizontalScrollView implements PageI
 		if (viewPager != null) {
 			viewPager.setOnPageChangeListener(null);
 		}
-		if (view.getAdapter() == null) {
-			throw new IllegalStateException("ViewPager does not have adapter instance.");
-		}
 		viewPager = view;
 		view.setOnPageChangeListener(this);
 		initialize();
@@ -121,8 +118,7 @@ public class SlideTabPageIndicator extends HorizontalScrollView implements PageI
 			tabView.index = i;
 			tabView.setFocusable(true);
 			tabView.setOnClickListener(new SlideTabClickListener(this));
-			CharSequence title = adapter.getPageTitle(i);
-			tabView.setText(title == null ? "" : title);
+			tabView.setText(adapter.getPageTitle(i));
 			tabLayout.addView(tabView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		}
 		tabMaxWidth = 0;
@@ -135,9 +131,6 @@ public class SlideTabPageIndicator extends HorizontalScrollView implements PageI
 
 	@Override
 	public void setCurrentItem(int item) {
-		if (viewPager == null) {
-			throw new IllegalStateException("ViewPager has not been bound.");
-		}
 		selectedIndex = item;
 		scrollPosition = item;
 		positionOffset = 0;
