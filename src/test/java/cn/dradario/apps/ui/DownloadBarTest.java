@@ -61,7 +61,7 @@ public class DownloadBarTest {
 		// No room on the card: the job stops with an error and the bar offers to resume.
 		host.space(false);
 		bar.findViewById(R.id.app_info_panel).performClick();
-		DownloadJob job = host.jobIn(1004, DownloadJob.STATE_ERROR);
+		host.jobIn(1004, DownloadJob.STATE_ERROR);
 		host.until(() -> DownloadBar.buttonState == 2);
 		host.space(true);
 		bar.findViewById(R.id.app_download_action).performClick();
