@@ -1,7 +1,6 @@
 package cn.dradario.apps.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,8 +124,9 @@ public class BackgroundTest {
 		AppInfo game = GameDao.getInstance().findByPackageName("com.stubgames.thunder");
 		assertEquals(1005, game.id);
 		assertEquals("Thunder here", game.name);
+		// The splash record is fetched beside the games sync, so it may come after it.
+		await(() -> app.getSharedPreferences("nt", Context.MODE_PRIVATE).getString("splash_background_file_name", null) != null);
 		final String splash = app.getSharedPreferences("nt", Context.MODE_PRIVATE).getString("splash_background_file_name", null);
-		assertNotNull(splash);
 		await(() -> new File(splash).length() > 0);
 	}
 
