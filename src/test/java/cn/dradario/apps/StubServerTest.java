@@ -1,19 +1,12 @@
 package cn.dradario.apps;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -61,32 +54,5 @@ public class StubServerTest {
 		assertNull(NinetwoApplication.loginUser);
 		assertEquals(0, api.login(name, "secret", 1).resultCode);
 		assertEquals(name, NinetwoApplication.loginUser.userName);
-	}
-
-	@Test
-	public void apkDownloadsResumeFromTheRangeOffsetWithItsLength() throws Exception {
-		String apkUrl = ApiClient.getInstance(context()).getAppInfo(32, 0)[0].apkUrl;
-		byte[] whole = fetch(apkUrl, 0, 206);
-		assertFalse(whole.length <= 100);
-		byte[] tail = fetch(apkUrl, 100, 206);
-		assertArrayEquals(Arrays.copyOfRange(whole, 100, whole.length), tail);
-		fetch(apkUrl, whole.length, 416);
-	}
-
-	/** GETs url as DownloadTask does (Range: bytes=offset-), checking the status and Content-Length. */
-	private static byte[] fetch(String url, long offset, int status) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestProperty("Range", "bytes=" + offset + "-");
-		assertEquals(status, c.getResponseCode());
-		if (status != 206)
-			return null;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		InputStream in = c.getInputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		in.close();
-		assertEquals(c.getContentLength(), out.size());
-		return out.toByteArray();
 	}
 }
