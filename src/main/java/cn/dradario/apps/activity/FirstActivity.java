@@ -153,12 +153,12 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		int y = i;
 		int height = scrollView.getHeight();
 		int recommendHeight = adContainer.getMeasuredHeight();
-		int g2_height = coverGallery.getHeight();
+		int g2_height = coverGallery == null ? 0 : coverGallery.getHeight();
 		AdItem adItem = adItems.get(0);
 		int singleHeight = adItem.getHeight();
 		// These heights are 0 before layout, and returning here also avoids dividing by a zero
 		// singleHeight.
-		if (height == 0 || g2_height == 0 || singleHeight == 0) {
+		if (height == 0 || (coverGallery != null && g2_height == 0) || singleHeight == 0) {
 			return;
 		}
 		// Pixels of list visible below the gallery. Example: scrollY 0, height 1000, gallery 300

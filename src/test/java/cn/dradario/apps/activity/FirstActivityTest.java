@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.dradario.apps.ApiClient;
 import cn.dradario.apps.AppStart;
 import cn.dradario.apps.GameInfoDialog;
 import cn.dradario.apps.R;
@@ -130,6 +131,31 @@ public class FirstActivityTest {
 			public Boolean call() {
 				View selected = activity.coverGallery.getSelectedView();
 				return selected != null && bitmapWidth(((ImageView) selected).getDrawable()) == 480;
+			}
+		});
+	}
+
+	@Test
+	public void withFewerThanThreeGalleryAdsTheTilesShowAndLoadWithoutAGallery() throws Exception {
+		List<SimpleInfo> ads = new java.util.ArrayList<SimpleInfo>();
+		for (SimpleInfo ad : ApiClient.getInstance(host.app).getSimpleInfo(AdsLoadTask.REQUEST_ID, 0))
+			if (!ad.attach1.equals("1") || ads.isEmpty())
+				ads.add(ad);
+		AppStart.online(false);
+		final FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+		waitFor("retry view", new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.flipper.getDisplayedChild() == 1;
+			}
+		});
+		AppStart.online(true);
+		activity.handler4.obtainMessage(FirstActivity.MSG_SHOW_ADS, ads.toArray(new SimpleInfo[0])).sendToTarget();
+		runFor(1100);
+		assertEquals(null, activity.coverGallery);
+		final View image = activity.adItems.get(0).getChildAt(0).findViewById(R.id.ad_image);
+		waitFor("tile image", new Callable<Boolean>() {
+			public Boolean call() {
+				return bitmapWidth(image.getBackground()) == 240;
 			}
 		});
 	}
