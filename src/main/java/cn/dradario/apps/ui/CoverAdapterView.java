@@ -57,21 +57,6 @@ public abstract class CoverAdapterView extends ViewGroup {
 
 	public abstract void setAdapter(Adapter adapter);
 
-	public void setOnItemClickListener(CoverItemClickListener listener) {
-		onItemClickListener = listener;
-	}
-
-	public void setOnItemLongClickListener(CoverItemLongClickListener listener) {
-		if (!isLongClickable()) {
-			setLongClickable(true);
-		}
-		onItemLongClickListener = listener;
-	}
-
-	public void setOnItemSelectedListener(CoverSelectionListener listener) {
-		onItemSelectedListener = listener;
-	}
-
 	/**
 	 * Plays the click sound and calls the click listener; false when there is none.
 	 */
