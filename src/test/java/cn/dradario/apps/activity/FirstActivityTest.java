@@ -32,6 +32,7 @@ import cn.dradario.apps.ui.AdItem;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -137,7 +138,7 @@ public class FirstActivityTest {
 
 	@Test
 	public void withFewerThanThreeGalleryAdsTheTilesShowAndLoadWithoutAGallery() throws Exception {
-		List<SimpleInfo> ads = new java.util.ArrayList<SimpleInfo>();
+		List<SimpleInfo> ads = new ArrayList<SimpleInfo>();
 		for (SimpleInfo ad : ApiClient.getInstance(host.app).getSimpleInfo(AdsLoadTask.REQUEST_ID, 0))
 			if (!ad.attach1.equals("1") || ads.isEmpty())
 				ads.add(ad);
