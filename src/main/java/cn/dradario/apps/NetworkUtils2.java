@@ -110,7 +110,7 @@ public class NetworkUtils2 {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 		
-		String netName = networkInfo.getTypeName();
+		String netName = networkInfo == null ? null : networkInfo.getTypeName();
 		Logger.log("网络名称："+netName);
 		if(TextUtils.isEmpty(netName)){
 			return false;
