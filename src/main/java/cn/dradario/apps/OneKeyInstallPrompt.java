@@ -36,12 +36,11 @@ public class OneKeyInstallPrompt implements View.OnClickListener, EventListener 
     }
 
     /**
-     * Keeps the full array in apps, but the dialog lists and counts only the entries whose package
-     * is absent.
+     * Keeps in apps, lists and counts only the entries whose package is absent, so install-all
+     * downloads what the dialog shows.
      */
     void showDialog(AppInfo[] apps) {
         Logger.log("显示一键安装");
-        this.apps = apps;
         dialog = new Dialog(this.activity, R.style.CustomProgressDialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View view = LayoutInflater.from(activity).inflate(R.layout.onekey_install_prompt, null);
@@ -63,6 +62,7 @@ public class OneKeyInstallPrompt implements View.OnClickListener, EventListener 
                 unInstalledApps.add(info);
             }
         }
+        this.apps = unInstalledApps.toArray(new AppInfo[0]);
         int totalSize = 0;
         for (AppInfo info : unInstalledApps) {
             totalSize += info.size;

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.AppStart;
+import cn.dradario.apps.DownloadManager;
 import cn.dradario.apps.EventManager;
 import cn.dradario.apps.FileCache;
 import cn.dradario.apps.NinetwoApplication;
@@ -184,15 +186,20 @@ public class MainActivityTest {
 
 	@Test
 	public void oneKeyPromptListsMissingAppsInstallsAllAndWaitsItsInterval() throws Exception {
+		PackageInfo chat = new PackageInfo();
+		chat.packageName = "com.stubapps.chat";
+		shadowOf(app.getPackageManager()).installPackage(chat);
 		// same version: StartupTask's message 1 brings the prompt once the tabs are up
 		final MainActivity main = launch(true);
 		Dialog prompt = dialogWith(R.id.btn_install_all);
 		assertNotNull(prompt);
 		ListView list = (ListView) prompt.findViewById(R.id.listView);
-		assertEquals(6, list.getAdapter().getCount());
-		assertTrue(((TextView) prompt.findViewById(R.id.tvTip)).getText().toString().startsWith("(为您推荐6个共"));
+		assertEquals(5, list.getAdapter().getCount());
+		assertTrue(((TextView) prompt.findViewById(R.id.tvTip)).getText().toString().startsWith("(为您推荐5个共"));
+		int jobs = DownloadManager.getInstance(app).getJobs().size();
 		prompt.findViewById(R.id.btn_install_all).performClick();
 		assertFalse(prompt.isShowing());
+		assertEquals(jobs + 5, DownloadManager.getInstance(app).getJobs().size());
 		final ListAdapter apps = list.getAdapter();
 		assertTrue(runUntil(new Callable<Boolean>() {
 			public Boolean call() {
