@@ -218,7 +218,7 @@ public class DownloadBar extends LinearLayout implements
 		actionButton.setVisibility(View.VISIBLE);
 		panel.setVisibility(View.GONE);
 		switch (buttonState) {
-		case STATE_DOWNLOADING:
+		case STATE_PAUSED:
 			actionButton.setImageResource(R.drawable.ic_download_stop);
 			primaryProgress.setVisibility(View.VISIBLE);
 			secondaryProgress.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class DownloadBar extends LinearLayout implements
 				primaryProgress.setProgress(this.task.getPercent());
 			}
 			break;
-		case STATE_PAUSED:
+		case STATE_DOWNLOADING:
 			actionButton.setImageResource(R.drawable.ic_download_resume);
 			primaryProgress.setVisibility(View.GONE);
 			secondaryProgress.setVisibility(View.VISIBLE);

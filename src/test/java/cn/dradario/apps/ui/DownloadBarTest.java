@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -63,6 +64,7 @@ public class DownloadBarTest {
 		bar.findViewById(R.id.app_info_panel).performClick();
 		host.jobIn(1004, DownloadJob.STATE_ERROR);
 		host.until(() -> DownloadBar.buttonState == 2);
+		assertEquals(View.VISIBLE, bar.findViewById(R.id.app_download_progress_secondary).getVisibility());
 		host.space(true);
 		bar.findViewById(R.id.app_download_action).performClick();
 		host.jobIn(1004, DownloadJob.STATE_FINISHED);
