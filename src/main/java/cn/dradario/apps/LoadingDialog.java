@@ -3,8 +3,10 @@ package cn.dradario.apps;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +18,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import cn.dradario.apps.ui.DotView;
+
+import java.io.File;
 
 public class LoadingDialog extends Dialog {
 
@@ -43,6 +47,13 @@ public class LoadingDialog extends Dialog {
         dotsContainer = contentView.findViewById(R.id.dots_container);
         dotView = (DotView) contentView.findViewById(R.id.dotsView);
         dotView.setCount(5);
+        // the server's splash image (SplashBackgroundTask), while its valid date is ahead
+        SharedPreferences sp = context.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
+        File file = new File(sp.getString("splash_background_file_name", ""));
+        if (sp.getLong("splash_background_valid_date", 0) > System.currentTimeMillis() && file.exists()) {
+            background = BitmapDecoder.decodeFile(file, -1, -1, null);
+            dotsContainer.setBackgroundDrawable(new BitmapDrawable(context.getResources(), background));
+        }
         setContentView(contentView);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,7 +17,9 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -27,6 +30,7 @@ import cn.dradario.apps.Event;
 import cn.dradario.apps.EventListener;
 import cn.dradario.apps.EventManager;
 import cn.dradario.apps.GameDao;
+import cn.dradario.apps.LoadingDialog;
 import cn.dradario.apps.PushMessage;
 import cn.dradario.apps.R;
 import cn.dradario.apps.UserAction;
@@ -47,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import static cn.dradario.apps.activity.AccountTest.await;
 
@@ -128,6 +133,12 @@ public class BackgroundTest {
 		await(() -> app.getSharedPreferences("nt", Context.MODE_PRIVATE).getString("splash_background_file_name", null) != null);
 		final String splash = app.getSharedPreferences("nt", Context.MODE_PRIVATE).getString("splash_background_file_name", null);
 		await(() -> new File(splash).length() > 0);
+		// the next start shows it behind the loading dots
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("version_key", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode).commit();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof LoadingDialog)
+				assertTrue(d.findViewById(R.id.dots_container).getBackground() instanceof BitmapDrawable);
 	}
 
 	@Test
