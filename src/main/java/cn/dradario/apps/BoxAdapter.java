@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -193,7 +194,12 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 		}
 		AppViewHolder appViewHolder = (AppViewHolder) view.getTag();
 		AppInfo app = (AppInfo) items3.get(position);
-		appViewHolder.icon.setBackgroundDrawable(null);
+		Drawable image = loadImage(app.id, position, app.iconUrl);
+		if (image == null) {
+			image = getDefaultDrawable();
+			downloadImage(app.id, position, app.iconUrl, 1);
+		}
+		appViewHolder.icon.setBackgroundDrawable(image);
 		appViewHolder.size.setText(app.name);
 		// Installed apps show no progress text unless an update download exists; a pending update
 		// without a job shows the update badge instead.

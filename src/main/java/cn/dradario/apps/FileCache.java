@@ -42,9 +42,9 @@ public class FileCache {
 		return getApkFile(appInfo.packageName, String.valueOf(appInfo.versionCode), url);
 	}
 
-	/** Image keyed by an id (cache mode 1). */
+	/** Image keyed by an id (cache mode 1); none without a url. */
 	public static File getIconFile(int id, String url) {
-		return imageFile(id + "_" + AppUtils.md5(url));
+		return url == null ? null : imageFile(id + "_" + AppUtils.md5(url));
 	}
 
 	/** Image keyed by a user name; none for a comment without a user or an icon. */

@@ -179,6 +179,7 @@ public class BackgroundTest {
 				second = g;
 		}
 		assertEquals("更多游戏", ((AppInfo) second.getAdapter().getItem(0)).name);
+		assertTrue(first.getAdapter().getView(0, null, first).findViewById(R.id.icon).getBackground() != null);
 
 		AppInfo game = (AppInfo) first.getAdapter().getItem(3);
 		first.performItemClick(null, 3, 0);
