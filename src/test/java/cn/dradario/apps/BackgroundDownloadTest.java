@@ -14,10 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,23 +66,13 @@ public class BackgroundDownloadTest {
 
 	@Test
 	public void aDataPackIsUnpackedAndItsApkInstalled() throws Exception {
-		AppInfo app = ApiClient.getInstance(host.app).getAppDetail(1006);
-		app.apkUrl = app.apkUrl.replace(".apk", ".zip");
-		File zip = FileCache.getApkFile(app, app.apkUrl);
-		zip.getParentFile().mkdirs();
-		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		out.putNextEntry(new ZipEntry("zombie.apk"));
-		out.write(DownloadHost.apk(app));
-		out.putNextEntry(new ZipEntry("zombie/"));
-		out.putNextEntry(new ZipEntry("zombie/data.bin"));
-		out.write(new byte[] {1, 2, 3});
-		out.close();
+		AppInfo app = ApiClient.getInstance(host.app).getAppDetail(1013);
 		AppDownloader.startDownload(host.app, app);
-		host.jobIn(1006, DownloadJob.STATE_INSTALL_READY);
-		File apk = new File(zip.getParentFile(), "zombie.apk");
+		host.jobIn(1013, DownloadJob.STATE_INSTALL_READY);
+		File apk = new File(FileCache.getApkFile(app, app.apkUrl).getParentFile(), "com.stubgames.tank_2.apk");
 		assertArrayEquals(DownloadHost.apk(app), Files.readAllBytes(apk.toPath()));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "zombie/data.bin").isFile());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "tank/maps.dat").isFile());
 		host.awaitInstaller(apk);
-		assertNull(text(1006));
+		assertNull(text(1013));
 	}
 }
