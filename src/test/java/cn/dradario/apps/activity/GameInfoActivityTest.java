@@ -91,10 +91,10 @@ public class GameInfoActivityTest {
 	public void gameOpensOnItsIntroductionWithFiveTabsAndItsIconAppOnlyTwo() throws Exception {
 		final GameInfoActivity game = open(1004);
 		assertEquals("疯狂农场", text(game, R.id.app_name));
-		assertTrue(text(game, R.id.download_count_text).endsWith("downloads"));
+		assertEquals(String.format(app.getString(R.string.download_count_format), game.appInfo.downloadCount), text(game, R.id.download_count_text));
 		assertEquals(5, game.viewPager.getAdapter().getCount());
 		assertEquals(2, game.viewPager.getCurrentItem());
-		assertEquals("Intro", game.viewPager.getAdapter().getPageTitle(2).toString());
+		assertEquals(app.getString(R.string.introduction), game.viewPager.getAdapter().getPageTitle(2).toString());
 		// The icon is not cached yet: it is downloaded and fades in.
 		assertTrue(runUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -180,7 +180,7 @@ public class GameInfoActivityTest {
 		}));
 		View row = list.getChildAt(0);
 		assertEquals("匿名", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
-		assertEquals("11 floor", ((TextView) row.findViewById(R.id.tv_floor)).getText().toString());
+		assertEquals("11" + app.getString(R.string.lu), ((TextView) row.findViewById(R.id.tv_floor)).getText().toString());
 		assertEquals("comment 11", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
 		assertEquals("yyyy-MM-dd HH:mm".length(), ((TextView) row.findViewById(R.id.tv_postdata)).length());
 		page.findViewById(R.id.more1).performClick();
@@ -206,7 +206,7 @@ public class GameInfoActivityTest {
 		game.findViewById(R.id.submit_button).performClick();
 		assertTrue(runUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return "Comment posted".equals(ShadowToast.getTextOfLatestToast());
+				return app.getString(R.string.str_after_send_au).equals(ShadowToast.getTextOfLatestToast());
 			}
 		}));
 		assertEquals("Nice farm", text(list.getChildAt(0), R.id.comment_content));

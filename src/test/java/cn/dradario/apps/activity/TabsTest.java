@@ -102,9 +102,9 @@ public class TabsTest {
 		ViewPager pager = (ViewPager) games.findViewById(R.id.viewpager);
 		ViewGroup tabs = tabs(games.getWindow().getDecorView());
 		assertEquals(4, tabs.getChildCount());
-		String[] titles = { "Featured", "Chart", "Categories", "Collections" };
+		int[] titles = { R.string.rightnow_recommend, R.string.rightnow_chart, R.string.category, R.string.collection_page_title };
 		for (int i = 0; i < 4; i++)
-			assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
+			assertEquals(app.getString(titles[i]), ((TextView) tabs.getChildAt(i)).getText().toString());
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(tabs.getChildAt(1).isSelected());
 
@@ -114,7 +114,7 @@ public class TabsTest {
 		assertEquals(ApiClient.getInstance(app).getAppInfo(31, 0)[0].id, top.id);
 		View row = hot.getChildAt(0);
 		assertEquals(top.name, ((TextView) row.findViewById(R.id.tvGameName)).getText().toString());
-		assertEquals(top.downloadCount + " downloads", ((TextView) row.findViewById(R.id.downloadcount)).getText().toString());
+		assertEquals(String.format(app.getString(R.string.download_counts), top.downloadCount), ((TextView) row.findViewById(R.id.downloadcount)).getText().toString());
 		assertFalse("the footer is no item", hot.getAdapter().isEnabled(hot.getAdapter().getCount() - 1));
 		pageToTotal(hot);
 
@@ -175,7 +175,7 @@ public class TabsTest {
 		assertTrue(((TextView) ((ViewGroup) header.getChildAt(0)).getChildAt(1)).getText().toString().equals(name));
 		ViewGroup tabs = tabs(activity.getWindow().getDecorView());
 		assertEquals(2, tabs.getChildCount());
-		assertEquals("Chart", ((TextView) tabs.getChildAt(1)).getText().toString());
+		assertEquals(app.getString(R.string.rightnow_chart), ((TextView) tabs.getChildAt(1)).getText().toString());
 
 		FooterLoadListView apps = (FooterLoadListView) activity.dataLoader.getView().findViewById(R.id.list);
 		waitForRows(apps, 1);
