@@ -116,8 +116,9 @@ public class MainActivityTest {
 				page = pager.getChildAt(i);
 		page.findViewById(R.id.tv_agreement).performClick();
 		Dialog agreement = ShadowDialog.getLatestDialog();
-		assertEquals("Service Agreement", ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
-		assertTrue(((TextView) agreement.findViewById(R.id.tv_message)).getText().toString().startsWith("Service Agreement\n"));
+		String title = app.getString(R.string.vk_agreement).replaceAll("^.|.$", "");
+		assertEquals(title, ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
+		assertTrue(((TextView) agreement.findViewById(R.id.tv_message)).getText().toString().startsWith(title + "\n"));
 		agreement.dismiss();
 		page.findViewById(R.id.btn_start_now).performClick();
 		assertTrue(runUntil(new Callable<Boolean>() {

@@ -25,6 +25,7 @@ import cn.dradario.apps.R;
 import cn.dradario.apps.UserInfo;
 
 import java.io.File;
+import java.util.Scanner;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,7 +90,8 @@ public class SettingsWebTest {
 	public void agreementShowsItsTextUnderAHeaderWithBack() {
 		AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
 		String text = ((TextView) agreement.findViewById(R.id.tv_agreement)).getText().toString();
-		assertTrue(text, text.startsWith("Software licence and service agreement\n"));
+		String raw = new Scanner(agreement.getResources().openRawResource(R.raw.softnet_agreement), "UTF-8").useDelimiter("\\A").next();
+		assertEquals(raw, text);
 		((ViewGroup) agreement.findViewById(R.id.header)).getChildAt(0).performClick();
 		assertTrue(agreement.isFinishing());
 	}
