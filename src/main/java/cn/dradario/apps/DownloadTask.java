@@ -121,7 +121,6 @@ class DownloadTask implements Runnable
 			}
 			
 			tmpFile.renameTo(file);
-			job.unzip();
 			b=true;
 		} catch (Exception e) {
 			Logger.log("download excepton when write file -> " + e.getClass().getName());
@@ -166,6 +165,7 @@ class DownloadTask implements Runnable
 		boolean b=download();
 		if(b) {
 			job.setState(DownloadJob.STATE_FINISHED);
+			job.unzip();
 		}
 		Logger.log("task run over------------with result -> " + b);
 	}

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -78,6 +80,10 @@ public class AppStart {
 	 * next application's onCreate builds them afresh.
 	 */
 	public static void newProcess() {
+		// The old process's background work ends first, so none of it lands in the next test.
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) TaskManager.getInstance().getExecutor();
+		for (long end = System.currentTimeMillis() + 30000; tasks.getActiveCount() > 0 && System.currentTimeMillis() < end; )
+			LockSupport.parkNanos(10000000);
 		for (Class<?> c : new Class<?>[] { ApiClient.class, BitmapCache.class, BitmapCache2.class, BitmapLoader.class, BitmapLoaderManager.class,
 				DownloadManager.class, EventManager.class, GameDao.class, GameUpdateNotifier.class, Preferences.class, PushNotifier.class,
 				SearchWordController.class })
