@@ -49,8 +49,8 @@ public class LoadingDialog extends Dialog {
         dotView.setCount(5);
         // the server's splash image (SplashBackgroundTask), while its valid date is ahead
         SharedPreferences sp = context.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
-        File file = new File(sp.getString("splash_background_file_name", ""));
-        if (sp.getLong("splash_background_valid_date", 0) > System.currentTimeMillis() && file.exists()) {
+        File file = new File(sp.getString(AppConstants.splashFileKey, ""));
+        if (sp.getLong(AppConstants.splashDateKey, 0) > System.currentTimeMillis() && file.exists()) {
             background = BitmapDecoder.decodeFile(file, -1, -1, null);
             dotsContainer.setBackgroundDrawable(new BitmapDrawable(context.getResources(), background));
         }
