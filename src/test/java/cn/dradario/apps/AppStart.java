@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
@@ -80,13 +79,15 @@ public class AppStart {
 	 * next application's onCreate builds them afresh.
 	 */
 	public static void newProcess() {
-		// The old process's background work ends first, so none of it lands in the next test.
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) TaskManager.getInstance().getExecutor();
-		for (long end = System.currentTimeMillis() + 30000; tasks.getActiveCount() > 0 && System.currentTimeMillis() < end; )
+		// The old process's background work ends first, so none of it lands in the next test: its pool
+		// takes no new task and finishes those it was given, even one no worker has picked up yet.
+		TaskManager tasks = TaskManager.getInstance();
+		tasks.shutdown();
+		for (long end = System.currentTimeMillis() + 30000; !tasks.getExecutor().isTerminated() && System.currentTimeMillis() < end; )
 			LockSupport.parkNanos(10000000);
 		for (Class<?> c : new Class<?>[] { ApiClient.class, BitmapCache.class, BitmapCache2.class, BitmapLoader.class, BitmapLoaderManager.class,
 				DownloadManager.class, EventManager.class, GameDao.class, GameUpdateNotifier.class, Preferences.class, PushNotifier.class,
-				SearchWordController.class })
+				SearchWordController.class, TaskManager.class })
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		ReflectionHelpers.setStaticField(ApiClient.class, "listeners", new ArrayList<Object>());
 		ReflectionHelpers.setStaticField(ApiClient.class, "cache", new HashMap<Object, Object>());
