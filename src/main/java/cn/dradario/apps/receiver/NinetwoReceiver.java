@@ -102,6 +102,8 @@ public class NinetwoReceiver extends BroadcastReceiver {
 					wakeLock.acquire();
 					AlarmService.startWithWakeLock(context, wakeLock);
 				} catch (Exception e) {
+					if (wakeLock != null)
+						wakeLock.release();
 					Logger.log("exception: solve alarm wakeup -> "
 							+ e.getClass().getName());
 				}

@@ -19,7 +19,7 @@ public class AlarmService extends Service {
 	private Handler handler;
 	/**
 	 * Static, so the receiver can tell whether an earlier alarm's lock is still held. It is set
-	 * before startService and cleared in onDestroy.
+	 * once startService has taken the intent and cleared in onDestroy.
 	 */
 	private static PowerManager.WakeLock wakeLock;
 
@@ -29,10 +29,10 @@ public class AlarmService extends Service {
 
 	public static void startWithWakeLock(Context context, 
 			PowerManager.WakeLock wakeLock) {
-		AlarmService.wakeLock = wakeLock;
 		Intent i = new Intent();
 		i.setClass(context, AlarmService.class);
 		context.startService(i);
+		AlarmService.wakeLock = wakeLock;
 	}
 
 	public AlarmService() {

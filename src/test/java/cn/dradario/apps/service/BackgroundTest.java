@@ -1,6 +1,7 @@
 package cn.dradario.apps.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -52,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import static cn.dradario.apps.activity.AccountTest.await;
 
@@ -119,6 +122,19 @@ public class BackgroundTest {
 		int type = ((PushMessage) tap.getSerializableExtra("push_message")).type;
 		Class<?> page = type == 0 ? MainActivity.class : type == 1 ? GameInfoActivity.class : WebViewActivity.class;
 		assertEquals(page.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anAlarmWhoseServiceIsRefusedReleasesItsLockAndTheNextAlarmRuns() throws Exception {
+		Context refusing = new ContextWrapper(app) {
+			public ComponentName startService(Intent service) {
+				throw new IllegalStateException("Not allowed to start service");
+			}
+		};
+		new NinetwoReceiver().onReceive(refusing, new Intent());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		new NinetwoReceiver().onReceive(app, new Intent());
+		run(AlarmService.class);
 	}
 
 	@Test
