@@ -51,7 +51,8 @@ class DownloadTask implements Runnable
 				}
 			}
 			
-			fileLength = NetworkUtils.getFileLength(tmpFile);
+			// 非默认模式下面会清空临时文件，所以从头请求
+			fileLength = job.mode == DownloadJob.MODE_SDCARD_DEFAULT ? NetworkUtils.getFileLength(tmpFile) : 0;
 			URL url1 = new URL(url);
 			urlConnection = (HttpURLConnection) url1.openConnection();
 	        urlConnection.setReadTimeout(10000);
@@ -93,7 +94,7 @@ class DownloadTask implements Runnable
 			job.setTotalSize(realFileLen+fileLength);
 			byte[] buffer=new byte[1024*4];
 			int len=0;
-			if(job.encrypted)
+			if(job.encrypted && fileLength == 0)//标记只写在文件开头
 			{
 				byte[] authen = new byte[]{15,15,15,15};
 				output.write(authen);
@@ -114,7 +115,7 @@ class DownloadTask implements Runnable
 			}
 			output.flush();
 			
-			if(job.storage == DownloadJob.STORAGE_SD_CARD && NetworkUtils.getFileLength(tmpFile) != job.getTotalSize())//防止异常情况
+			if(job.storage == DownloadJob.STORAGE_SD_CARD && NetworkUtils.getFileLength(tmpFile) != job.getTotalSize() + (job.encrypted ? 4 : 0))//防止异常情况，加密文件多4字节标记
 			{
 				Logger.log("----------------------下载文件不完整----------------> " + NetworkUtils.getFileLength(tmpFile)  + " : " + job.getTotalSize() + ", len -> " + len);
 				throw new DownloadException(DownloadError.FILE_LENGTH_ERROR, "下载文件不完整");

@@ -15,6 +15,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,5 +75,30 @@ public class BackgroundDownloadTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "tank/maps.dat").isFile());
 		host.awaitInstaller(apk);
 		assertNull(text(1013));
+	}
+
+	@Test
+	public void anEncryptedJobKeepsItsMarkerAndAFullDownloadStartsOverAnOldPart() throws Exception {
+		AppInfo app = ApiClient.getInstance(host.app).getAppDetail(1005);
+		byte[] apk = DownloadHost.apk(app);
+		// Encrypted: the 4-byte marker, then each byte XORed with the app version.
+		DownloadJob sd = new DownloadJob(app.apkUrl, FileCache.getApkFile(app, app.apkUrl), DownloadJob.MODE_SDCARD_DEFAULT, true);
+		sd.setKind(app.id);
+		sd.setStorage(DownloadJob.STORAGE_SD_CARD);
+		sd.start();
+		host.jobIn(app.id, DownloadJob.STATE_FINISHED);
+		byte[] want = new byte[apk.length + 4];
+		Arrays.fill(want, 0, 4, (byte) 15);
+		for (int i = 0; i < apk.length; i++)
+			want[i + 4] = (byte) (apk[i] ^ AppConstants.appVersion);
+		assertArrayEquals(want, Files.readAllBytes(sd.getFile().toPath()));
+		// Mode 0 (as the splash image) over a part left by an earlier try.
+		File file = new File(host.app.getCacheDir(), "full.apk");
+		Files.write(new File(file.getPath() + ".tmp").toPath(), Arrays.copyOf(apk, 10));
+		DownloadJob full = new DownloadJob(app.apkUrl, file, 0);
+		full.setKind(2);
+		full.start();
+		host.jobIn(2, DownloadJob.STATE_FINISHED);
+		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 	}
 }
