@@ -10,7 +10,8 @@ public class EventQueue extends PriorityBlockingQueue {
     public boolean enqueue(Event eventListener) {
         boolean flag = super.add(eventListener);
         // Dispatches only if the queue was empty before this add. Otherwise a message is already
-        // in flight and release picks up the next one.
+        // in flight and release picks up the next one. Callers hold the EventManager's lock (recycle,
+        // and the handler around release), so the add and the size check are one step.
         if (size() == 1) {
             dispatchHead((Event) peek());
         }
