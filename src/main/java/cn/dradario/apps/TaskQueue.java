@@ -13,9 +13,10 @@ class TaskQueue extends ConcurrentLinkedQueue {
 
     /**
      * A drain starts only when this add makes the size 1. Otherwise the running drain, which keeps
-     * its current task queued until it is done, picks up the new one.
+     * its current task queued until it is done, picks up the new one. The add and the size check
+     * hold the queue's lock, as poll does, so no other add or poll comes between them.
      */
-    public boolean enqueue(Runnable runnable) {
+    public synchronized boolean enqueue(Runnable runnable) {
         super.add(runnable);
         Logger.log("网络任务队列的个数--> " + size());
         if (size() == 1) {
@@ -27,5 +28,10 @@ class TaskQueue extends ConcurrentLinkedQueue {
     @Override
     public boolean add(Object runnable) {
         return enqueue((Runnable) runnable);
+    }
+
+    @Override
+    public synchronized Object poll() {
+        return super.poll();
     }
 }
