@@ -18,9 +18,10 @@ public class DownloadTaskQueue extends ArrayBlockingQueue {
 
 	/**
 	 * A runner starts only when this add makes the size 1. Because the runner keeps the current
-	 * task queued until it finishes, later adds never start a second runner.
+	 * task queued until it finishes, later adds never start a second runner. The add and the size
+	 * check hold the queue's lock, as poll does, so no other add or poll comes between them.
 	 */
-	public boolean enqueue(final DownloadTask task) {
+	public synchronized boolean enqueue(final DownloadTask task) {
 		super.add(task);
 		if (size() == 1)
 			TaskManager.getInstance().execute(new QueueRunner(this));
@@ -34,6 +35,10 @@ public class DownloadTaskQueue extends ArrayBlockingQueue {
 	 */
 	public boolean add(final Object task) {
 		return enqueue((DownloadTask) task);
+	}
+
+	public synchronized Object poll() {
+		return super.poll();
 	}
 
 	public String toString() {
