@@ -159,7 +159,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
       			case 8 :
       			case 9 :
       				// Any .apk file in the job's directory counts, not only this app's file.
-      				if (this.hasFileWithSuffix(files, ".apk")) {// 如果有apk的文件，说明下载一部分失败
+      				if (files != null && this.hasFileWithSuffix(files, ".apk")) {// 如果有apk的文件，说明下载一部分失败
       					this.showInstallState();// 显示安装状态
       				} else {// 全部未知
       					this.showUpgradeState();// 显示可升级状态
@@ -290,8 +290,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 				if (null != downloadTask) {//根据当前的下载状态进行相应的处理
 					downloadTask.addListener(this);
 					// States 0 to 2 pause the job. States 3 and 5 restart it. State 4 goes on to
-					// install. State 6 starts a download and then also reaches the install
-					// attempt. Every other state does nothing.
+					// install. State 6 starts a new download. Every other state does nothing.
 					switch (downloadTask.getState()) {
 					case 0 :
 					case 1 :
@@ -306,7 +305,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 						break;
 					case 6 :
 						this.startDownload(this.appInfo);
-						break;
+						return;
 					default :
 						return;
 					}

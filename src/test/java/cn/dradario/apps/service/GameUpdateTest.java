@@ -9,16 +9,24 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import cn.dradario.apps.ApiClient;
+import cn.dradario.apps.AppDownloader;
 import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.DownloadHost;
 import cn.dradario.apps.DownloadJob;
@@ -77,5 +85,21 @@ public class GameUpdateTest {
 		assertEquals("启动", label(button));
 		button.performClick();
 		assertEquals("com.stubgames.farm", host.started().get(0).getComponent().getPackageName());
+	}
+
+	@Test
+	public void aDataPackRowWithTheCardTakenOutOffersTheUpgrade() throws Exception {
+		AppInfo tank = ApiClient.getInstance(host.app).getAppDetail(1013);
+		AppDownloader.startDownload(host.app, tank);
+		File dir = host.jobIn(1013, DownloadJob.STATE_INSTALL_READY).getFile().getParentFile();
+		// The card is taken out, and the job's folder with it.
+		for (File f : dir.listFiles())
+			f.delete();
+		assertTrue(dir.delete());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Intent intent = new Intent(host.app, GameUpdateNotifyActivity.class)
+				.putExtra(GameUpdateNotifyActivity.EXTRA_APP_INFO_LIST, new ArrayList<AppInfo>(Arrays.asList(tank)));
+		ListView games = (ListView) Robolectric.buildActivity(GameUpdateNotifyActivity.class, intent).setup().get().findViewById(R.id.game_list);
+		assertEquals("升级", label((Gameupdatarightlayout) games.getAdapter().getView(0, null, games).findViewById(R.id.gameupdate_right_layout)));
 	}
 }
