@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -166,7 +167,7 @@ public class DownloadBar extends LinearLayout implements
 				R.string.running_download));
 		textView.setTextColor(context.getResources().getColor(
 				R.color.text_color_1a));
-		textView.setTextSize(dp(15));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(15));
 		toast.setView(textView);
 	}
 
@@ -360,7 +361,7 @@ public class DownloadBar extends LinearLayout implements
 			downloading = true;
 			message = handler.obtainMessage();
 			message.what = 3;
-			message.arg1 = this.task.getPercent();
+			message.arg1 = job.getPercent();
 			handler.sendMessage(message);
 			break;
 		case 4:

@@ -108,4 +108,14 @@ public class DownloadBarTest {
 		bar.findViewById(R.id.app_info_panel).performClick();
 		assertEquals(app.packageName, host.started().get(0).getComponent().getPackageName());
 	}
+
+	@Test
+	public void aDownloadPausedBeforeTheBarHeardOfItOffersToResume() throws Exception {
+		DownloadBar bar = open(ApiClient.getInstance(host.app).getAppDetail(1005));
+		host.space(false);
+		bar.findViewById(R.id.app_info_panel).performClick();
+		// Paused before the bar's handler has run, so the bar has no job of its own yet.
+		host.job(1005).pause();
+		host.until(() -> DownloadBar.buttonState == 2);
+	}
 }
