@@ -110,8 +110,8 @@ public class RecommandImageView extends RecycleImageView {
 	}
 
 	/**
-	 * A found icon fades in over 200 ms from a solid color. Otherwise a download starts while
-	 * retryCount is at most MAX_DOWNLOAD_ATTEMPTS.
+	 * A found icon fades in over 200 ms from a solid color. Otherwise the default shows and a
+	 * download starts while retryCount is at most MAX_DOWNLOAD_ATTEMPTS.
 	 */
 	@SuppressWarnings("deprecation")
 	final void applyDefaultContent() {
@@ -120,6 +120,7 @@ public class RecommandImageView extends RecycleImageView {
 		Drawable DrawableFromCache = getIconDrawable(appInfo.id, appInfo.iconUrl);
 		if (DrawableFromCache == null) {
 			Drawable defaultContent = defaultDrawable;
+			setImageDrawable(defaultContent);
 			if (retryCount <= MAX_DOWNLOAD_ATTEMPTS)
 				downloadIcon(appInfo.id, appInfo.iconUrl);
 		} else {
@@ -219,8 +220,8 @@ public class RecommandImageView extends RecycleImageView {
 	public void setAppInfo(AppInfo appInfo) {
 		// appInfo must be set before applyDefaultContent, which reads its id and iconUrl.
 		this.appInfo = appInfo;
-		applyDefaultContent();
 		retryCount = 0;
+		applyDefaultContent();
 	}
 
 	@Override
