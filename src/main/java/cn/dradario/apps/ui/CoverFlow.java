@@ -313,7 +313,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
                 mSelectedView.requestFocus();
             }
             // Here we explicitly de-select the last selected item.
-            if (oldSelectedView != null) {
+            if (oldSelectedView != null && oldSelectedView != mSelectedView) {
                 oldSelectedView.setSelected(false);
                 oldSelectedView.setFocusable(false);
             }

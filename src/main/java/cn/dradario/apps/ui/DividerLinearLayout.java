@@ -36,6 +36,7 @@ class DividerLinearLayout extends LinearLayout {
 
 	public DividerLinearLayout(Context context, int dividerPadding) {
 		super(context);
+		this.dividerPadding = dividerPadding;
 	}
 
 

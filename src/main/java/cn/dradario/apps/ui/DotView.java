@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import cn.dradario.apps.R;
 import cn.dradario.apps.StyleableAttrs;
 
 public class DotView extends View {
@@ -29,11 +30,13 @@ public class DotView extends View {
 
 	public DotView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray ar = getResources().obtainAttributes(attrs,
+		TypedArray ar = getContext().obtainStyledAttributes(attrs,
 				StyleableAttrs.dotView);
 		count = ar.getInt(0, 5);
-		activeDot = ((BitmapDrawable) (ar.getDrawable(1))).getBitmap();
-		inactiveDot = ((BitmapDrawable) (ar.getDrawable(2))).getBitmap();
+		activeDot = ((BitmapDrawable) (ar.hasValue(1) ? ar.getDrawable(1)
+				: getResources().getDrawable(R.drawable.dot_active))).getBitmap();
+		inactiveDot = ((BitmapDrawable) (ar.hasValue(2) ? ar.getDrawable(2)
+				: getResources().getDrawable(R.drawable.dot_inactive))).getBitmap();
 		current = ar.getInt(3, 0);
 		if (count <= 0) {
 			count = 1;

@@ -50,7 +50,7 @@ public class PullRefreshList extends ListView implements
 	private ImageView arrowImage;
 	private ProgressBar progressBar;
 	private RotateAnimation rotateUp, rotateDown;
-	private int state;
+	private int state = STATE_DONE;
 	private TextView timeText, tipText;
 
 	private int firstVisibleItem; // 当前第一个可见Item

@@ -3,6 +3,7 @@ package cn.dradario.apps.ui;
 import android.app.Activity;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
@@ -138,7 +139,7 @@ public class TagCloud {
 			tagView.setText((CharSequence) tagTexts.get(i));
 			Random r = new Random();
 			tagView.setTextColor(colors[r.nextInt(colors.length)]);
-			tagView.setTextSize(textSizes[r.nextInt(textSizes.length)]);
+			tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizes[r.nextInt(textSizes.length)]);
 			animateTag(tagView,i,textSizes[r.nextInt(textSizes.length)]);
 		}
 	}
