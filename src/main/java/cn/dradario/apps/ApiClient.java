@@ -130,7 +130,6 @@ public class ApiClient
 			post.put(account.getKey(), jsonObj);
 			jsonObj = deviceInfo.toJson();
 			post.put(deviceInfo.getKey(), jsonObj);
-			Logger.log(post);
 		}
 		catch(Exception e)
 		{
@@ -372,7 +371,6 @@ public class ApiClient
 			account.gender = gender;
 			account.password = AppUtils.md5(password);
 			JSONObject post = buildCommonParams();
-			Logger.log((new StringBuilder()).append("post -> ").append(post.toString()).toString());
 			HashMap m = new HashMap();
 			m.put("requestId", (new StringBuilder()).append("").append(0).toString());
 			String url = buildUrl(m);

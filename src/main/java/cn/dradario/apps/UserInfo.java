@@ -182,6 +182,6 @@ public class UserInfo implements JsonSerializable, Serializable {
 
 	@Override
 	public String toString() {
-		return "User [userId=" + userId + ", userName=" + userName + ", password=" + password + "]";
+		return "User [userId=" + userId + ", userName=" + userName + "]";
 	}
 }

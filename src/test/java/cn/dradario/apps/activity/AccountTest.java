@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.dradario.apps.ApiClient;
 import cn.dradario.apps.AppStart;
+import cn.dradario.apps.AppUtils;
 import cn.dradario.apps.NinetwoApplication;
 import cn.dradario.apps.UserDao;
 import cn.dradario.apps.service.StateService;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in, register with avatar and agreement, user centre and automatic log in, against the stub server. */
@@ -139,6 +141,9 @@ public class AccountTest {
 		api.login(newUser("secret1"), "secret1", 1);
 		String name = NinetwoApplication.loginUser.userName;
 		api.uploadIcon(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+		// Neither the password nor its md5 goes to the log.
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertTrue(!item.msg.contains("secret1") && !item.msg.contains(AppUtils.md5("secret1")));
 		final UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		assertEquals(name, ((TextView) centre.findViewById(R.id.label_user_name)).getText().toString());
 		await(() -> centre.avatarImage.getDrawable() instanceof BitmapDrawable
