@@ -20,7 +20,7 @@ public class ReminderConfig implements JsonSerializable {
 
 		try {
 			oneKeyInstallShowTimeSpace = json.isNull("a") ? 2 : json.getInt("a");
-			alarmWakeUpInterval = json.isNull("b") ? 12 : json.getInt("b");
+			alarmWakeUpInterval = json.isNull("b") ? 60 * 12 : json.getInt("b");
 		} catch (Exception e) {
 			e.printStackTrace();
 

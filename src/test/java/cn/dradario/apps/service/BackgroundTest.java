@@ -47,6 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +101,9 @@ public class BackgroundTest {
 		});
 		run(StateService.class);
 		await(() -> events.contains(11));
+		assertEquals(720, StateService.config.alarmWakeUpInterval);
+		// A config without the interval keeps the default 720 minutes.
+		StateService.config.parse(new JSONObject("{\"a\":2}"));
 		assertEquals(720, StateService.config.alarmWakeUpInterval);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertEquals(720 * 60 * 1000L, alarm.getIntervalMs());
