@@ -72,6 +72,9 @@ public class SimpleInfo implements JsonSerializable, Serializable {
             json.put("e", attach3);
             json.put("f", attach4);
             json.put("g", type);
+            json.put("h", name);
+            json.put("i", rating);
+            json.put("j", description);
         } catch (Exception e) {
             e.printStackTrace();
         }

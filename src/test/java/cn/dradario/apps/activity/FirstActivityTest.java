@@ -194,7 +194,7 @@ public class FirstActivityTest {
 			}
 		});
 		shadowOf(activity).getNextStartedActivity();
-		// The banner is a collection: its page gets "title;subtitle" and the shown ad keeps its type.
+		// The banner is a collection: its page gets "title;subtitle" and the ad's name, and the shown ad keeps its type.
 		scrollToEnd(activity);
 		View banner = activity.adItems.get(2).getChildAt(0);
 		SimpleInfo shown = (SimpleInfo) banner.getTag();
@@ -204,6 +204,7 @@ public class FirstActivityTest {
 			assertEquals(UserCollectionActivity.class.getName(), intent.getComponent().getClassName());
 			SimpleInfo sent = (SimpleInfo) intent.getSerializableExtra(UserCollectionActivity.EXTRA_SIMPLE_INFO);
 			assertEquals(shown.attach2, sent.attach1);
+			assertEquals(shown.name, sent.name);
 			assertEquals("3", shown.attach1);
 			// Coming back reloads the visible images, which reads attach1 as the layout type.
 			controller.pause().resume();
