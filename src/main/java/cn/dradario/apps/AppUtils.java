@@ -450,7 +450,7 @@ public class AppUtils {
 		toast.show();
 	}
 
-	public static boolean isDebuggable(Context context) {
+	public static boolean isSystemApp(Context context) {
 		return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) > 0;
 	}
 

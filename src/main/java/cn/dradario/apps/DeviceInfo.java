@@ -106,7 +106,7 @@ public class DeviceInfo implements JsonSerializable {
 		longitude = location.first;
 		latitude = location.second;
 		area = AppUtils.getSavedArea(context);
-		isSystemApp = AppUtils.isDebuggable(context);
+		isSystemApp = AppUtils.isSystemApp(context);
 
 		// Must run after imei is read, because the hash starts with imei.
 		deviceParams = buildDeviceParams(context);

@@ -120,7 +120,7 @@ public class NinetwoApplication extends Application {
         downloadManager = DownloadManager.getInstance(this);
         bitmapLoaderManager = BitmapLoaderManager.initInstance(this);
         
-        hasNetwork = AppUtils.isDebuggable(this);
+        hasNetwork = AppUtils.isSystemApp(this);
         Intent intent = new Intent(this, StateService.class);
         intent.putExtra("start_id", 2);
         startService(intent);
