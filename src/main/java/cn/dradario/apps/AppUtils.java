@@ -78,7 +78,7 @@ public class AppUtils {
 				height += item.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = gridView.getLayoutParams();
-			params.height = height + gridView.getHeight() * (adapter.getCount() - 1);
+			params.height = height + gridView.getVerticalSpacing() * (count - 1);
 			gridView.setLayoutParams(params);
 		}
 	}
@@ -190,15 +190,16 @@ public class AppUtils {
 		return data;
 	}
 
-	public static void copyStream(InputStream in, OutputStream out) {
+	public static boolean copyStream(InputStream in, OutputStream out) {
 		try {
 			byte buffer[] = new byte[1024];
 			int count = 0;
 			while ((count = in.read(buffer, 0, buffer.length)) != -1) {
 				out.write(buffer, 0, count);
 			}
+			return true;
 		} catch (Exception e) {
-
+			return false;
 		}
 	}
 
