@@ -214,7 +214,11 @@ public class UserDao {
 	 * 获取所有用户
 	 */
 	public UserInfo[] getAllUsers() {
-		// Returns null rather than an empty array when the table has no rows.
+		// Returns null rather than an empty array when the table has no rows, and null when the
+		// database is null.
+		if (database == null) {
+			return null;
+		}
 		Cursor cursor = database.query(TABLE_USER, null, null, null, null, null,
 				LAST_LOGIN_TIME + " desc ");
 		List<UserInfo> users = new ArrayList<UserInfo>();
