@@ -89,7 +89,7 @@ public abstract class PackageHelperBase {
 		if ("wifi".equalsIgnoreCase(type)) {
 			return true;
 		} else if ("mobile".equalsIgnoreCase(type)) {
-			type = networkInfo.getExtraInfo().toLowerCase();
+			type = networkInfo.getExtraInfo() == null ? "" : networkInfo.getExtraInfo().toLowerCase();
 			Logger.log("extra info -> " + type);
 			if (type.contains("3g")) {
 				return true;
