@@ -143,6 +143,14 @@ public class AppInfo implements JsonSerializable {
 			object.put("r", this.isAutoUpdate);
 			object.put("s", this.type);
 			object.put("t", this.captureOrientation);
+			if (this.recommand != null) {
+				JSONArray array = new JSONArray();
+				for (int i = 0; i < this.recommand.length; ++i) {
+					array.put(recommand[i].toJson());
+				}
+				object.put("u", array);
+			}
+			object.put("v", this.updateSwitch);
 			object.put("w", this.isOfficial);
 		} catch (Exception e) {
 
