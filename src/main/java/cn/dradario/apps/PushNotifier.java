@@ -116,7 +116,7 @@ public class PushNotifier implements CompletionCallback,
 			return true;
 		}
 		if ("mobile".equalsIgnoreCase(str)) {
-			str = info.getExtraInfo().toLowerCase();
+			str = info.getExtraInfo() == null ? "" : info.getExtraInfo().toLowerCase();
 			Logger.log("extra info -> " + str);
 			if (str.contains("3g")) {
 				return true;
