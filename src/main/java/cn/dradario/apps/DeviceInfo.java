@@ -179,6 +179,7 @@ public class DeviceInfo implements JsonSerializable {
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 			String temp = reader.readLine();
+			reader.close();
 			Logger.log("reader the total memory -> " + temp);
 			Pattern pattern = Pattern.compile("\\d+");
 			Matcher matcher = pattern.matcher(temp);
@@ -204,6 +205,7 @@ public class DeviceInfo implements JsonSerializable {
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 			String temp = reader.readLine();
+			reader.close();
 			Logger.log("reader the cpu info -> " + temp);
 			Pattern pattern = Pattern.compile("\\d+");
 			Matcher matcher = pattern.matcher(temp);
