@@ -89,7 +89,7 @@ public class ShortcutHelper {
 						String intentStr = cursor.getString(cursor.getColumnIndex("intent"));
 						// Substring test, so any intent text that mentions the package name counts
 						// as a match.
-						if (intentStr.contains(pakageName)) {
+						if (intentStr != null && intentStr.contains(pakageName)) {
 							matched = true;
 							break;
 						}
