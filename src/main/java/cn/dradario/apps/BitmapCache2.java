@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Process-wide bitmap cache that recycles every cached bitmap at once when the byte total passes
- * the trim threshold.
+ * Process-wide bitmap cache that recycles every cached bitmap at once, all but the one just put,
+ * when the byte total passes the trim threshold.
  */
 public class BitmapCache2 {
 	/** 缓存键集合 缓存键是图片url集合 缓存值图片 */
@@ -202,12 +202,14 @@ public class BitmapCache2 {
 			while(iterator.hasNext()){
 				Bitmap tempBitmap = (Bitmap) iterator.next();
 
-				if (tempBitmap != null && !tempBitmap.isRecycled()) {
+				if (tempBitmap != null && tempBitmap != bitmap && !tempBitmap.isRecycled()) {
 					tempBitmap.recycle();
 				}
 			}
 
 			cache.clear();
+			// 刚放入的图片调用者还要显示，保留在缓存中
+			cache.put(url, bitmap);
 			updateCacheSize();
 			lastRecycleTime = System.currentTimeMillis();
 			System.gc();
