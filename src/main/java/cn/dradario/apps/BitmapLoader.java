@@ -101,6 +101,8 @@ public class BitmapLoader {
         if (bitmap != null)
         {
           resizeAndCache(url, bitmap);
+          // A shrunk source is recycled; the cache holds what to show.
+          bitmap = this.cache.getBitmap(url);
         }
         else
         {
@@ -244,14 +246,15 @@ public class BitmapLoader {
   }
   
   /**
-   * Returns null when decoding or scaling runs out of memory.
+   * Returns null when the stream holds no image, or when decoding or scaling runs out of memory.
    */
   public Bitmap decodeStream(InputStream inputStream, int targetWidth, int targetHeight)
   {
     Bitmap localBitmap1 = null;
     try {
-      localBitmap1 = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(inputStream), 
-          targetWidth, targetHeight, false);
+      Bitmap decoded = BitmapFactory.decodeStream(inputStream);
+      if (decoded != null)
+        localBitmap1 = Bitmap.createScaledBitmap(decoded, targetWidth, targetHeight, false);
     }
     catch (OutOfMemoryError localOutOfMemoryError)
     {
