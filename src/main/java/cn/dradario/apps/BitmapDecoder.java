@@ -52,7 +52,7 @@ public class BitmapDecoder {
 			if (config == null) {
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
 			} else {
-				options.inPreferredConfig = null;
+				options.inPreferredConfig = config;
 			}
 			WeakReference<byte[]> bufferRef = decodeBuffer.get();
 			byte[] outBuffer = null;
@@ -63,9 +63,11 @@ public class BitmapDecoder {
 				decodeBuffer.set(new WeakReference<byte[]>(outBuffer));
 			}
 			options.inTempStorage = outBuffer;
-			// This pass fills outWidth and outHeight for the sample-size choice below, and its
-			// result is dropped.
+			// This pass reads only the bounds, outWidth and outHeight, for the sample-size choice
+			// below.
+			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+			options.inJustDecodeBounds = false;
 			DisplayMetrics paramDisplayMetrics = context.getResources().getDisplayMetrics();
 			// A zero or negative target falls back to the screen size.
 			if (width <= 0) width = paramDisplayMetrics.widthPixels;
