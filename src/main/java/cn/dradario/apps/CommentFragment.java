@@ -135,8 +135,8 @@ public class CommentFragment extends Fragment implements RefreshListener, SlideC
         loadingView.hide();
         refreshView.setVisibility(View.VISIBLE);
         refreshView.onHeaderRefreshComplete();
-        // An empty page only hides the footer and keeps whatever is already listed.
-        if (comInfos == null || comInfos.size() != 0) {
+        // A null or empty page only hides the footer and keeps whatever is already listed.
+        if (comInfos != null && comInfos.size() != 0) {
             try {// 初始加载之前回回退，会强制关闭该fragment，避免空指针崩溃。
                 comments.clear();
                 comments.addAll(comInfos);
@@ -367,10 +367,13 @@ public class CommentFragment extends Fragment implements RefreshListener, SlideC
         comments = new LinkedList();
         BaseAdapter adapter = createAdapter();
         commentListView.setAdapter(adapter);
-        // App info must be restored before refreshComments below. Without it, LoadCommentsTask
-        // returns null and the error view appears.
+        // App info and the saved comments must be restored before refreshComments below. Without
+        // app info, LoadCommentsTask returns null and the error view appears.
         if (savedInstanceState != null) {
             appInfo = (AppInfo) savedInstanceState.get(APP_INFO_KEY);
+            if (savedInstanceState.get(COMMENTS_KEY) != null) {
+                comments.addAll((List) savedInstanceState.get(COMMENTS_KEY));
+            }
         }
 
         if (comments != null && comments.size() > 0) {
