@@ -23,6 +23,15 @@ public class CommentListAdapter extends AbstractBitmapAdapter {
 			Drawable defaultImage) {
 		super(context, appInfoList, defaultImage);
 	}
+
+	/**
+	 * Also ends the retry timer's thread; the fragment builds a new adapter with its next view.
+	 */
+	@Override
+	public void release() {
+		super.release();
+		retryTimer.cancel();
+	}
 @Override
 protected View createView() {
 View v = inflater.inflate(R.layout.commentitem, null);
