@@ -285,8 +285,9 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 						case 5:
 							job.restart2();
 							break;
-						// A finished job whose APK is no longer valid does nothing on click.
+						// A finished job whose APK is no longer valid: restart2 downloads it again.
 						case 4:
+							job.restart2();
 							break;
 						case 6:
 							startDownload(app);

@@ -363,18 +363,14 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 							// 重新下载
 							job.restart2();
 							break;
+						// State 4 with its APK gone: restart2 downloads it again.
 						case 4:
-							decodeFile(FileCache.getApkFile(appInfo.packageName,
-									String.valueOf(appInfo.versionCode),
-									appInfo.apkUrl));
+							job.restart2();
 							break;
-						// State 6 starts a new job, then immediately tries to open the APK.
+						// State 6, a cancelled job, starts a new job; its APK comes when it ends.
 						case 6:
 							// 重新下载
 							startDownload(appInfo);
-							decodeFile(FileCache.getApkFile(appInfo.packageName,
-									String.valueOf(appInfo.versionCode),
-									appInfo.apkUrl));
 							break;
 
 						default:

@@ -231,16 +231,13 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 						case 5:
 							job.restart2();
 							break;
+						// 安装包已不存在，重新下载
 						case 4:
-							decodeFile(FileCache.getApkFile(appInfo.packageName,
-									String.valueOf(appInfo.versionCode),
-									appInfo.apkUrl));
+							job.restart2();
 							break;
+						// 已取消的任务重新下载
 						case 6:
 							startDownload(appInfo);
-							decodeFile(FileCache.getApkFile(appInfo.packageName,
-									String.valueOf(appInfo.versionCode),
-									appInfo.apkUrl));
 							break;
 						}
 					} else {
