@@ -202,7 +202,7 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 	public void onClick(View v) {
 		Integer tag = (Integer) v.getTag();
 		if (tag != null) {
-			AppInfo appInfo = (AppInfo) pendingItems.get(tag);
+			AppInfo appInfo = (AppInfo) items.get(tag);
 
 			if (AppUtils.hasPackage(localContext, appInfo.packageName)) {
 				AppUtils.launchAppAndReport(localContext,
