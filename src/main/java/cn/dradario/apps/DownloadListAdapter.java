@@ -186,16 +186,22 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 		holder.name.setText(appInfo.name);
 		if (appInfo.gameType != null && !"".equals(appInfo.gameType)) {
 			holder.gameType.setText(appInfo.gameType);
+		} else {
+			holder.gameType.setText("");
 		}
 
 		if (appInfo.size > 0) {
 			holder.size.setText(AppUtils.formatSize(appInfo.size));
+		} else {
+			holder.size.setText("");
 		}
 
 		if(appInfo.downloadCount>0){
 			String downloadCount = String.format(this.context.getResources().getString(R.string.download_counts),
 					appInfo.downloadCount);
 				holder.downloadCount.setText(downloadCount);
+		} else {
+			holder.downloadCount.setText("");
 		}
 
 		// The position is stored so onClick can find the item for this button.

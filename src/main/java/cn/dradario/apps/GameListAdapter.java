@@ -81,19 +81,25 @@ public class GameListAdapter extends AbstractBitmapAdapter implements
 		}
 		holder.icon.setImageDrawable(image);
 
-		// Type, size and count are only written when present, so a recycled row keeps the previous
-		// item's text in these fields.
+		// Type, size and count show only when present; otherwise the field is emptied, so a recycled
+		// row does not keep the previous item's text.
 		if (appInfo.gameType != null && !"".equals(appInfo.gameType)) {
 			holder.gameType.setText(appInfo.gameType);
+		} else {
+			holder.gameType.setText("");
 		}
 		if (appInfo.size > 0) {
 			holder.size.setText(AppUtils.formatSize(appInfo.size));
+		} else {
+			holder.size.setText("");
 		}
 		if (appInfo.downloadCount > 0) {
 			// The download_counts string must hold one format placeholder for downloadCount.
 			String downloadCount = String.format(context.getResources()
 					.getString(R.string.download_counts), appInfo.downloadCount);
 				holder.downloadCount.setText(downloadCount);
+		} else {
+			holder.downloadCount.setText("");
 		}
 
 		holder.download.setAppInfo(appInfo);
