@@ -321,12 +321,15 @@ public class IntroductionFragment extends Fragment implements
     }
 
     /**
-     * Fields start empty on a new instance. A fragment recreated by the framework has no appInfo
-     * at this point, so the activity is closed.
+     * Fields start empty on a new instance. A fragment recreated by the framework reads appInfo
+     * back from its saved state; without one the activity is closed.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (appInfo == null && savedInstanceState != null) {
+            appInfo = (AppInfo) savedInstanceState.getSerializable(KEY_APP_INFO);
+        }
         if (appInfo == null) {
             getActivity().finish();
             return;
