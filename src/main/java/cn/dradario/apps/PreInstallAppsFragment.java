@@ -42,7 +42,7 @@ public class PreInstallAppsFragment extends Fragment{
 	
 	// System apps that are not from Android, Google, the device maker or the chip vendors
 	private boolean isPreInstalled(PackageInfo pInfo) {
-		String deviceFacture=Build.MANUFACTURER;
+		String deviceFacture=Build.MANUFACTURER.toLowerCase();
 		return ((pInfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM)>0)
 				&&(pInfo.packageName.indexOf("com.android")==-1)
 				&&(pInfo.packageName.indexOf("com.google")==-1)
