@@ -355,7 +355,7 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
         pendingIds.add(position);
         File downloadFile = FileCache
                 .getIconFile(net, iconUrl);
-        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(0, iconUrl,
+        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(net, iconUrl,
                 0, TYPE_PRIMARY, context);
         downloadTaskImpl.setCustomFile(downloadFile);
         downloadTaskImpl.addListener(new BitmapTaskListener(this, iconUrl));
