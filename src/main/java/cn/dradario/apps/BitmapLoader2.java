@@ -189,6 +189,7 @@ public class BitmapLoader2{
 				fos.write(temp, 0, len);
 			}
 			fos.flush();
+			res=true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
@@ -197,7 +198,6 @@ public class BitmapLoader2{
 			} catch (Exception e) {
 			}
 		}
-		res=true;
 		return res;
 	}
     
@@ -301,10 +301,10 @@ public class BitmapLoader2{
 			}
 			fos.flush();
 			fos.close();
+			res=true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		res=true;
 		return res;
 	}
 	
