@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +30,7 @@ import android.widget.ViewFlipper;
 import cn.dradario.apps.ApiClient;
 import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.AppStart;
+import cn.dradario.apps.BitmapCache2;
 import cn.dradario.apps.GameInfoDialog;
 import cn.dradario.apps.R;
 import cn.dradario.apps.ui.DotView;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +165,26 @@ public class GameInfoActivityTest {
 		Intent next = started(game);
 		assertEquals(game.appInfo.recommand[0].id, ((AppInfo) next.getSerializableExtra("AppInfo")).id);
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void aPageRestoredFromItsSavedStateStaysOpen() throws Exception {
+		new GameInfoDialog(host, 1004).loadGameInfo();
+		ActivityController<GameInfoActivity> page = Robolectric.buildActivity(GameInfoActivity.class, started(host)).setup();
+		// Its process let go, the page comes back from the state it saved, fragments and all.
+		Bundle saved = new Bundle();
+		page.saveInstanceState(saved);
+		GameInfoActivity again = Robolectric.buildActivity(GameInfoActivity.class, page.getIntent()).setup(saved).get();
+		assertFalse(again.isFinishing());
+		assertEquals("3.0.2", text(page(again, 2), R.id.versionName));
+	}
+
+	@Test
+	public void aTrimOfTheImageCacheKeepsTheBitmapJustPut() {
+		// A put past the cache's limit recycles what it holds, but not the bitmap its caller shows next.
+		Bitmap big = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+		BitmapCache2.getInstance(app).put("big", big);
+		assertFalse(big.isRecycled());
 	}
 
 	@Test
