@@ -1,6 +1,7 @@
 package cn.dradario.apps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.dradario.apps.AppInfo;
 import cn.dradario.apps.AppStart;
+import cn.dradario.apps.DownloadManager;
+import cn.dradario.apps.FileCache;
 import cn.dradario.apps.R;
 import cn.dradario.apps.TaskManager;
 import cn.dradario.apps.ui.MarqueeTextView;
 import cn.dradario.apps.ui.SearchView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -84,6 +90,22 @@ public class SearchTest {
 		waitFor(() -> true);
 		assertEquals(3, cached.getChildCount());
 		assertEquals("斗地主", rankText(cached, 0, 0));
+	}
+
+	@Test
+	public void aHotAppWhoseDownloadedApkWasDeletedDownloadsAgain() throws Exception {
+		FifthActivity tab = Robolectric.buildActivity(FifthActivity.class).setup().get();
+		GridView apps = (GridView) tab.findViewById(R.id.hot_list);
+		waitFor(() -> apps.getChildCount() > 0);
+		AppInfo app = (AppInfo) apps.getAdapter().getItem(0);
+		File apk = FileCache.getApkFile(app, app.apkUrl);
+		Callable<Boolean> downloaded = () -> apk.exists() && DownloadManager.getInstance(tab).getJobs().get(0).getState() == 4;
+		apps.getChildAt(0).findViewById(R.id.down).performClick();
+		assertTrue(AppStart.runUntil(downloaded));
+		// Its APK deleted, the finished job's row offers the download again, and a tap downloads it.
+		apk.delete();
+		apps.getChildAt(0).findViewById(R.id.down).performClick();
+		assertTrue(AppStart.runUntil(downloaded));
 	}
 
 	@Test
