@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -54,7 +55,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	}
 
 	private String appendUserParams(String url , String content){
-		String append = url + "&userId=" + NinetwoApplication.loginUser.userId + "&content=" + content;
+		String append = url + "&userId=" + NinetwoApplication.loginUser.userId + "&content=" + Uri.encode(content);
 		return append;
 	}
 

@@ -25,6 +25,7 @@ import cn.dradario.apps.R;
 import cn.dradario.apps.UserInfo;
 
 import java.io.File;
+import java.net.URL;
 import java.util.Scanner;
 
 import org.junit.Rule;
@@ -97,7 +98,7 @@ public class SettingsWebTest {
 	}
 
 	@Test
-	public void webPageLoadsRefreshesAndPostsCommentsOnlyForALoggedInUser() {
+	public void webPageLoadsRefreshesAndPostsCommentsOnlyForALoggedInUser() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String url = "http://" + System.getProperty("appmarket.host") + "/page/0?id=1001";
 		WebViewActivity.startWebViewWithFooter(app, "攻略", url, true);
@@ -126,7 +127,12 @@ public class SettingsWebTest {
 		UserInfo user = new UserInfo();
 		user.userId = 7;
 		NinetwoApplication.loginUser = user;
+		page.commentInput.setText("坦克 & 飞机 #1 都好玩");
 		page.findViewById(R.id.post_comment).performClick();
-		assertEquals(url + "&userId=7&content=很好玩的游戏，推荐", shadowOf(web).getLastLoadedUrl());
+		String posted = shadowOf(web).getLastLoadedUrl();
+		assertTrue(posted.startsWith(url + "&userId=7&content="));
+		// The server reads the comment back whole from the page's address.
+		String html = new Scanner(new URL(posted).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(html.contains("：坦克 &amp; 飞机 #1 都好玩</p>"));
 	}
 }
