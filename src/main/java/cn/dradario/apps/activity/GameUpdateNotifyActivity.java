@@ -14,6 +14,7 @@ import cn.dradario.apps.UpdateListAdapter;
 import cn.dradario.apps.ui.Header;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class GameUpdateNotifyActivity extends Activity {
 
@@ -36,17 +37,16 @@ public class GameUpdateNotifyActivity extends Activity {
 	}
 
 	private void removeInstalledApps() {
-		for(Object info : appInfoList) {
-			AppInfo appInfo = (AppInfo)info;
+		for(Iterator it = appInfoList.iterator(); it.hasNext();) {
+			AppInfo appInfo = (AppInfo)it.next();
 			int oldVersioncode = AppUtils.getVersionCode(this, appInfo.packageName);
 			int newVersioncode = appInfo.versionCode;
 			if(oldVersioncode >= newVersioncode) {
 				Logger.log("oldVersioncode=========" + oldVersioncode);
 				Logger.log("newVersioncode=========" + newVersioncode);
-				appInfoList.remove(appInfo);
+				// 用迭代器移除，遍历可以继续
+				it.remove();
 				Logger.log("mAppInfos-------------remove" + appInfo.name);
-				// 遍历中修改了列表，只移除一个后跳出循环
-				break;
 			}
 		}
 	}

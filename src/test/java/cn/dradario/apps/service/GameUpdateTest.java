@@ -102,4 +102,14 @@ public class GameUpdateTest {
 		ListView games = (ListView) Robolectric.buildActivity(GameUpdateNotifyActivity.class, intent).setup().get().findViewById(R.id.game_list);
 		assertEquals("升级", label((Gameupdatarightlayout) games.getAdapter().getView(0, null, games).findViewById(R.id.gameupdate_right_layout)));
 	}
+
+	@Test
+	public void theUpdateListLeavesOutEveryGameAlreadyUpToDate() {
+		ArrayList<AppInfo> list = new ArrayList<AppInfo>(Arrays.asList(ApiClient.getInstance(host.app).getAppInfo(31, 0)).subList(0, 3));
+		host.install(list.get(0).packageName, list.get(0).versionCode);
+		host.install(list.get(1).packageName, list.get(1).versionCode + 1);
+		Intent open = new Intent(host.app, GameUpdateNotifyActivity.class).putExtra(GameUpdateNotifyActivity.EXTRA_APP_INFO_LIST, list);
+		ListView games = (ListView) Robolectric.buildActivity(GameUpdateNotifyActivity.class, open).setup().get().findViewById(R.id.game_list);
+		assertEquals(1, games.getAdapter().getCount());
+	}
 }
