@@ -66,8 +66,8 @@ public class GameUpdateNotifyActivity extends Activity {
 			finish();
 		} else {
 			setContentView(R.layout.game_update_notify);
-			initViews();
 			removeInstalledApps();
+			initViews();
 			setupList();
 		}
 	}
