@@ -34,6 +34,7 @@ public class UserCollectionActivity extends Activity implements
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 	public static final String EXTRA_SIMPLE_INFO = "extra_simpleinfo";
 	public static final String APP_INFOS = "appinfos";
+	private static final String APP_COUNT = "appcount";
 	public static final String USER_ACTION_BOOLEAN = "useraction_boolean";
 	private boolean userAction;
 	private static final String FROM_PAGE = "fromPage";
@@ -209,8 +210,9 @@ public class UserCollectionActivity extends Activity implements
 		initViews();
 		initList();
 
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey(APP_INFOS)) {
 			if (appInfoList == null) {
+				appCount = savedInstanceState.getInt(APP_COUNT);
 				appInfoList = new ArrayList<AppInfo>();
 				appInfoList = (ArrayList) savedInstanceState
 						.getSerializable(APP_INFOS);
@@ -274,6 +276,7 @@ public class UserCollectionActivity extends Activity implements
 		super.onSaveInstanceState(outState);
 		if ((appInfoList != null) && (outState != null)) {
 			outState.putSerializable(APP_INFOS, appInfoList);
+			outState.putInt(APP_COUNT, appCount);
 		}
 	}
 

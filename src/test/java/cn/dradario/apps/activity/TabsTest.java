@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The games and apps tabs (issue 7): lists, categories, collections, against the stub server. */
@@ -203,17 +204,18 @@ public class TabsTest {
 		assertEquals(UserCollectionActivity.class.getName(), intent.getComponent().getClassName());
 
 		AppStart.online(false);
-		UserCollectionActivity page = Robolectric.buildActivity(UserCollectionActivity.class, intent).setup().get();
-		final TextView message = (TextView) page.loadingView.findViewById(R.id.loading_view_message);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return message.isShown();
-			}
-		});
+		final ActivityController<UserCollectionActivity> built = Robolectric.buildActivity(UserCollectionActivity.class, intent).setup();
+		Callable<Boolean> failed = () -> built.get().loadingView.findViewById(R.id.loading_view_message).isShown();
+		waitFor(failed);
+		// Turned before any page came, it asks again; turned after the first, it pages on below.
+		built.recreate();
+		waitFor(failed);
 		AppStart.online(true);
-		message.performClick();
-		FooterLoadListView list = (FooterLoadListView) page.findViewById(R.id.footer_collection_listview);
+		built.get().loadingView.findViewById(R.id.loading_view_message).performClick();
+		FooterLoadListView list = (FooterLoadListView) built.get().findViewById(R.id.footer_collection_listview);
 		waitForRows(list, 1);
+		UserCollectionActivity page = built.recreate().get();
+		list = (FooterLoadListView) page.findViewById(R.id.footer_collection_listview);
 		ViewGroup header = (ViewGroup) page.findViewById(R.id.collection_header);
 		assertEquals(titles[0], ((TextView) ((ViewGroup) header.getChildAt(0)).getChildAt(1)).getText().toString());
 		assertEquals(titles[1], ((TextView) list.getChildAt(0)).getText().toString());
