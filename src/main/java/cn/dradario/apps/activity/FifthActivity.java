@@ -68,6 +68,8 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case REQUEST_FIRST:
+					// The answer is cached now, so later resumes no longer request it.
+					noCachedSearch = false;
 					showSearchInfo((SearchKeywordInfo[]) msg.obj);
 					break;
 			}
@@ -322,7 +324,7 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 		initViews();
 		
 		// getSetting returns null when nothing was saved. In that case onResume requests the data
-		// as well.
+		// as well, until an answer arrives.
 		noCachedSearch = searchInfo == null;
 
 		if (!noCachedSearch) {

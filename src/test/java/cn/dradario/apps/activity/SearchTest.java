@@ -1,10 +1,12 @@
 package cn.dradario.apps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The search tab, the search screen with its history, and the rotating hint, against the stub server. */
@@ -64,7 +68,8 @@ public class SearchTest {
 
 	@Test
 	public void searchTabShowsItsAnswerOnceCachedFirstAndOpensKeywordsAndApps() throws Exception {
-		final FifthActivity tab = Robolectric.buildActivity(FifthActivity.class).setup().get();
+		ActivityController<FifthActivity> built = Robolectric.buildActivity(FifthActivity.class).setup();
+		final FifthActivity tab = built.get();
 		final ViewGroup keywords = (ViewGroup) tab.findViewById(R.id.keyword_container);
 		waitFor(() -> keywords.getChildCount() > 0);
 		// 8 hot keywords in rows of 3 and 5 tags in rows of 3, once each although two requests answered.
@@ -90,6 +95,12 @@ public class SearchTest {
 		waitFor(() -> true);
 		assertEquals(3, cached.getChildCount());
 		assertEquals("斗地主", rankText(cached, 0, 0));
+
+		// Once its answer came, the first tab asks no more on resume: offline, no network prompt shows.
+		Dialog last = ShadowDialog.getLatestDialog();
+		AppStart.online(false);
+		built.pause().resume();
+		assertSame(last, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
