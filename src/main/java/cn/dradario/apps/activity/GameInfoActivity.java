@@ -394,7 +394,7 @@ public class GameInfoActivity extends FragmentActivity implements DialogInterfac
 		ListView listView = new ListView(context);
 		listView.setSelector(R.drawable.bottom_nav_item);
 		listView.setFadingEdgeLength(0);
-		listView.setDivider(new ColorDrawable(R.color.app_divider));
+		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.app_divider)));
 		listView.setDividerHeight(1);
 		listView.setAdapter(getCommentAdapter());
 		listView.setOnItemClickListener(new DialogItemClickListener(this, builder));

@@ -120,7 +120,7 @@ public class NewSettingActivity extends Activity {
 
 				File[] files = cacheDir.listFiles();
 
-				for (int i = 0; i < files.length; i++) {
+				for (int i = 0; files != null && i < files.length; i++) {
 					// Entries named "package" directly under the nt directory are kept. The name
 					// is checked only at this top level.
 					if (!files[i].getName().equals("package"))

@@ -44,7 +44,7 @@ class StringListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return items.length;
+		return position;
 	}
 
 	@Override
