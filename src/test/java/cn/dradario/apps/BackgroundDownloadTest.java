@@ -62,7 +62,8 @@ public class BackgroundDownloadTest {
 		host.until(() -> text(1005) == null);
 		assertArrayEquals(DownloadHost.apk(app), Files.readAllBytes(job.getFile().toPath()));
 		host.awaitInstaller(job.getFile());
-		assertTrue(Preferences.getInstance(host.app).getString2("action").contains("1005,3"));
+		// The download thread records the action just after it opens the installer.
+		host.until(() -> String.valueOf(Preferences.getInstance(host.app).getString2("action")).contains("1005,3"));
 	}
 
 	@Test

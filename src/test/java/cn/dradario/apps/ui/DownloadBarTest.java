@@ -72,6 +72,13 @@ public class DownloadBarTest {
 		assertEquals("100%", bar.progressText.getText().toString());
 		assertTrue(AppStart.services.contains("cn.dradario.apps.service.DownloadService"));
 		assertArrayEquals(apk, java.nio.file.Files.readAllBytes(file.toPath()));
+		// The download thread writes the finished state to the table just after it tells the bar.
+		host.until(() -> {
+			Cursor c = NinetwoApplication.getDatabase().rawQuery("select state from download where id=1004", null);
+			boolean stored = c.moveToFirst() && c.getInt(0) == DownloadJob.STATE_FINISHED;
+			c.close();
+			return stored;
+		});
 		Cursor row = NinetwoApplication.getDatabase().rawQuery("select state, downloadedsize, attach2 from download where id=1004", null);
 		assertTrue(row.moveToFirst());
 		assertEquals(DownloadJob.STATE_FINISHED, row.getInt(0));
