@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.dradario.apps.Logger;
+import cn.dradario.apps.TaskGroup;
 
 class AlarmHandler extends Handler {
 
@@ -20,7 +21,7 @@ class AlarmHandler extends Handler {
 		// Message 33 ends the service, which releases the alarm wake lock in onDestroy. Other
 		// messages are only logged.
 		switch (what) {
-		case 33:
+		case TaskGroup.TYPE_CODE:
 			service.stopSelf();
 			break;
 		}

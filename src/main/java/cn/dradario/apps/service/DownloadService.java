@@ -27,8 +27,8 @@ public class DownloadService extends Service implements EventListener {
 			for (Object o : list) {
 				DownloadJob task = (DownloadJob) o;
 				int state = task.getState();
-				if (state == 1 ||
-						state == 2) {
+				if (state == DownloadJob.STATE_CONNECTING ||
+						state == DownloadJob.STATE_DOWNLOADING) {
 					idle = false;
 					break;
 				}
@@ -43,8 +43,8 @@ public class DownloadService extends Service implements EventListener {
 	@Override
 	public void onEvent(Event event) {
 		switch (event.type) {
-		case 2:
-		case 3:
+		case Event.APK_DELETED_TASK:
+		case Event.APK_STATE_CHANGE:
 			stopIfIdle();
 			break;
 		}

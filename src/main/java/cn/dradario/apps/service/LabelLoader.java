@@ -51,7 +51,7 @@ class LabelLoader implements Runnable {
 						app.actionState = 4;
 						try {
 							CharSequence label = this.service.getPackageManager()
-									.getApplicationLabel(this.service.getPackageManager().getApplicationInfo(app.packageName, 128));
+									.getApplicationLabel(this.service.getPackageManager().getApplicationInfo(app.packageName, PackageManager.GET_META_DATA));
 							// Only a non-empty String label replaces the name; other CharSequence
 							// labels are ignored.
 							if (label != null && (label instanceof String) && label.length() > 0) {

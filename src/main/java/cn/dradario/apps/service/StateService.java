@@ -87,7 +87,7 @@ public class StateService extends Service implements EventListener {
 					i.putExtra("AppInfo", pushMessage.app);
 					i.putExtra("UserAction", new UserAction(
 							pushMessage.app.id,
-							17));
+							UserAction.ACTION_CLICK_PUSH));
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(i);
 				} else {
@@ -196,7 +196,7 @@ public class StateService extends Service implements EventListener {
 	final void postStateEvent() {
 		EventManager eventBus = EventManager.getInstance();
 		Event e = eventBus.acquireFromPool();
-		e.type = 8;
+		e.type = Event.MY_GAME_DATA_CHANGE;
 		eventBus.recycle(e);
 	}
 
