@@ -130,7 +130,7 @@ public class NinetwoReceiver extends BroadcastReceiver {
 					continue;
 				t = t.trim();
 				if (t.equals(installedPackage)) {
-					if (job.getState() == 4) {
+					if (job.getState() == DownloadJob.STATE_FINISHED) {
 						targetJob = job;
 						break;
 					}
@@ -143,7 +143,7 @@ public class NinetwoReceiver extends BroadcastReceiver {
 	         /* Save user action */
             UserAction a = new UserAction(
                     targetJob.getKind(), 
-                    4);
+                    UserAction.ACTION_INSTALLED);
             UserActionStore.uploadAction(a, context);
             
 			// Saved locally before observers are notified of the package.
