@@ -42,7 +42,7 @@ class LabelLoader implements Runnable {
 			if (packages.endsWith(",")) {
 				packages = packages.substring(0, packages.lastIndexOf(","));
 			}
-			AppInfo[] apps = service.db.getInstalledApps(9, packages);
+			AppInfo[] apps = service.apiClient.getInstalledApps(9, packages);
 			if (apps != null && apps.length > 0) {
 				for (AppInfo app : apps) {
 					// Apps whose package is gone keep their stored state and name but are still

@@ -20,7 +20,7 @@ class SplashBackgroundTask implements Runnable {
 
 	@Override
 	public void run() {
-		ApiClient httpClient = service.db;
+		ApiClient httpClient = service.apiClient;
 		UrlValidity bgData = httpClient.getSplashBackground();
 
 		if (bgData != null) {

@@ -35,14 +35,14 @@ public class StateService extends Service implements EventListener {
 	public static final String START_ID = "start_id";
 
 	private TaskManager executor;
-	private Runnable loginTask;
+	private Runnable installedGamesTask;
 	private Runnable splashTask;
 	public static ReminderConfig config;
-	ApiClient db;
+	ApiClient apiClient;
 
 	public StateService() {
 		splashTask = new SplashBackgroundTask(this);
-		loginTask = new LabelLoader(this);
+		installedGamesTask = new LabelLoader(this);
 	}
 
 	/**
@@ -145,12 +145,12 @@ public class StateService extends Service implements EventListener {
 	@Override
 	public void onCreate() {
 		Logger.log("state service oncreate----------");
-		db = ApiClient.getInstance(this);
+		apiClient = ApiClient.getInstance(this);
 		executor = TaskManager.getInstance();
-		// Built in the constructor, run here once db is set: the splash image record and the
+		// Built in the constructor, run here once apiClient is set: the splash image record and the
 		// installed-games sync.
 		executor.execute(splashTask);
-		executor.execute(loginTask);
+		executor.execute(installedGamesTask);
 
 		// Once the request succeeds, ConfigLoadCallback stores the config and schedules the
 		// repeating alarm.
