@@ -24,8 +24,7 @@ class ConfigLoadCallback implements RequestListener {
 		if (result == 0) {
 			StateService.config = loader.detail;
 			AppUtils.scheduleRepeatingAlarm(service, StateService.config.alarmWakeUpInterval);
-			Event e = EventManager.getInstance().obtain(Event.TYPE_CONFIG_DATA_READY);
-			e.dispatch();
+			EventManager.getInstance().obtain(Event.TYPE_CONFIG_DATA_READY).dispatch();
 		}
 	}
 }

@@ -3,7 +3,6 @@ package cn.dradario.apps.service;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.dradario.apps.ApiClient;
 import cn.dradario.apps.DownloadJob;
 import cn.dradario.apps.FileCache;
 import cn.dradario.apps.UrlValidity;
@@ -20,8 +19,7 @@ class SplashBackgroundTask implements Runnable {
 
 	@Override
 	public void run() {
-		ApiClient httpClient = service.apiClient;
-		UrlValidity bgData = httpClient.getSplashBackground();
+		UrlValidity bgData = service.apiClient.getSplashBackground();
 
 		if (bgData != null) {
 			File f = FileCache.getFile(bgData.url);

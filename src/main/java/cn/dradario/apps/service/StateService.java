@@ -119,8 +119,7 @@ public class StateService extends Service implements EventListener {
 	}
 
 	private void loginAsync(String userName, String password) {
-		LoginTask loginTask = new LoginTask(this, userName, password);
-		executor.postSerial(loginTask);
+		executor.postSerial(new LoginTask(this, userName, password));
 	}
 
 	// adds the given games, except this app itself
@@ -184,8 +183,7 @@ public class StateService extends Service implements EventListener {
 				// Logs in only when a guest user is stored with autoLogin set to 1.
 				if (NinetwoApplication.guestUser != null
 						&& NinetwoApplication.guestUser.autoLogin == 1) {
-				    String username = NinetwoApplication.guestUser.userName;
-					loginAsync(username, NinetwoApplication.guestUser.password);
+					loginAsync(NinetwoApplication.guestUser.userName, NinetwoApplication.guestUser.password);
 				}
 				break;
 			}
