@@ -125,11 +125,11 @@ public class NinetwoReceiver extends BroadcastReceiver {
 			// with a null description are skipped.
 			for (Object o : list) {
 				DownloadJob job = (DownloadJob) o;
-				String t = job.getDescription();
-				if (t == null)
+				String description = job.getDescription();
+				if (description == null)
 					continue;
-				t = t.trim();
-				if (t.equals(installedPackage)) {
+				description = description.trim();
+				if (description.equals(installedPackage)) {
 					if (job.getState() == DownloadJob.STATE_FINISHED) {
 						targetJob = job;
 						break;
@@ -141,10 +141,10 @@ public class NinetwoReceiver extends BroadcastReceiver {
 				return;
 			}
 	         /* Save user action */
-            UserAction a = new UserAction(
+            UserAction installAction = new UserAction(
                     targetJob.getKind(), 
                     UserAction.ACTION_INSTALLED);
-            UserActionStore.uploadAction(a, context);
+            UserActionStore.uploadAction(installAction, context);
             
 			// Saved locally before observers are notified of the package.
 			AppInfo appInfo = new AppInfo();

@@ -55,8 +55,8 @@ public class AlarmService extends Service {
 
 	@Override
 	public void onDestroy() {
-		long lt = System.currentTimeMillis() - startTime;
-		Logger.log("AlarmService onDestroy life time -> " + (lt / 1000)
+		long lifeTime = System.currentTimeMillis() - startTime;
+		Logger.log("AlarmService onDestroy life time -> " + (lifeTime / 1000)
 				+ " seconds");
 		// Releasing here ends the wake period that the receiver started for this alarm.
 		if (wakeLock != null) {

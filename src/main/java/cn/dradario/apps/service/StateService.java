@@ -109,11 +109,11 @@ public class StateService extends Service implements EventListener {
 			// the shown notification.
 			if (pushMessage.notifyType == 0) {
 				pushMessage.notifyType = 1;
-				Notification no = PushNotifier.buildNotification(this,
+				Notification notification = PushNotifier.buildNotification(this,
 						notificationId, pushMessage);
-				nm.notify(notificationId, no);
+				nm.notify(notificationId, notification);
 				Logger.log("new notify flag -> "
-						+ Integer.toBinaryString(no.flags));
+						+ Integer.toBinaryString(notification.flags));
 			}
 		}
 	}
