@@ -24,8 +24,7 @@ class AppInstallTask implements Runnable {
 
 	@Override
 	public void run() {
-		ApiClient apiClient = ApiClient.getInstance(context);
-		AppInfo appInfo = apiClient.getAppDetail(appId);
+		AppInfo appInfo = ApiClient.getInstance(context).getAppDetail(appId);
 		if (appInfo != null) {
 			GameDao gameDao = GameDao.getInstance();
 			appInfo.actionState = 4;

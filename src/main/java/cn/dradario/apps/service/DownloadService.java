@@ -58,16 +58,14 @@ public class DownloadService extends Service implements EventListener {
 	@Override
 	public void onCreate() {
 		Logger.log("download service oncreate-------------");
-		EventManager eventBus = EventManager.getInstance();
 		// Added here and removed in onDestroy, so the bus holds no listener for a stopped service.
-		eventBus.addListener(this);
+		EventManager.getInstance().addListener(this);
 	};
 
 	@Override
 	public void onDestroy() {
 		Logger.log("download service ondestroy-----------");
-		EventManager eventBus = EventManager.getInstance();
-		eventBus.removeListener(this);
+		EventManager.getInstance().removeListener(this);
 	};
 
 	@Override

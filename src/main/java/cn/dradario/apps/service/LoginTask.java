@@ -19,7 +19,6 @@ class LoginTask implements Runnable {
 	
 	@Override
 	public void run() {
-		ApiClient client = ApiClient.getInstance(service);
-		client.login(userName, password, 1);
+		ApiClient.getInstance(service).login(userName, password, 1);
 	}
 }
