@@ -25,8 +25,8 @@ public class DownloadService extends Service implements EventListener {
 		// A null job list counts as idle.
 		if (list != null) {
 			for (Object o : list) {
-				DownloadJob task = (DownloadJob) o;
-				int state = task.getState();
+				DownloadJob job = (DownloadJob) o;
+				int state = job.getState();
 				if (state == DownloadJob.STATE_CONNECTING ||
 						state == DownloadJob.STATE_DOWNLOADING) {
 					idle = false;
