@@ -283,11 +283,11 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 							break;
 						case 3:
 						case 5:
-							job.restart2();
+							job.restart();
 							break;
-						// A finished job whose APK is no longer valid: restart2 downloads it again.
+						// A finished job whose APK is no longer valid: restart downloads it again.
 						case 4:
-							job.restart2();
+							job.restart();
 							break;
 						case 6:
 							startDownload(app);

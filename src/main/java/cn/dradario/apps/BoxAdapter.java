@@ -102,7 +102,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 
 	/**
 	 * An existing file is installed whatever the job state; otherwise states 1 and 2 pause and
-	 * every other state calls restart2.
+	 * every other state calls restart.
 	 */
 	private void handleTask(DownloadJob job) {
 		File file = job.getFile();
@@ -111,7 +111,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 		} else {
 			switch (job.getState()) {
 			default:
-				job.restart2();
+				job.restart();
 				break;
 			case 1:
 			case 2:

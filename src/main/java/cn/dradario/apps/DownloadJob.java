@@ -377,7 +377,7 @@ public class DownloadJob{
 					oldJob.state = STATE_ERROR;
 					oldJob.setMode(mode);
 					oldJob.setExtra(extra);
-					oldJob.restart2();
+					oldJob.restart();
 					break;
 				}
 
@@ -399,7 +399,7 @@ public class DownloadJob{
 		}
 	} 
 	
-	public void restart2()
+	public void restart()
 	{
 		Logger.log("DownloadJob [ " + file + " ; " + url + " ] restart() with old state -> " + state);
 		switch(state){

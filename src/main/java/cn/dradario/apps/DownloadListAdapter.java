@@ -367,11 +367,11 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 						case 3:
 						case 5:
 							// 重新下载
-							job.restart2();
+							job.restart();
 							break;
-						// State 4 with its APK gone: restart2 downloads it again.
+						// State 4 with its APK gone: restart downloads it again.
 						case 4:
-							job.restart2();
+							job.restart();
 							break;
 						// State 6, a cancelled job, starts a new job; its APK comes when it ends.
 						case 6:

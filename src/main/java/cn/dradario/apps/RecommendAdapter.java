@@ -229,11 +229,11 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 						switch (job.getState()) {
 						case 3:
 						case 5:
-							job.restart2();
+							job.restart();
 							break;
 						// 安装包已不存在，重新下载
 						case 4:
-							job.restart2();
+							job.restart();
 							break;
 						// 已取消的任务重新下载
 						case 6:

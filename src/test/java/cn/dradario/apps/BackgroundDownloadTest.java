@@ -57,7 +57,7 @@ public class BackgroundDownloadTest {
 		assertNotSame(before, job);
 		assertEquals("com.stubgames.thunder", job.getDescription());
 		host.space(true);
-		job.restart2();
+		job.restart();
 		host.jobIn(1005, DownloadJob.STATE_FINISHED);
 		host.until(() -> text(1005) == null);
 		assertArrayEquals(DownloadHost.apk(app), Files.readAllBytes(job.getFile().toPath()));

@@ -299,7 +299,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 						return;
 					case 3 :
 					case 5 :
-						downloadTask.restart2(); // 重新下载
+						downloadTask.restart(); // 重新下载
 						return;
 					case 4 :
 						break;

@@ -16,7 +16,7 @@ class StateClickListener implements View.OnClickListener {
 		switch (DownloadBar.buttonState) {
 		case 2:
 			if (this.bar.task != null) {
-				this.bar.task.restart2();
+				this.bar.task.restart();
 			}
 			break;
 		case 3:
