@@ -25,7 +25,7 @@ public class AppDownloader {
         task.setKind(appInfo.id);// game id
         task.setStorage(1);
         task.setName(appInfo.name);// game name
-        task.setListener(appInfo);// download with game information
+        task.setAppInfo(appInfo);// download with game information
         task.setTitle(appInfo.iconUrl);
         task.setDescription(appInfo.packageName);// package name
 

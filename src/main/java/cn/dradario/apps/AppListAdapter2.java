@@ -70,7 +70,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 			// The kind holds the app id; bindView and onClick find a row's job by comparing
 			// getKind() with app.id.
 			job.setKind(app.id);
-			job.setListener(app);
+			job.setAppInfo(app);
 			job.setStorage(1);
 			job.setName(app.name);
 			job.setTitle(app.iconUrl);

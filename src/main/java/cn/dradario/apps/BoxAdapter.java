@@ -138,7 +138,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 		File file = FileCache.getApkFile(app, app.apkUrl);
 		DownloadJob job = new DownloadJob(app.apkUrl, file, 1);
 		job.setKind(app.id);
-		job.setListener(app);
+		job.setAppInfo(app);
 		job.setName(app.name);
 		job.setTitle(app.iconUrl);
 		job.setDescription(app.packageName);

@@ -47,7 +47,7 @@ public class DownloadJob{
 	private String description;
 	private DownloadTask downloadTask;
 	private Object extra;
-	private AppInfo listener;
+	private AppInfo appInfo;
 	private List listeners = new CopyOnWriteArrayList();
 	private EventManager messageManager = NinetwoApplication.getInstance().getMessageManager();
 	int state;
@@ -106,9 +106,9 @@ public class DownloadJob{
 		}
 	}
 	
-	public void setListener(AppInfo listener)
+	public void setAppInfo(AppInfo appInfo)
 	{
-		this.listener=listener;
+		this.appInfo=appInfo;
 	}
 	
 	public void addListener(DownloadObserver listener)
@@ -247,8 +247,8 @@ public class DownloadJob{
 		return mode;
 	}
 	
-	public AppInfo getListener(){
-		return listener;
+	public AppInfo getAppInfo(){
+		return appInfo;
 	}
 
 	@Override

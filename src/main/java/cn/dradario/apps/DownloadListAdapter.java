@@ -105,7 +105,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 			// The kind is the app id. bindView and onClick find this job again by comparing
 			// getKind with appInfo.id.
 			job.setKind(appInfo.id);
-			job.setListener(appInfo);
+			job.setAppInfo(appInfo);
 			job.setStorage(1);
 			job.setName(appInfo.name);
 			// Title and description carry the icon URL and package name for this job.

@@ -169,7 +169,7 @@ public class NotificationDownloadListener implements DownloadObserver {
         UserActionStore.saveAction(context, action);
 
         final Intent intent = new Intent(context, GameInfoActivity.class);
-        intent.putExtra("AppInfo", item.getListener());
+        intent.putExtra("AppInfo", item.getAppInfo());
         intent.putExtra("AppId", item.getKind());
         intent.putExtra("UserAction", action);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

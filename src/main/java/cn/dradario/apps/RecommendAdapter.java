@@ -51,7 +51,7 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 		DownloadJob job = new DownloadJob(appInfo.apkUrl,
 				destFile, 1);
 		job.setKind(appInfo.id);
-		job.setListener(appInfo);
+		job.setAppInfo(appInfo);
 		job.setStorage(1);
 		job.setName(appInfo.name);
 		job.setTitle(appInfo.iconUrl);

@@ -31,7 +31,7 @@ class ApkDownloadTask implements Runnable  {
 		task.addListener(this.layout);
 		// The layouts find jobs by kind, so this must equal appInfo.id.
 		task.setKind(info.id);
-		task.setListener(this.info);
+		task.setAppInfo(this.info);
 		task.setStorage(1);
 		task.setName(this.info.name);
 		task.setTitle(this.info.iconUrl);

@@ -249,7 +249,7 @@ public class DownloadBar extends LinearLayout implements
 		DownloadJob job = new DownloadJob(appInfo.apkUrl, file, 1);
 		job.addListener(this);
 		job.setKind(appInfo.id);
-		job.setListener(appInfo);
+		job.setAppInfo(appInfo);
 		job.setStorage(1);
 		job.setName(appInfo.name);
 		job.setTitle(appInfo.iconUrl);
