@@ -22,7 +22,7 @@ public class AppDownloader {
                 task.addListener(observer);
         }
 
-        task.setKind(appInfo.id);// game id
+        task.setAppId(appInfo.id);// game id
         task.setStorage(1);
         task.setName(appInfo.name);// game name
         task.setAppInfo(appInfo);// download with game information

@@ -67,9 +67,9 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 			// Registering the adapter routes this job's progress and state changes to onProgress
 			// and onStateChanged, which refresh the list.
 			job.addListener(this);
-			// The kind holds the app id; bindView and onClick find a row's job by comparing
-			// getKind() with app.id.
-			job.setKind(app.id);
+			// bindView and onClick find a row's job by comparing
+			// getAppId() with app.id.
+			job.setAppId(app.id);
 			job.setAppInfo(app);
 			job.setStorage(1);
 			job.setName(app.name);
@@ -125,11 +125,11 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 						R.string.pgid_install_text));//安装
 			} else {
 				DownloadJob job = null;
-				// The first job whose kind equals the app id wins; any later job with the same id
+				// The first job whose app id equals the app's id wins; any later job with the same id
 				// is not consulted.
 				for (Iterator it = downloadManager.getJobs().iterator();it.hasNext();) {
 					DownloadJob job2 = (DownloadJob) it.next();
-					if (job2.getKind() != app.id) {
+					if (job2.getAppId() != app.id) {
 						continue;
 					}
 					job = job2;
@@ -266,7 +266,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 				if (!FileCache.isValidFile(file)) {
 					for (Iterator it = downloadManager.getJobs().iterator();it.hasNext();) {
 						DownloadJob job2 = (DownloadJob) it.next();
-						if (job2.getKind() != app.id) {
+						if (job2.getAppId() != app.id) {
 							continue;
 						}
 						job = job2;

@@ -137,7 +137,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 		Logger.log("下载did----> "+app.id);
 		File file = FileCache.getApkFile(app, app.apkUrl);
 		DownloadJob job = new DownloadJob(app.apkUrl, file, 1);
-		job.setKind(app.id);
+		job.setAppId(app.id);
 		job.setAppInfo(app);
 		job.setName(app.name);
 		job.setTitle(app.iconUrl);
@@ -147,7 +147,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 	}
 
 	/**
-	 * Matches on download URL, not on kind, and returns the first match, or null.
+	 * Matches on download URL, not on app id, and returns the first match, or null.
 	 */
 	private DownloadJob findTask(AppInfo app) {
 		Iterator task = this.downloadManager.getJobs().iterator();

@@ -52,7 +52,7 @@ public class DownloadJob{
 	private EventManager messageManager = NinetwoApplication.getInstance().getMessageManager();
 	int state;
 	private String name;
-	private int kind;
+	private int appId;
 	
 	private String label="";
 	int storage = MODE_SDCARD_ALT;
@@ -84,7 +84,7 @@ public class DownloadJob{
 		this.file = new File(record.file);
 		this.mode = record.mode;
 		this.state = record.state;
-		this.kind = record.id;
+		this.appId = record.id;
 		this.name = record.name;
 		this.data = record.data;
 		this.storage = record.flags;
@@ -284,17 +284,17 @@ public class DownloadJob{
 		return iconUrl;
 	}
 	
-	public int getKind() {
-		return kind;
+	public int getAppId() {
+		return appId;
 	}
 
-	public void setKind(int kind) {
-		this.kind = kind;
+	public void setAppId(int appId) {
+		this.appId = appId;
 	}
 	
 	protected DownloadRecord toRecord(){
 		DownloadRecord record = new DownloadRecord();
-		record.id = kind;
+		record.id = appId;
 		record.name = name;
 		record.mode = mode;
 		record.url = url;

@@ -72,7 +72,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 		else
 			this.items = new ArrayList();
 		inflater = LayoutInflater.from(context);
-		// The manager is looked up once per adapter and later scanned for jobs by kind.
+		// The manager is looked up once per adapter and later scanned for jobs by app id.
 		downloadManager = DownloadManager.getInstance(context);
 	}
 
@@ -102,9 +102,8 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 			job = new DownloadJob(appInfo.apkUrl, downloadFile, 1);
 			// 监听任务
 			job.addListener(this);
-			// The kind is the app id. bindView and onClick find this job again by comparing
-			// getKind with appInfo.id.
-			job.setKind(appInfo.id);
+			// bindView and onClick find this job again by comparing getAppId with appInfo.id.
+			job.setAppId(appInfo.id);
 			job.setAppInfo(appInfo);
 			job.setStorage(1);
 			job.setName(appInfo.name);
@@ -217,7 +216,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 		} else {
 			File apkPath = FileCache.getApkFile(appInfo.packageName,
 					String.valueOf(appInfo.versionCode), appInfo.apkUrl);
-			// With no APK on disk, the icon follows the first job whose kind equals the app id.
+			// With no APK on disk, the icon follows the first job whose app id equals the app's id.
 			// With no such job the plain download icon stays.
 			if (!FileCache.isValidFile(apkPath)) {
 				// 下载任务
@@ -225,7 +224,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 				List<DownloadJob> list = downloadManager.getJobs();
 				for (DownloadJob downloadJob : list) {
 					if (job == null
-							&& downloadJob.getKind() == (appInfo.id)) {
+							&& downloadJob.getAppId() == (appInfo.id)) {
 						job = downloadJob;
 						break;
 					}
@@ -353,7 +352,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 					List<DownloadJob> list = downloadManager.getJobs();
 					for (DownloadJob downloadJob : list) {
 						if (job == null
-								&& downloadJob.getKind() == (appInfo.id)) {
+								&& downloadJob.getAppId() == (appInfo.id)) {
 							job = downloadJob;
 							break;
 						}

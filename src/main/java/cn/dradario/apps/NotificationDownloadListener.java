@@ -32,10 +32,10 @@ public class NotificationDownloadListener implements DownloadObserver {
     private void showPausedNotification(DownloadJob item) {
         Intent resumeIntent = new Intent(context, StateService.class);
         resumeIntent.putExtra("id", 3);
-        resumeIntent.putExtra("job_id", item.getKind());
+        resumeIntent.putExtra("job_id", item.getAppId());
         resumeIntent.putExtra("name", item.getName());
         notification.setLatestEventInfo(context, item.getName(), "下载暂停，点击继续下载！", buildContentIntent(item));
-        notificationManager.notify(item.getKind(), notification);
+        notificationManager.notify(item.getAppId(), notification);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class NotificationDownloadListener implements DownloadObserver {
             context = NinetwoApplication.getInstance();
 
         notification.setLatestEventInfo(context, item.getName(), "下载中： " + item.getPercent() + " %", buildContentIntent(item));
-        notificationManager.notify(item.getKind(), notification);
+        notificationManager.notify(item.getAppId(), notification);
     }
 
     @Override
@@ -64,27 +64,27 @@ public class NotificationDownloadListener implements DownloadObserver {
             case 1:
                 // waiting
                 notification.setLatestEventInfo(context, item.getName(), "等待中...", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-                notificationManager.notify(item.getKind(), notification);
+                notificationManager.notify(item.getAppId(), notification);
                 break;
 
             case 2:
                 // 跟新进度
                 notification.setLatestEventInfo(context, item.getName(), "下载中: " + item.getPercent() + " %", buildContentIntent(item));
-                notificationManager.notify(item.getKind(), notification);
+                notificationManager.notify(item.getAppId(), notification);
                 break;
 
             case 3:
             case 6:
                 // 取消下载通知条目
                 if (state == 6) {
-                    notificationManager.cancel(item.getKind());
+                    notificationManager.cancel(item.getAppId());
                 } else
                     showPausedNotification(item);
 
                 Logger.log("thread pause -> " + Thread.currentThread().getName());
                 // 记录用户手动暂停事件
                 this.failure = new DownloadFailedInfo();
-                this.failure.gameId = item.getKind();
+                this.failure.gameId = item.getAppId();
                 this.failure.failedId = DownloadFailedInfo.PAUSE;
                 this.failure.description = "用户选择停止下载";
                 break;
@@ -93,7 +93,7 @@ public class NotificationDownloadListener implements DownloadObserver {
                 // install if apk
                 if (item.getFile().toString().endsWith(".apk")) {
                     AppUtils.installApk(NinetwoApplication.getInstance(), item.getFile());
-                    notificationManager.cancel(item.getKind());
+                    notificationManager.cancel(item.getAppId());
                 } else if (item.getFile().toString().endsWith(".zip")) {
                     File[] apks = item.getFile().getParentFile().listFiles();
                     if (apks != null) {
@@ -105,7 +105,7 @@ public class NotificationDownloadListener implements DownloadObserver {
                 }
 
                 // record a user action for this game
-                UserActionStore.saveAction(NinetwoApplication.getInstance(), new UserAction(item.getKind(), 3));
+                UserActionStore.saveAction(NinetwoApplication.getInstance(), new UserAction(item.getAppId(), 3));
                 break;
 
             case 5:
@@ -118,20 +118,20 @@ public class NotificationDownloadListener implements DownloadObserver {
                         if (error == DownloadError.SDCARD_NO_ENOUGHT_SPACE) {
                             // 上报SDCARD空间不足
                             this.failure = new DownloadFailedInfo();
-                            this.failure.gameId = item.getKind();
+                            this.failure.gameId = item.getAppId();
                             this.failure.failedId = DownloadFailedInfo.NO_ENOUGTH_SPACE;
                             this.failure.description = error.toString();
                             reportFailure(this.failure);
                         } else if (error == DownloadError.NETWORK_EXCEPTION) {
                             DownloadFailedInfo info = new DownloadFailedInfo();
-                            info.gameId = item.getKind();
+                            info.gameId = item.getAppId();
                             info.failedId = DownloadFailedInfo.NETWORK_ERROR;
                             info.description = "网络异常引起下载停止";
                             reportFailure(info);
                         }
                     } else {
                         DownloadFailedInfo info = new DownloadFailedInfo();
-                        info.gameId = item.getKind();
+                        info.gameId = item.getAppId();
                         info.failedId = DownloadFailedInfo.NETWORK_ERROR;
                         info.description = "网络异常引起下载停止";
                         reportFailure(info);
@@ -142,11 +142,11 @@ public class NotificationDownloadListener implements DownloadObserver {
             case 7:
                 // unzipping
                 notification.setLatestEventInfo(context, item.getName(), "解压中...", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-                notificationManager.notify(item.getKind(), notification);
+                notificationManager.notify(item.getAppId(), notification);
                 break;
 
             case 8:
-                notificationManager.cancel(item.getKind());
+                notificationManager.cancel(item.getAppId());
                 File[] apks = item.getFile().getParentFile().listFiles();
                 if (apks != null) {
                     for (File apk : apks) {
@@ -157,7 +157,7 @@ public class NotificationDownloadListener implements DownloadObserver {
                 break;
 
             case 9:
-                notificationManager.cancel(item.getKind());
+                notificationManager.cancel(item.getAppId());
                 break;
         }
 
@@ -165,15 +165,15 @@ public class NotificationDownloadListener implements DownloadObserver {
     }
 
     public PendingIntent buildContentIntent(DownloadJob item) {
-        UserAction action = new UserAction(item.getKind(), 2);
+        UserAction action = new UserAction(item.getAppId(), 2);
         UserActionStore.saveAction(context, action);
 
         final Intent intent = new Intent(context, GameInfoActivity.class);
         intent.putExtra("AppInfo", item.getAppInfo());
-        intent.putExtra("AppId", item.getKind());
+        intent.putExtra("AppId", item.getAppId());
         intent.putExtra("UserAction", action);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        return PendingIntent.getActivity(context, item.getKind(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getActivity(context, item.getAppId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 		}else{
 		DownloadJob job = new DownloadJob(appInfo.apkUrl,
 				destFile, 1);
-		job.setKind(appInfo.id);
+		job.setAppId(appInfo.id);
 		job.setAppInfo(appInfo);
 		job.setStorage(1);
 		job.setName(appInfo.name);
@@ -114,7 +114,7 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 					for (Iterator i = downloadManager.getJobs().iterator(); i
 							.hasNext();) {
 						DownloadJob tempJob = (DownloadJob) i.next();
-						if (tempJob.getKind() == appInfo.id) {
+						if (tempJob.getAppId() == appInfo.id) {
 							job = tempJob;
 							break;
 						}
@@ -219,7 +219,7 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 					for (Iterator i = downloadManager
 							.getJobs().iterator(); i.hasNext();) {
 						DownloadJob tempJob = (DownloadJob) i.next();
-						if (tempJob.getKind() == appInfo.id) {
+						if (tempJob.getAppId() == appInfo.id) {
 							job = tempJob;
 							break;
 						}

@@ -34,7 +34,7 @@ public class UpdateDialogController implements DialogInterface.OnCancelListener 
         File apkFile = new File(file, "/appupdate_" + versionInfo.versionCode + ".apk");
         DownloadJob job = new DownloadJob(versionInfo.apkUrl, apkFile, 1);
         String apkName = context.getResources().getString(R.string.app_name);
-        job.setKind(-100);
+        job.setAppId(-100);
         job.setName(apkName);
         job.setStorage(1);
         job.setDescription(context.getPackageName());

@@ -84,7 +84,7 @@ public class BackgroundDownloadTest {
 		byte[] apk = DownloadHost.apk(app);
 		// Encrypted: the 4-byte marker, then each byte XORed with the app version.
 		DownloadJob sd = new DownloadJob(app.apkUrl, FileCache.getApkFile(app, app.apkUrl), DownloadJob.MODE_SDCARD_DEFAULT, true);
-		sd.setKind(app.id);
+		sd.setAppId(app.id);
 		sd.setStorage(DownloadJob.STORAGE_SD_CARD);
 		sd.start();
 		host.jobIn(app.id, DownloadJob.STATE_FINISHED);
@@ -97,7 +97,7 @@ public class BackgroundDownloadTest {
 		File file = new File(host.app.getCacheDir(), "full.apk");
 		Files.write(new File(file.getPath() + ".tmp").toPath(), Arrays.copyOf(apk, 10));
 		DownloadJob full = new DownloadJob(app.apkUrl, file, 0);
-		full.setKind(2);
+		full.setAppId(2);
 		full.start();
 		host.jobIn(2, DownloadJob.STATE_FINISHED);
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));

@@ -32,7 +32,7 @@ public class DownloadHost extends AppStart.Host {
 
 	public DownloadJob job(int kind) {
 		for (DownloadJob j : NinetwoApplication.getDownloadManagerInstance().getJobs())
-			if (j.getKind() == kind)
+			if (j.getAppId() == kind)
 				return j;
 		return null;
 	}

@@ -142,14 +142,14 @@ public class NinetwoReceiver extends BroadcastReceiver {
 			}
 	         /* Save user action */
             UserAction installAction = new UserAction(
-                    targetJob.getKind(), 
+                    targetJob.getAppId(), 
                     UserAction.ACTION_INSTALLED);
             UserActionStore.uploadAction(installAction, context);
             
 			// Saved locally before observers are notified of the package.
 			AppInfo appInfo = new AppInfo();
 			appInfo.apkUrl = targetJob.getUrl();
-			appInfo.id = targetJob.getKind();
+			appInfo.id = targetJob.getAppId();
 			appInfo.versionCode = AppUtils.getVersionCode(context,
 					installedPackage);
 			appInfo.packageName = targetJob.getDescription();
@@ -164,9 +164,9 @@ public class NinetwoReceiver extends BroadcastReceiver {
 
 			// Full details are fetched in the background, and AppInstallTask saves them again as
 			// state 4.
-			requestInstallInfo(context, targetJob.getKind());
+			requestInstallInfo(context, targetJob.getAppId());
 
-			// Removed last, after the job's kind, URL and description have all been read.
+			// Removed last, after the job's app id, URL and description have all been read.
 			dlMgr.removeJob(targetJob);
 
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {

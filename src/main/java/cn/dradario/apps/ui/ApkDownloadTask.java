@@ -29,8 +29,8 @@ class ApkDownloadTask implements Runnable  {
 		// The layout is registered before start, so it receives state changes from the very first
 		// one.
 		task.addListener(this.layout);
-		// The layouts find jobs by kind, so this must equal appInfo.id.
-		task.setKind(info.id);
+		// The layouts find jobs by app id, so this must equal appInfo.id.
+		task.setAppId(info.id);
 		task.setAppInfo(this.info);
 		task.setStorage(1);
 		task.setName(this.info.name);

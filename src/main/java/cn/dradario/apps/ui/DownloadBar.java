@@ -151,7 +151,7 @@ public class DownloadBar extends LinearLayout implements
 				return null;
 			}
 			job = it.next();
-		} while (job.getKind() != id);
+		} while (job.getAppId() != id);
 		return job;
 	}
 
@@ -248,7 +248,7 @@ public class DownloadBar extends LinearLayout implements
 		}
 		DownloadJob job = new DownloadJob(appInfo.apkUrl, file, 1);
 		job.addListener(this);
-		job.setKind(appInfo.id);
+		job.setAppId(appInfo.id);
 		job.setAppInfo(appInfo);
 		job.setStorage(1);
 		job.setName(appInfo.name);

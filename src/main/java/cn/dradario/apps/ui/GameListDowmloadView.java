@@ -58,8 +58,8 @@ public class GameListDowmloadView extends Gameupdatarightlayout {
 	protected void cancelDownload() {
 		DownloadJob downloadTask = null;
 		for (DownloadJob task : super.downloadManager.getJobs()) {
-			// The job is matched by kind equal to the app id, the same rule as in the base class.
-			if (task.getKind() == super.appInfo.id) {
+			// The job is matched by its app id, the same rule as in the base class.
+			if (task.getAppId() == super.appInfo.id) {
 				downloadTask = task;
 				break;
 			}

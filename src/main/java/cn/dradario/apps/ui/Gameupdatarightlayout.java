@@ -120,9 +120,9 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
       	if (!FileCache.isValidFile(file)) {
       		//获取 appInfo对应的下载任务
       		DownloadJob downloadedTask = null;
-      		// The first job whose kind equals the app id wins.
+      		// The first job whose app id equals the app's id wins.
       		for (DownloadJob task : this.downloadManager.getJobs()) {
-      			if (task.getKind() == this.appInfo.id) {
+      			if (task.getAppId() == this.appInfo.id) {
       				downloadedTask = task;
       				break;
       			}
@@ -251,7 +251,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 		DownloadJob downloadTask = null;
 		
 		for (DownloadJob task : this.downloadManager.getJobs()) {
-			if (task.getKind() == this.appInfo.id) {
+			if (task.getAppId() == this.appInfo.id) {
 				downloadTask = task;
 				break;
 			}
@@ -281,7 +281,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 				
 				DownloadJob downloadTask = null;
 				for (DownloadJob task : this.downloadManager.getJobs()) {
-					if (task.getKind() == this.appInfo.id) {
+					if (task.getAppId() == this.appInfo.id) {
 						downloadTask = task;
 						break;
 					}

@@ -24,7 +24,7 @@ class UpdateHandler extends Handler {
         DownloadJob job = (DownloadJob) msg.obj;
         // A job for a different app makes this layout stop listening to it, then redraws from the
         // current state instead of applying the message.
-        if (job.getKind() != layout.appInfo.id) {
+        if (job.getAppId() != layout.appInfo.id) {
             job.removeListener(layout);
             layout.refreshState();
             return;
