@@ -197,7 +197,7 @@ public class DownloadJob{
 		{
 			manager.refresh();
 			Event event = messageManager.acquireFromPool();  
-			event.type = 3;
+			event.type = Event.APK_STATE_CHANGE;
 			event.obj1 = this;
 			messageManager.recycle(event);
 		}
@@ -328,7 +328,7 @@ public class DownloadJob{
 			if(storage == STORAGE_SD_CARD){
 				if(manager.getStore().add(this)){
 					Event event = messageManager.acquireFromPool();  
-					event.type = 1;  
+					event.type = Event.APK_START_NEW_TASK;  
 					event.obj1 = this;
 					messageManager.recycle(event);
 				}
@@ -386,7 +386,7 @@ public class DownloadJob{
 					if(manager.getStore().add(this)){
 						manager.saveJob(this);
 						Event event = messageManager.acquireFromPool();  
-						event.type = 1;  
+						event.type = Event.APK_START_NEW_TASK;  
 						event.obj1 = this;
 						messageManager.recycle(event);
 						startTask();
@@ -494,7 +494,7 @@ public class DownloadJob{
 		setState(STATE_CANCELLED);
 		manager.onJobCancelled(this);
 		Event event = messageManager.acquireFromPool();
-		event.type = 2;
+		event.type = Event.APK_DELETED_TASK;
 		event.obj1 = this;
 		messageManager.recycle(event);
 	}

@@ -105,7 +105,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 			// bindView and onClick find this job again by comparing getAppId with appInfo.id.
 			job.setAppId(appInfo.id);
 			job.setAppInfo(appInfo);
-			job.setStorage(1);
+			job.setStorage(DownloadJob.STORAGE_SD_CARD);
 			job.setName(appInfo.name);
 			// Title and description carry the icon URL and package name for this job.
 			job.setTitle(appInfo.iconUrl);
@@ -232,22 +232,22 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 				if (job != null) {
 					switch (job.getState()) {
 					// States 0 to 2 show the pause icon.
-					case 0:
-					case 1:
-					case 2:
+					case DownloadJob.STATE_IDLE:
+					case DownloadJob.STATE_CONNECTING:
+					case DownloadJob.STATE_DOWNLOADING:
 						holder.actionIcon.setImageDrawable(this.context.getResources()
 								.getDrawable(R.drawable.ic_list_pause));
 						break;
 
-					case 3:
-					case 5:
+					case DownloadJob.STATE_PAUSED:
+					case DownloadJob.STATE_ERROR:
 						holder.actionIcon.setImageDrawable(this.context.getResources()
 								.getDrawable(R.drawable.ic_list_download));
 						break;
 
 					// State 4 shows the download icon when the APK is gone, and the installed icon
 					// otherwise.
-					case 4:
+					case DownloadJob.STATE_FINISHED:
 						// 任务结束但安装包已不存在时显示下载
 						if (!FileCache.isValidFile(apkPath)) {
 							holder.actionIcon.setImageDrawable(super.context.getResources()
@@ -258,7 +258,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 								.getDrawable(R.drawable.ic_list_installed));
 						break;
 
-					case 6:
+					case DownloadJob.STATE_CANCELLED:
 						holder.actionIcon.setImageDrawable(super.context.getResources()
 								.getDrawable(R.drawable.ic_list_download));
 						break;
@@ -363,17 +363,17 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 						job.addListener(this);
 						switch (job.getState()) {
 						// States 3 and 5 restart the existing job.
-						case 3:
-						case 5:
+						case DownloadJob.STATE_PAUSED:
+						case DownloadJob.STATE_ERROR:
 							// 重新下载
 							job.restart();
 							break;
 						// State 4 with its APK gone: restart downloads it again.
-						case 4:
+						case DownloadJob.STATE_FINISHED:
 							job.restart();
 							break;
 						// State 6, a cancelled job, starts a new job; its APK comes when it ends.
-						case 6:
+						case DownloadJob.STATE_CANCELLED:
 							// 重新下载
 							startDownload(appInfo);
 							break;

@@ -20,7 +20,7 @@ class DownloadRefreshListener implements DownloadObserver {
     @Override
     public void onStateChanged(DownloadJob job, int state) {
         switch (state) {
-            case 4:
+            case DownloadJob.STATE_FINISHED:
                 adapter.handler.sendEmptyMessage(0);
                 break;
         }

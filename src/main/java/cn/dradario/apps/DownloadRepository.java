@@ -52,11 +52,11 @@ public class DownloadRepository {
                     // update current state
                     int state = downloadJob.getState();
                     switch (state) {
-                        case 0:
-                        case 1:
-                        case 2:
+                        case DownloadJob.STATE_IDLE:
+                        case DownloadJob.STATE_CONNECTING:
+                        case DownloadJob.STATE_DOWNLOADING:
                             // change it to error
-                            downloadJob.state = 5;
+                            downloadJob.state = DownloadJob.STATE_ERROR;
                             break;
 
                     }
@@ -122,7 +122,7 @@ public class DownloadRepository {
 
         for (Iterator it = tasks.iterator(); it.hasNext(); ) {
             DownloadJob item = (DownloadJob) it.next();
-            if (item.getState() != 4)
+            if (item.getState() != DownloadJob.STATE_FINISHED)
                 items.add(item);
         }
 
@@ -134,7 +134,7 @@ public class DownloadRepository {
 
         for (Iterator it = tasks.iterator(); it.hasNext(); ) {
             DownloadJob item = (DownloadJob) it.next();
-            if (item.getState() == 4)
+            if (item.getState() == DownloadJob.STATE_FINISHED)
                 items.add(item);
         }
 

@@ -18,7 +18,7 @@ class InstallDownloadListener implements DownloadObserver {
     public void onStateChanged(DownloadJob job, int state) {
         switch (state) {
             // download finished
-            case 4:
+            case DownloadJob.STATE_FINISHED:
                 File apkFile = job.getFile();
                 if (apkFile.exists()) {
                     AppUtils.installApk(NinetwoApplication.getInstance(), apkFile);
