@@ -18,7 +18,7 @@ class GuessInfoThread extends Thread {
         Logger.log("getGuessinfos------Thread ------------Run");
         fragment.requesting = true;
         Message msg = fragment.guessHandler.obtainMessage(1280);
-        msg.obj = ApiClient.getInstance(fragment.context7).getAppInfo(
+        msg.obj = ApiClient.getInstance(fragment.context).getAppInfo(
                 42, pageIndex, String.valueOf(fragment.appInfo.id));
         msg.sendToTarget();
     }

@@ -70,10 +70,10 @@ public class IntroductionFragment extends Fragment implements
     private DotView dotView;
     private HorizontalListView guessList;
     private GridView guessGrid;
-    private LinearLayout loadingView2;
+    private LinearLayout guessLoadingView;
     private TextView emptyView;
 
-    Context context7;
+    Context context;
     /**
      * Starts at 1 so that a gallery with captureOrientation 1 opens on the second screenshot.
      * onItemSelected only ever stores positions inside captureUrls.
@@ -101,7 +101,7 @@ public class IntroductionFragment extends Fragment implements
     private boolean noMore;
     private List savedItems = new ArrayList();
 
-    public static IntroductionFragment createView() {
+    public static IntroductionFragment newInstance() {
         return new IntroductionFragment();
     }
 
@@ -109,7 +109,7 @@ public class IntroductionFragment extends Fragment implements
         if (requesting) {
             return;
         }
-        showLoading2();
+        showGuessLoading();
 
         if (totalCount <= count) {
             loadNextPage();
@@ -142,9 +142,9 @@ public class IntroductionFragment extends Fragment implements
     }
 
     /**
-     * A null or empty list is ignored. If the adapter does not exist yet, showLoading creates it
-     * over allItems before the list is handed over. The list height is only recalculated while
-     * noMore is false.
+     * A null or empty list is ignored. If the adapter does not exist yet, createGuessAdapter
+     * creates it over allItems before the list is handed over. The list height is only
+     * recalculated while noMore is false.
      */
     void showGuessItems(List list) {
         if (list == null || list.size() == 0) {
@@ -156,12 +156,12 @@ public class IntroductionFragment extends Fragment implements
             showEmpty();
         } else {
             if (guessAdapter == null)
-                showLoading();
+                createGuessAdapter();
 
             guessAdapter.setItems(list);
 
             if (!noMore) {
-                hideLoading();
+                fitListHeight();
             }
         }
     }
@@ -180,9 +180,9 @@ public class IntroductionFragment extends Fragment implements
     /**
      * Builds the screenshot adapter from the ';'-separated captureUrl. For example, "a.png;b.png;"
      * gives two entries, because String.split drops trailing empty strings. If captureUrl is null,
-     * captureUrls stays null and initDialog supplies a one-element placeholder array.
+     * captureUrls stays null and initGallery supplies a one-element placeholder array.
      */
-    private void setupRetry() {
+    private void createCaptureAdapter() {
         Logger.log("info.captureUrl-------------->" + appInfo.captureUrl);
         if (appInfo.captureUrl != null) {
             captureUrls = appInfo.captureUrl.split(";");
@@ -200,13 +200,13 @@ public class IntroductionFragment extends Fragment implements
      * activity must be a GameInfoActivity because of the cast for its viewPager; any other host
      * throws ClassCastException.
      */
-    private void showLoading() {
-        if (context7 == null) {
-            context7 = getActivity();
+    private void createGuessAdapter() {
+        if (context == null) {
+            context = getActivity();
         }
-        Drawable defaultIcon = context7.getResources().getDrawable(
+        Drawable defaultIcon = context.getResources().getDrawable(
                 R.drawable.app_icon_loading);
-        guessAdapter = new IconListAdapter(context7,
+        guessAdapter = new IconListAdapter(context,
                 allItems, defaultIcon);
         guessList.setVisibility(View.VISIBLE);
         guessList.setBackgroundColor(0xffffffff);
@@ -222,7 +222,7 @@ public class IntroductionFragment extends Fragment implements
      * Sets the list height to the first item's measured height plus 20 px. For example, a 120 px
      * item gives 140.
      */
-    private void hideLoading() {
+    private void fitListHeight() {
         int height = getListHeight(guessList);
         ViewGroup.LayoutParams params = guessList.getLayoutParams();
         params.height = height + 20;
@@ -234,7 +234,7 @@ public class IntroductionFragment extends Fragment implements
      * Needs appInfo to be set. When there are no screenshots, a one-element placeholder array
      * keeps the gallery and the dot count at 1.
      */
-    private void initDialog() {
+    private void initGallery() {
         if (captureUrls == null) {
             captureUrls = new String[]{
                     "http://;"
@@ -299,20 +299,20 @@ public class IntroductionFragment extends Fragment implements
         }
     }
 
-    private void showLoading2() {
+    private void showGuessLoading() {
         guessList.setVisibility(View.GONE);
-        loadingView2.setVisibility(View.VISIBLE);
+        guessLoadingView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
     }
 
     final void showGuessList() {
         guessList.setVisibility(View.VISIBLE);
-        loadingView2.setVisibility(View.GONE);
+        guessLoadingView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
     }
 
     final void showEmpty() {
-        loadingView2.setVisibility(View.GONE);
+        guessLoadingView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
     }
 
@@ -334,7 +334,7 @@ public class IntroductionFragment extends Fragment implements
             getActivity().finish();
             return;
         }
-        context7 = getActivity();
+        context = getActivity();
     }
 
     @Override
@@ -355,13 +355,13 @@ public class IntroductionFragment extends Fragment implements
         guessList = (HorizontalListView) view.findViewById(R.id.list);
         guessGrid = (GridView) view.findViewById(R.id.grid);
 
-        loadingView2 = (LinearLayout) view.findViewById(R.id.loadGuessInfos);
+        guessLoadingView = (LinearLayout) view.findViewById(R.id.loadGuessInfos);
         emptyView = (TextView) view.findViewById(R.id.emptyView);
-        // Order matters. setupRetry builds captureAdapter from the real URLs before initDialog
-        // would fall back to the placeholder. showLoading creates guessAdapter before loadData
-        // calls showGuessItems.
-        setupRetry();
-        showLoading();
+        // Order matters. createCaptureAdapter builds captureAdapter from the real URLs before
+        // initGallery would fall back to the placeholder. createGuessAdapter creates guessAdapter
+        // before loadData calls showGuessItems.
+        createCaptureAdapter();
+        createGuessAdapter();
         loadData();
         return view;
     }
@@ -397,8 +397,8 @@ public class IntroductionFragment extends Fragment implements
         Log.v("IntroductionFragment", "onItemClick-----" + position);
         // position indexes pageItems, the list most recently passed to the adapter.
         AppInfo info = (AppInfo) pageItems.get(position);
-        UserAction index = new UserAction(info.id, 18);
-        new GameInfoDialog(context7, info.id, index).loadGameInfo();
+        UserAction action = new UserAction(info.id, 18);
+        new GameInfoDialog(context, info.id, action).loadGameInfo();
     }
 
     @Override
@@ -416,7 +416,7 @@ public class IntroductionFragment extends Fragment implements
 
     @Override
     public void onResume() {
-        // captureAdapter is always created during onCreateView through loadData and initDialog, so
+        // captureAdapter is always created during onCreateView through loadData and initGallery, so
         // it is non-null here.
         captureAdapter.notifyDataSetChanged();
         super.onResume();
@@ -478,7 +478,7 @@ public class IntroductionFragment extends Fragment implements
      * or introduction hides the matching view.
      */
     public void loadData() {
-        initDialog();
+        initGallery();
         if (pageItems.size() == 0)
             showEmpty();
         else

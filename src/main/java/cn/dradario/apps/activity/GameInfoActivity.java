@@ -283,7 +283,7 @@ public class GameInfoActivity extends FragmentActivity implements DialogInterfac
 			commentFragment = (CommentFragment)fragmentManager.findFragmentByTag(fragmentTag(viewPager.getId(), 3));
 		}
 		if(detailFragment == null) {
-			detailFragment = IntroductionFragment.createView();
+			detailFragment = IntroductionFragment.newInstance();
 		}
 		if(commentFragment == null) {
 			commentFragment = CommentFragment.newInstance();
