@@ -21,7 +21,7 @@ class GuessHandler extends Handler {
             // An empty or null result ends the request and shows the empty view only when nothing
             // is cached. Otherwise the results are appended to allItems and shown as the current
             // page.
-            case 1280:
+            case IntroductionFragment.MSG_GUESS_INFO:
                 AppInfo[] mInfo = (AppInfo[]) msg.obj;
                 fragment.requesting = false;
                 if (mInfo == null || mInfo.length == 0) {

@@ -4,7 +4,7 @@ import android.os.Message;
 
 /**
  * Fetches suggested apps off the UI thread. The result, even null, is always posted as message
- * 1280, which GuessHandler turns into list updates.
+ * MSG_GUESS_INFO, which GuessHandler turns into list updates.
  */
 class GuessInfoThread extends Thread {
 
@@ -17,7 +17,7 @@ class GuessInfoThread extends Thread {
     public void run() {
         Logger.log("getGuessinfos------Thread ------------Run");
         fragment.requesting = true;
-        Message msg = fragment.guessHandler.obtainMessage(1280);
+        Message msg = fragment.guessHandler.obtainMessage(IntroductionFragment.MSG_GUESS_INFO);
         msg.obj = ApiClient.getInstance(fragment.context).getAppInfo(
                 42, pageIndex, String.valueOf(fragment.appInfo.id));
         msg.sendToTarget();

@@ -43,10 +43,9 @@ public class IntroductionFragment extends Fragment implements
     private static final int REQUEST_DETAIL_IMAGE = 7;
 
     /**
-     * GuessInfoThread posts, and GuessHandler handles, the literal 1280, which is this value. If
-     * this changes, those two must change with it.
+     * GuessInfoThread posts, and GuessHandler handles, this value.
      */
-    private static final int MSG_GUESS_INFO = 1280;
+    static final int MSG_GUESS_INFO = 1280;
     private static final int MSG_GUESS_FAILED = 1281;
 
     private static final String KEY_APP_INFO = "save_appinfo";
