@@ -25,7 +25,7 @@ public class GridPagerAdapter extends PagerAdapter implements AdapterView.OnItem
 		for (int i = 0; i < items.size(); i += pageSize) {
 			GridViewHelper helper = new GridViewHelper(this, context,
 					items.subList(i, Math.min(i + pageSize, items.size())), columnCount, verticalSpacing, rowCount);
-			helper.setSortMode(labelColor);
+			helper.setLabelColor(labelColor);
 			helpers.add(helper);
 			pages.add(helper.createView());
 		}
@@ -75,7 +75,7 @@ public class GridPagerAdapter extends PagerAdapter implements AdapterView.OnItem
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		helpers.get(pages.indexOf(parent)).reloadData();
+		helpers.get(pages.indexOf(parent)).startShake();
 		return true;
 	}
 }

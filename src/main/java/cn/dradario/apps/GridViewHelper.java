@@ -20,12 +20,12 @@ class GridViewHelper {
 
 	private GridView gridView;
 	private int verticalSpacing = -1;
-	private int sortMode = -1;
+	private int labelColor = -1;
 	private BoxAdapter adapter;
 
-    public GridViewHelper(GridPagerAdapter instance,Context context, List items, int columnCount, int verticalSpacing, int rowCount)
+    public GridViewHelper(GridPagerAdapter itemLongClickListener,Context context, List items, int columnCount, int verticalSpacing, int rowCount)
     {
-    	this.itemLongClickListener = instance;
+    	this.itemLongClickListener = itemLongClickListener;
     	this.items.addAll(items);
 	      this.context = context;
 	      this.columnCount = columnCount;
@@ -41,12 +41,12 @@ class GridViewHelper {
     }
 
 	/**
-	 * 设置排序模式
-	 * @param sortMode
+	 * 设置标签颜色
+	 * @param labelColor
 	 */
-	public void setSortMode(int sortMode)
+	public void setLabelColor(int labelColor)
 	  {
-	    this.sortMode = sortMode;
+	    this.labelColor = labelColor;
 	  }
 
 	/**
@@ -95,7 +95,7 @@ class GridViewHelper {
 	    	this.gridView.setVerticalSpacing(this.verticalSpacing);
 	    }
 	    adapter = new BoxAdapter(this.context, this.items);
-	    adapter.setLabelColor(this.sortMode);
+	    adapter.setLabelColor(this.labelColor);
 	    this.gridView.setAdapter(adapter);
 	    if ((this.context instanceof BoxWidgetActivity)){
 	    	this.gridView.setOnItemClickListener((AdapterView.OnItemClickListener)this.context);
@@ -109,7 +109,7 @@ class GridViewHelper {
 	/**
 	 * 开始抖动
 	 */
-    public void reloadData()
+    public void startShake()
 	  {
 	    this.adapter.startShake();
 	  }
