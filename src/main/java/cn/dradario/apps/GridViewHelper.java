@@ -1,6 +1,7 @@
 package cn.dradario.apps;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -67,9 +68,9 @@ class GridViewHelper {
 	  {
 	    this.gridView = new GridView(this.context);
 	    this.gridView.setNumColumns(this.columnCount);
-	    this.gridView.setStretchMode(2);
+	    this.gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 	    this.gridView.setDrawSelectorOnTop(true);
-	    this.gridView.setSelector(new ColorDrawable(0));
+	    this.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	    if (this.verticalSpacing < 0)
 	    {
 	      int screenHeight = this.context.getResources().getDisplayMetrics().heightPixels;

@@ -1,6 +1,7 @@
 package cn.dradario.apps;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -208,7 +209,7 @@ public class IntroductionFragment extends Fragment implements
         guessAdapter = new IconListAdapter(context,
                 allItems, defaultIcon);
         guessList.setVisibility(View.VISIBLE);
-        guessList.setBackgroundColor(0xffffffff);
+        guessList.setBackgroundColor(Color.WHITE);
         guessList.setAdapter(guessAdapter);
         guessList.setOnItemClickListener(this);
         guessList.setmPager(((GameInfoActivity) getActivity()).viewPager);

@@ -41,7 +41,7 @@ public class LoadingDialog extends Dialog {
         this.context = context;
         callbackHandler = callback;
         this.what = what;
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_apps_loading, null);
         dotsContainer = contentView.findViewById(R.id.dots_container);
