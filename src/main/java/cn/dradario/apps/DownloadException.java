@@ -12,17 +12,17 @@ class DownloadException extends Exception {
 	public DownloadException() {
 	}
 
-	public DownloadException(DownloadError paramErrorType, String paramString) {
-		super(paramString);
-		type = paramErrorType;
-		description = paramString;
+	public DownloadException(DownloadError type, String description) {
+		super(description);
+		this.type = type;
+		this.description = description;
 	}
 
-	public DownloadException(DownloadError paramErrorType, String paramString,
-			Throwable paramThrowable) {
-		super(paramString, paramThrowable);
-		type = paramErrorType;
-		description = paramString;
+	public DownloadException(DownloadError type, String description,
+			Throwable cause) {
+		super(description, cause);
+		this.type = type;
+		this.description = description;
 	}
 
 	public DownloadException(Throwable cause) {

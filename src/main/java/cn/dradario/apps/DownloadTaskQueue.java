@@ -8,12 +8,12 @@ public class DownloadTaskQueue extends ArrayBlockingQueue {
 	final DownloadManager downloadManager;
 	int type;
 
-	public DownloadTaskQueue(final DownloadManager downloadmanager,
-			final int i) {
+	public DownloadTaskQueue(final DownloadManager downloadManager,
+			final int type) {
 		// Capacity 3: a fourth pending task makes super.add throw IllegalStateException.
 		super(3);
-		this.downloadManager = downloadmanager;
-		this.type = i;
+		this.downloadManager = downloadManager;
+		this.type = type;
 	}
 
 	/**

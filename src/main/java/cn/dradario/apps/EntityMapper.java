@@ -8,8 +8,8 @@ import android.database.Cursor;
  */
 public abstract class EntityMapper {
 
-  public abstract ContentValues toContentValues(Object paramT);
+  public abstract ContentValues toContentValues(Object entity);
 
-  public abstract Object fromCursor(Cursor paramCursor);
+  public abstract Object fromCursor(Cursor cursor);
 
 }

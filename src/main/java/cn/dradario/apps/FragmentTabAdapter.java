@@ -15,10 +15,10 @@ public class FragmentTabAdapter extends FragmentPagerAdapter{
 		super(fm);
 	}
 	
-	public FragmentTabAdapter(FragmentManager fm,List pf,List fs) {
+	public FragmentTabAdapter(FragmentManager fm,List titles,List fragments) {
 		super(fm);
-		this.fragments=fs;
-		this.titles=pf;
+		this.fragments=fragments;
+		this.titles=titles;
 	}
 
 	/**
@@ -29,12 +29,12 @@ public class FragmentTabAdapter extends FragmentPagerAdapter{
 		return "fragment:"+viewId+":"+index;
 	}
 	
-	public void setFragments(List f){
-		this.fragments=f;
+	public void setFragments(List fragments){
+		this.fragments=fragments;
 	}
 	
-	public void setTitles(List t){
-		this.titles=t;
+	public void setTitles(List titles){
+		this.titles=titles;
 	}
 	
 	@Override

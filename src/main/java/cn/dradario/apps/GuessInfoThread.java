@@ -8,9 +8,9 @@ import android.os.Message;
  */
 class GuessInfoThread extends Thread {
 
-    GuessInfoThread(IntroductionFragment frg, int pid) {
+    GuessInfoThread(IntroductionFragment frg, int pageIndex) {
         this.fragment = frg;
-        this.pageIndex = pid;
+        this.pageIndex = pageIndex;
     }
 
     @Override

@@ -22,12 +22,12 @@ class ImageRetryTask extends TimerTask
 	final CommentInfo comment;
 	final File file;
 
-	ImageRetryTask(CommentListAdapter commentlistadapter, int i, CommentInfo commentinfo, File file1)
+	ImageRetryTask(CommentListAdapter owner, int position, CommentInfo comment, File file)
 	{
 		super();
-		owner = commentlistadapter;
-		position = i;
-		comment = commentinfo;
-		file = file1;
+		this.owner = owner;
+		this.position = position;
+		this.comment = comment;
+		this.file = file;
 	}
 }

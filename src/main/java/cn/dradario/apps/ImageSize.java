@@ -9,8 +9,8 @@ public class ImageSize
   public int height;
   final BitmapLoader owner;
   
-  public ImageSize(BitmapLoader paramBitmapLoader)
+  public ImageSize(BitmapLoader owner)
   {
-    this.owner = paramBitmapLoader;
+    this.owner = owner;
   }
 }
