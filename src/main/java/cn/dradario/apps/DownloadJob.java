@@ -527,8 +527,7 @@ public class DownloadJob{
 				.getPath());
 		long blockSize = stat.getBlockSize();  
 		long availableBlocks = stat.getAvailableBlocks();  
-		long availableSpare = availableBlocks * blockSize;
-		return availableSpare;
+		return availableBlocks * blockSize;
 	}
 
 	final void unzip(){

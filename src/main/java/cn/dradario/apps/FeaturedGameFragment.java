@@ -3,8 +3,7 @@ package cn.dradario.apps;
 public class FeaturedGameFragment extends BaseGameListFragment {
 
     public static FeaturedGameFragment newInstance() {
-        FeaturedGameFragment fragment = new FeaturedGameFragment();
-        return fragment;
+        return new FeaturedGameFragment();
     }
 
     @Override
@@ -14,9 +13,8 @@ public class FeaturedGameFragment extends BaseGameListFragment {
 
     GameWebInfo[] loadFeaturedGames() {
         // Requests list 28 for this app's id. The recommended and new lists use 26 and 27.
-        GameWebInfo[] games = ApiClient.getInstance(context).getGameWebInfo(28,
+        return ApiClient.getInstance(context).getGameWebInfo(28,
                 appInfo.id);
-        return games;
     }
 
 

@@ -1,6 +1,5 @@
 package cn.dradario.apps;
 
-import android.os.Handler;
 import android.os.Message;
 
 /**
@@ -24,8 +23,7 @@ class FetchCommentsRunnable implements Runnable {
         AppInfo appInfo = owner.appInfo;
         CommentInfo[] comments = apiClient.getComments(appInfo.id, count);
 
-        Handler handler = owner.handler;
-        Message message = handler.obtainMessage();
+        Message message = owner.handler.obtainMessage();
         // Must equal CommentFragment.MSG_LOAD_COMMENTS.
         message.what = 4100;
         message.obj = comments;

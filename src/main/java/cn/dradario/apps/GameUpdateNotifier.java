@@ -123,8 +123,7 @@ public class GameUpdateNotifier extends PackageHelperBase implements CompletionC
 		
 		// When nothing qualifies, the earlier notification and notified are left as they were.
 		if (this.upgradableGames.size()>0){
-			Notification notification = buildNotification(this.upgradableGames);
-			showNotification(notification);
+			showNotification(buildNotification(this.upgradableGames));
 		} else {
 			Logger.log("没有可升级游戏");
 		}
@@ -165,8 +164,7 @@ public class GameUpdateNotifier extends PackageHelperBase implements CompletionC
 				notificationManager.cancel(NOTIFICATION_ID_GAME_UPDATE);
 				return;
 			}
-			Notification notification = buildNotification(upgradableGames);
-			showNotification(notification);
+			showNotification(buildNotification(upgradableGames));
 		}
 		
 	}

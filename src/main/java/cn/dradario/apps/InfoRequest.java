@@ -37,8 +37,7 @@ public class InfoRequest extends ApiRequest {
 	public void send() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("requestId", "107");
-		String url = buildUrl(params);
-		execute(url);
+		execute(buildUrl(params));
 	}
 
 }

@@ -36,8 +36,7 @@ public class InstalledAppUpdateFragment extends Fragment {
     private boolean loaded = false;
 
     public static InstalledAppUpdateFragment newInstance() {
-        InstalledAppUpdateFragment f = new InstalledAppUpdateFragment();
-        return f;
+        return new InstalledAppUpdateFragment();
     }
 
     public void loadData() {

@@ -2,7 +2,6 @@ package cn.dradario.apps;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -44,8 +43,7 @@ public class InstalledPackageFragment extends Fragment {
     boolean loaded = false;
 
     public static InstalledPackageFragment newInstance() {
-        InstalledPackageFragment f = new InstalledPackageFragment();
-        return f;
+        return new InstalledPackageFragment();
     }
 
     /**
@@ -79,7 +77,6 @@ public class InstalledPackageFragment extends Fragment {
         for (int i = 0; i < systemPackages.size(); i++) {
             PackageInfo packageInfo = (PackageInfo) systemPackages.get(i);
             int flags = packageInfo.applicationInfo.flags;
-            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             // skip system apps
             if ((flags & 1) <= 0) {
                 AppEntry appEntry = new AppEntry();
