@@ -56,7 +56,7 @@ public class BitmapLoader2{
     Handler handler;
     private Looper looper;
     
-    private DownloadTask2 task;
+    private BitmapDownloadTask task;
     private int percent = -1;
     private byte[] data;
     
@@ -321,7 +321,7 @@ public class BitmapLoader2{
 	 * 启动 下载
 	 */
 	private void startDownload() {
-        task = new DownloadTask2(this,sourceType,url,cacheMode);
+        task = new BitmapDownloadTask(this,sourceType,url,cacheMode);
         manager.submitTask(task);
 	}
     

@@ -8,7 +8,7 @@ import android.os.Message;
 
 /**
  * Runs on the looper passed in, which BitmapLoader2 sets to the main looper. It turns
- * DownloadTask2 results into state changes and stored data.
+ * BitmapDownloadTask results into state changes and stored data.
  */
 class BitmapLoaderHandler extends Handler{
 	
@@ -28,7 +28,7 @@ class BitmapLoaderHandler extends Handler{
     	byte[] bytes=null;
     	int state=0;
         switch (message.what) {
-                // DownloadTask2 also sends code 2 when a download fails.
+                // BitmapDownloadTask also sends code 2 when a download fails.
                 case 0x02:         //没下载完成
                 	state=message.what;
                 	loader.setState(state);
@@ -38,12 +38,12 @@ class BitmapLoaderHandler extends Handler{
                 	Bundle data =message.getData();
                 	String key=null;
                 	if(data!=null){
-                		// This key must match the string DownloadTask2 puts in the Bundle and
+                		// This key must match the string BitmapDownloadTask puts in the Bundle and
                 		// BitmapLoader2.CACHE_KEY_NAME.
                 		key=data.getString("Bitmapcache_key");
                 	}
                 	// This test must agree with the return expression in
-                	// DownloadTask2.downloadBitmap. noCache or a GIF URL means obj is a byte[];
+                	// BitmapDownloadTask.downloadBitmap. noCache or a GIF URL means obj is a byte[];
                 	// otherwise it is a Bitmap. A mismatch fails the cast.
                 	if(loader.noCache||loader.isGifUrl(url)){
                 		bytes=(byte[])message.obj;

@@ -89,7 +89,7 @@ public class BitmapLoaderManager {
      * 提交一个任务
      * @param task
      */
-    public void submitTask(DownloadTask2 task) {
+    public void submitTask(BitmapDownloadTask task) {
     	// A task goes only to a queue that is completely empty, meaning it is idle. Otherwise it
     	// waits in waitingTasks. Tasks already waiting are skipped using URL equality.
     	boolean submit = false;

@@ -18,7 +18,7 @@ public class LoaderQueue extends ArrayBlockingQueue {
 	 * The worker keeps its task at the head until the task finishes, so a busy queue never starts
 	 * a second worker.
 	 */
-	public boolean enqueueTask(DownloadTask2 task) {
+	public boolean enqueueTask(BitmapDownloadTask task) {
 		// ArrayBlockingQueue.add throws when the queue is full.
 		super.add(task);
 		if(size()==1){//----------------------------有空的就添加到线程池等待运行的对列中  然后启动运行线程
@@ -29,7 +29,7 @@ public class LoaderQueue extends ArrayBlockingQueue {
 
 	@Override
 	public boolean add(Object taskObject) {
-		return enqueueTask((DownloadTask2)taskObject);
+		return enqueueTask((BitmapDownloadTask)taskObject);
 	}
 	
 }

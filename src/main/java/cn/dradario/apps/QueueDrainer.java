@@ -16,7 +16,7 @@ class QueueDrainer implements Runnable {
 	public void run() {
 		Object taskObject;
 		while((taskObject=queue.peek())!=null){//查看队首元素  不从对列删除
-			DownloadTask2 task=(DownloadTask2)taskObject;
+			BitmapDownloadTask task=(BitmapDownloadTask)taskObject;
 			task.run();
 			queue.poll();
 			queue.manager.logWaitingSize();
@@ -26,7 +26,7 @@ class QueueDrainer implements Runnable {
 		// busy during each task without starting another worker.
 		while((taskObject=queue.manager.waitingTasks.poll())!=null){
 			queue.offer(taskObject);
-			DownloadTask2 task=(DownloadTask2)taskObject;
+			BitmapDownloadTask task=(BitmapDownloadTask)taskObject;
 			task.run();
 			queue.poll();
 			queue.manager.logWaitingSize();

@@ -17,14 +17,14 @@ import org.apache.http.client.methods.HttpGet;
 /**
  * 下载图片
  */
-class DownloadTask2 implements Runnable {
+class BitmapDownloadTask implements Runnable {
 	
 	final BitmapLoader2 loader;
 
     private int sourceType;
     private String url;
     private int cacheMode;
-    public DownloadTask2( BitmapLoader2 loader,int sourceType, String url, int cacheMode) {
+    public BitmapDownloadTask( BitmapLoader2 loader,int sourceType, String url, int cacheMode) {
     	this.loader=loader;
     	this.sourceType = sourceType;
     	this.cacheMode = cacheMode;
@@ -147,10 +147,10 @@ class DownloadTask2 implements Runnable {
 	public boolean equals(Object obj) {
 		// Tasks are equal when their URLs are equal. BitmapLoaderManager relies on this to keep a
 		// URL from being queued twice while it waits.
-		if(obj == null || (!(obj instanceof DownloadTask2))){
+		if(obj == null || (!(obj instanceof BitmapDownloadTask))){
 			return false;
 		}
-		DownloadTask2 tem = (DownloadTask2)obj;
+		BitmapDownloadTask tem = (BitmapDownloadTask)obj;
 		return this.url.equals(tem.url);
 	}
 	
