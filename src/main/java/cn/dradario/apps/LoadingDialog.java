@@ -59,7 +59,7 @@ public class LoadingDialog extends Dialog {
 
     public void dismissNotice() {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.loading_dialog_exit);
-        anim.setAnimationListener(new DismissAnimationListener2(this));
+        anim.setAnimationListener(new LoadingDismissAnimationListener(this));
         contentView.startAnimation(anim);
     }
 

@@ -2,11 +2,11 @@ package cn.dradario.apps;
 
 import android.view.animation.Animation;
 
-class DismissAnimationListener2 implements Animation.AnimationListener {
+class LoadingDismissAnimationListener implements Animation.AnimationListener {
 	
 	final LoadingDialog owner;
 	
-	DismissAnimationListener2(LoadingDialog owner) {
+	LoadingDismissAnimationListener(LoadingDialog owner) {
 		this.owner = owner;
 	}
 
