@@ -163,7 +163,7 @@ public class GuideDialog extends Dialog {
 		dotView.setCurrent(position);
 	}
 
-	public void dismissVersionDialog() {
+	public void dismissWithAnimation() {
 		Animation animation = AnimationUtils.loadAnimation(context, R.anim.current_scale_large);
 		animation.setAnimationListener(new DismissAnimationListener(this));
 
@@ -173,7 +173,7 @@ public class GuideDialog extends Dialog {
 
 	@Override
 	public void cancel() {
-		// Cancelling also finishes MainActivity. dismiss after dismissVersionDialog does not pass through
+		// Cancelling also finishes MainActivity. dismiss after dismissWithAnimation does not pass through
 		// here.
 		super.cancel();
 		((MainActivity) context).finish();

@@ -56,7 +56,7 @@ class MainHandler extends Handler {
 			case 7:
 				if(mainActivity.newVersionDialog.isShowing()) {
 					mainActivity.getTabHost().setCurrentTab(0);
-					mainActivity.newVersionDialog.dismissVersionDialog();
+					mainActivity.newVersionDialog.dismissWithAnimation();
 					mainActivity.saveCurrentVersion();
 				}
 				new OneKeyInstallPrompt(mainActivity).checkAndShow();
