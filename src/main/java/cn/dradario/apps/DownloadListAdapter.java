@@ -57,18 +57,18 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 	 * 
 	 * 接受来自线程请求
 	 */
-	Handler handler2 = new AdapterRefreshHandler(this);
+	Handler refreshHandler = new AdapterRefreshHandler(this);
 
 	/**
 	 * The items, inflater and context fields here hide those of the base class. getCount, getItem,
 	 * bindView and setData use these copies, and decodeFile uses super.context. A null list
-	 * becomes an empty ArrayList here, but the base class still receives items2 as given.
+	 * becomes an empty ArrayList here, but the base class still receives the list as given.
 	 */
-	public DownloadListAdapter(Context context, List items2) {
-		super(context, items2);
+	public DownloadListAdapter(Context context, List items) {
+		super(context, items);
 		this.context = context;
-		if (items2 != null)
-			this.items = items2;
+		if (items != null)
+			this.items = items;
 		else
 			this.items = new ArrayList();
 		inflater = LayoutInflater.from(context);
@@ -76,16 +76,16 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 		downloadManager = DownloadManager.getInstance(context);
 	}
 
-	public DownloadListAdapter(Context context, List items2, int mode2) {
-		super(context, items2);
+	public DownloadListAdapter(Context context, List items, int mode) {
+		super(context, items);
 		this.context = context;
-		if (items2 != null)
-			this.items = items2;
+		if (items != null)
+			this.items = items;
 		else
 			this.items = new ArrayList();
 		inflater = LayoutInflater.from(context);
 		downloadManager = DownloadManager.getInstance(context);
-		mode = mode2;
+		this.mode = mode;
 	}
 
 	// 开始下载
@@ -285,10 +285,10 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 	public void onProgress(DownloadJob job) {
 		// Posted with what -2, which AdapterRefreshHandler ignores, so progress alone does not
 		// redraw the list.
-		Message m = handler2.obtainMessage();
+		Message m = refreshHandler.obtainMessage();
 		m.what = -2;
 		m.obj = job;
-		handler2.sendMessage(m);
+		refreshHandler.sendMessage(m);
 
 	}
 
@@ -300,10 +300,10 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 	@Override
 	public void onStateChanged(DownloadJob job, int oldState) {
 		// Posted with what -1, so the handler thread re-adds the listener and redraws the list.
-		Message m = handler2.obtainMessage();
+		Message m = refreshHandler.obtainMessage();
 		m.what = -1;
 		m.obj = job;
-		handler2.sendMessage(m);
+		refreshHandler.sendMessage(m);
 	}
 
 	@Override

@@ -33,11 +33,11 @@ public class GameListAdapter extends AbstractBitmapAdapter implements
 	}
 
 	/**
-	 * Same as the two-argument constructor, and also keeps mode2 in mode.
+	 * Same as the two-argument constructor, and also keeps mode.
 	 */
-	public GameListAdapter(Context context, List appList, int mode2) {
+	public GameListAdapter(Context context, List appList, int mode) {
 		super(context, appList);
-		mode = mode2;
+		this.mode = mode;
 	}
 
 	/**
