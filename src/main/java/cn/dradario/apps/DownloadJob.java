@@ -54,7 +54,7 @@ public class DownloadJob{
 	private String name;
 	private int appId;
 	
-	private String label="";
+	private String eTag="";
 	int storage = MODE_SDCARD_ALT;
 	/** 增量下载模式 - 0:全量下载1:增量下载*/
 	int				mode;	
@@ -90,7 +90,7 @@ public class DownloadJob{
 		this.storage = record.flags;
 		this.progress = record.downloadedSize;
 		this.totalSize = record.totalSize;
-		this.label = record.eTag;
+		this.eTag = record.eTag;
 		this.manager = mgr;
 		this.title = record.extra1;
 		this.description = record.extra2;
@@ -129,9 +129,9 @@ public class DownloadJob{
 		this.name=name;
 	}
 	
-	public void setData(byte[] post)
+	public void setData(byte[] data)
 	{
-		data = post;
+		this.data = data;
 		writeCount++;
 	}
 	
@@ -165,10 +165,10 @@ public class DownloadJob{
 		percent=(int)((100*progress)/getTotalSize());
 		if(percent!=prevPercent && listeners.size()>0)
 		{
-			Iterator localIterator = listeners.iterator();  
-			while (localIterator.hasNext()) {  
-				DownloadObserver object = (DownloadObserver) localIterator.next();  
-				object.onProgress(this);  
+			Iterator it = listeners.iterator();  
+			while (it.hasNext()) {  
+				DownloadObserver observer = (DownloadObserver) it.next();  
+				observer.onProgress(this);  
 			}  
 		}
 	}
@@ -186,10 +186,10 @@ public class DownloadJob{
 			return;
 		this.state = state;
 		if (listeners.size() > 0) {
-			Iterator localIterator = listeners.iterator();
-			while (localIterator.hasNext()) {
-				DownloadObserver object = (DownloadObserver) localIterator.next();
-				object.onStateChanged(this, state);
+			Iterator it = listeners.iterator();
+			while (it.hasNext()) {
+				DownloadObserver observer = (DownloadObserver) it.next();
+				observer.onStateChanged(this, state);
 			}
 		}
 		manager.getStore().update(this.toRecord());
@@ -302,7 +302,7 @@ public class DownloadJob{
 		record.totalSize = totalSize; 
 		record.downloadedSize = progress;
 		record.state = state;
-		record.eTag = label;
+		record.eTag = eTag;
 		record.data = data;
 		record.flags = storage;
 		record.extra1 = title;
@@ -350,10 +350,10 @@ public class DownloadJob{
 				case STATE_CONNECTING:
 				case STATE_DOWNLOADING:
 					if (listeners.size() > 0) {
-						Iterator localIterator = listeners.iterator();
-						while (localIterator.hasNext()) {
-							DownloadObserver object = (DownloadObserver) localIterator.next();
-							oldJob.addListener(object);
+						Iterator it = listeners.iterator();
+						while (it.hasNext()) {
+							DownloadObserver observer = (DownloadObserver) it.next();
+							oldJob.addListener(observer);
 						}
 					}
 					if (extra != null) {
@@ -368,10 +368,10 @@ public class DownloadJob{
 				case STATE_FINISHED:
 				case STATE_NO_SPACE:
 					if (listeners.size() > 0) {
-						Iterator localIterator = listeners.iterator();
-						while (localIterator.hasNext()) {
-							DownloadObserver object = (DownloadObserver) localIterator.next();
-							oldJob.addListener(object);
+						Iterator it = listeners.iterator();
+						while (it.hasNext()) {
+							DownloadObserver observer = (DownloadObserver) it.next();
+							oldJob.addListener(observer);
 						}
 					}
 					oldJob.state = STATE_ERROR;
@@ -427,11 +427,11 @@ public class DownloadJob{
 			break;
 		case STATE_INSTALL_READY:
 			boolean exists = false;
-	        File f1 = file.getParentFile();
-	        File[] files = f1.listFiles();
+	        File dir = file.getParentFile();
+	        File[] files = dir.listFiles();
 	        if (files != null) {
-	            for (File f2 : files) {
-	                if (f2.toString().endsWith(".apk")) {
+	            for (File child : files) {
+	                if (child.toString().endsWith(".apk")) {
 	                    exists = true;
 	                    break;
 	                }

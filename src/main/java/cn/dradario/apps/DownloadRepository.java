@@ -14,10 +14,10 @@ public class DownloadRepository {
     private final static String TABLE_NAME = "download";
     private List tasks = new ArrayList();
 
-    private DownloadManager config;
+    private DownloadManager manager;
 
-    public DownloadRepository(DownloadManager config) {
-        this.config = config;
+    public DownloadRepository(DownloadManager manager) {
+        this.manager = manager;
         database = NinetwoApplication.getDatabase();
         loadFromDatabase();
     }
@@ -48,7 +48,7 @@ public class DownloadRepository {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     DownloadRecord item = new TaskContentMapper().fromCursor(cursor);
-                    DownloadJob downloadJob = new DownloadJob(config, item);
+                    DownloadJob downloadJob = new DownloadJob(manager, item);
                     // update current state
                     int state = downloadJob.getState();
                     switch (state) {
