@@ -42,9 +42,9 @@ class DownloadListViewHolder
 	 */
 	final DownloadListAdapter owner;
 
-	DownloadListViewHolder(DownloadListAdapter downloadlistadapter)
+	DownloadListViewHolder(DownloadListAdapter adapter)
 	{
 		super();
-		owner = downloadlistadapter;
+		owner = adapter;
 	}
 }

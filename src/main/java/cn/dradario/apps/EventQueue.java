@@ -7,15 +7,15 @@ import java.util.concurrent.PriorityBlockingQueue;
  * With no comparator, order follows Event's natural ordering.
  */
 public class EventQueue extends PriorityBlockingQueue {
-    public boolean enqueue(Event eventListener) {
-        boolean flag = super.add(eventListener);
+    public boolean enqueue(Event event) {
+        boolean added = super.add(event);
         // Dispatches only if the queue was empty before this add. Otherwise a message is already
         // in flight and release picks up the next one. Callers hold the EventManager's lock (recycle,
         // and the handler around release), so the add and the size check are one step.
         if (size() == 1) {
             dispatchHead((Event) peek());
         }
-        return flag;
+        return added;
     }
 
 

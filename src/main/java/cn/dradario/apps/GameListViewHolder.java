@@ -51,10 +51,10 @@ class GameListViewHolder {
 	/**
 	 * Views are assigned later by GameListAdapter.createView.
 	 */
-	GameListViewHolder(GameListAdapter gamelistadapter)
+	GameListViewHolder(GameListAdapter adapter)
 	{
 		
-		owner = gamelistadapter;
+		owner = adapter;
 		
 	}
 	

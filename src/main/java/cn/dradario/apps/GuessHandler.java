@@ -22,16 +22,16 @@ class GuessHandler extends Handler {
             // is cached. Otherwise the results are appended to allItems and shown as the current
             // page.
             case IntroductionFragment.MSG_GUESS_INFO:
-                AppInfo[] mInfo = (AppInfo[]) msg.obj;
+                AppInfo[] infos = (AppInfo[]) msg.obj;
                 fragment.requesting = false;
-                if (mInfo == null || mInfo.length == 0) {
+                if (infos == null || infos.length == 0) {
                     Logger.log("IntroductionFragment----------------------没有获取更多数据-----------------");
                     fragment.showGuessList();
                     if (fragment.allItems.size() == 0)
                         fragment.showEmpty();
                     break;
                 }
-                fragment.pageItems = Arrays.asList(mInfo);
+                fragment.pageItems = Arrays.asList(infos);
                 fragment.allItems.addAll(fragment.pageItems);
                 fragment.showGuessItems(fragment.pageItems);
                 break;

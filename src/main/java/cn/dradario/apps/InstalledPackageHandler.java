@@ -13,8 +13,8 @@ class InstalledPackageHandler extends Handler {
     
     final InstalledPackageFragment fragment;
     
-    InstalledPackageHandler(InstalledPackageFragment installedpackagefragment) {
-        fragment = installedpackagefragment;
+    InstalledPackageHandler(InstalledPackageFragment installedPackageFragment) {
+        fragment = installedPackageFragment;
     }
 
     @Override

@@ -17,13 +17,13 @@ public class JsonListModel implements JsonSerializable {
 	private List data;
 	private Class clz;
 
-	public JsonListModel(Class clzValue) {
-		clz = clzValue;
+	public JsonListModel(Class clz) {
+		this.clz = clz;
 	}
 
-	public JsonListModel(List d) {
+	public JsonListModel(List data) {
 
-		data = d;
+		this.data = data;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class LoadInstalledPackagesTask implements Runnable {
     
     final InstalledPackageFragment fragment;
     
-    LoadInstalledPackagesTask(InstalledPackageFragment installedpackagefragment) {
-        fragment = installedpackagefragment;
+    LoadInstalledPackagesTask(InstalledPackageFragment installedPackageFragment) {
+        fragment = installedPackageFragment;
     }
 
     @Override
