@@ -87,14 +87,14 @@ public class DownloadJob{
 		this.appId = record.id;
 		this.name = record.name;
 		this.data = record.data;
-		this.storage = record.flags;
+		this.storage = record.storage;
 		this.progress = record.downloadedSize;
 		this.totalSize = record.totalSize;
 		this.eTag = record.eTag;
 		this.manager = mgr;
-		this.title = record.extra1;
-		this.description = record.extra2;
-		this.iconUrl = record.extra3;
+		this.title = record.title;
+		this.description = record.description;
+		this.iconUrl = record.iconUrl;
 		if(storage == STORAGE_SD_CARD)
 			attachDefaultNotifier();
 	}
@@ -304,10 +304,10 @@ public class DownloadJob{
 		record.state = state;
 		record.eTag = eTag;
 		record.data = data;
-		record.flags = storage;
-		record.extra1 = title;
-		record.extra2 = description;
-		record.extra3 = iconUrl;
+		record.storage = storage;
+		record.title = title;
+		record.description = description;
+		record.iconUrl = iconUrl;
 		return record;
 	}
 	

@@ -11,13 +11,13 @@ public class DownloadRecord {
 	int mode;
 	String eTag;
 	byte[] data;
-	int flags;
-	String extra1;
-	String extra2;
-	String extra3;
+	int storage;
+	String title;
+	String description;
+	String iconUrl;
 
 	/**
-	 * data, flags and extra1 to extra3 are left out of this text.
+	 * data, storage, title, description and iconUrl are left out of this text.
 	 */
 	@Override
 	public String toString() {

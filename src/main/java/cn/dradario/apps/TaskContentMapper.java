@@ -22,10 +22,10 @@ class TaskContentMapper extends EntityMapper {
 		values.put("mode", record.mode);
 		values.put("eTag", record.eTag);
 		values.put("image", record.data);
-		values.put("type", record.flags);
-		values.put("attach1", record.extra1);
-		values.put("attach2", record.extra2);
-		values.put("attach3", record.extra3);
+		values.put("type", record.storage);
+		values.put("attach1", record.title);
+		values.put("attach2", record.description);
+		values.put("attach3", record.iconUrl);
 		return values;
 	}
 
@@ -42,10 +42,10 @@ class TaskContentMapper extends EntityMapper {
 		record.mode = cursor.getInt(cursor.getColumnIndex("mode"));
 		record.eTag = cursor.getString(cursor.getColumnIndex("eTag"));
 		record.data = cursor.getBlob(cursor.getColumnIndex("image"));
-		record.flags = cursor.getInt(cursor.getColumnIndex("type"));
-		record.extra1 = cursor.getString(cursor.getColumnIndex("attach1"));
-		record.extra2 = cursor.getString(cursor.getColumnIndex("attach2"));
-		record.extra3 = cursor.getString(cursor.getColumnIndex("attach3"));
+		record.storage = cursor.getInt(cursor.getColumnIndex("type"));
+		record.title = cursor.getString(cursor.getColumnIndex("attach1"));
+		record.description = cursor.getString(cursor.getColumnIndex("attach2"));
+		record.iconUrl = cursor.getString(cursor.getColumnIndex("attach3"));
 		return record;
 	}
 }
