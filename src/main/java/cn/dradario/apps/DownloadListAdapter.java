@@ -61,7 +61,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 
 	/**
 	 * The items, inflater and context fields here hide those of the base class. getCount, getItem,
-	 * bindView and setData use these copies, and decodeFile uses super.context. A null list
+	 * bindView and setData use these copies, and installApk uses super.context. A null list
 	 * becomes an empty ArrayList here, but the base class still receives the list as given.
 	 */
 	public DownloadListAdapter(Context context, List items) {
@@ -115,7 +115,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 		}
 	}
 
-	private void decodeFile(File file) {
+	private void installApk(File file) {
 		// A missing file shows a toast and refreshes the list instead of starting the installer.
 		if (!FileCache.isValidFile(file)) {
 			Toast.makeText(super.context,
@@ -387,7 +387,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 					}
 				} else {
 					// The APK is already on disk, so the installer opens directly.
-					decodeFile(FileCache.getApkFile(appInfo.packageName,
+					installApk(FileCache.getApkFile(appInfo.packageName,
 							String.valueOf(appInfo.versionCode), appInfo.apkUrl));
 				}
 			}
