@@ -1,11 +1,11 @@
 package cn.dradario.apps;
 
 class DelayedStart implements Runnable {
-    final EventForwarder host;
+    final EventForwarder forwarder;
     final int type;
 
-    DelayedStart(EventForwarder host, int type) {
-        this.host = host;
+    DelayedStart(EventForwarder forwarder, int type) {
+        this.forwarder = forwarder;
         this.type = type;
     }
 
@@ -15,7 +15,7 @@ class DelayedStart implements Runnable {
     @Override
     public void run() {
         if (type == 0) {
-            host.host.showDialog(host.callback.items);
+            forwarder.host.showDialog(forwarder.callback.items);
         }
     }
 }

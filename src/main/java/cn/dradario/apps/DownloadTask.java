@@ -29,7 +29,7 @@ class DownloadTask implements Runnable
 	
 	protected Boolean download()
 	{
-		boolean b=false;
+		boolean success=false;
 		FileOutputStream output = null;
 		InputStream input = null;
 		File tmpFile = null;
@@ -81,9 +81,9 @@ class DownloadTask implements Runnable
 			long realFileLen = urlConnection.getContentLength();//剩余文件的大小
 			if(job.storage == DownloadJob.STORAGE_SD_CARD)
 			{
-				long restSpare = DownloadJob.getAvailableSpace();
-				Logger.log("available space -> " + restSpare + " | need space -> " + realFileLen);
-				if(restSpare <= realFileLen){
+				long availableSpace = DownloadJob.getAvailableSpace();
+				Logger.log("available space -> " + availableSpace + " | need space -> " + realFileLen);
+				if(availableSpace <= realFileLen){
 					NinetwoApplication.getInstance().toast("存储空间不足，请插入T卡");
 					throw new DownloadException(DownloadError.SDCARD_NO_ENOUGHT_SPACE, "sd卡空间不足");
 				}
@@ -122,7 +122,7 @@ class DownloadTask implements Runnable
 			}
 			
 			tmpFile.renameTo(file);
-			b=true;
+			success=true;
 		} catch (Exception e) {
 			Logger.log("download excepton when write file -> " + e.getClass().getName());
 			job.error = e;
@@ -144,7 +144,7 @@ class DownloadTask implements Runnable
 			if(urlConnection != null)
 				urlConnection.disconnect();
 		}
-		return b;
+		return success;
 	}
 	
 	@Override
@@ -163,11 +163,11 @@ class DownloadTask implements Runnable
 	@Override
 	public void run()
 	{
-		boolean b=download();
-		if(b) {
+		boolean success=download();
+		if(success) {
 			job.setState(DownloadJob.STATE_FINISHED);
 			job.unzip();
 		}
-		Logger.log("task run over------------with result -> " + b);
+		Logger.log("task run over------------with result -> " + success);
 	}
 }

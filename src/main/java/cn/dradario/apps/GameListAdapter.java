@@ -49,13 +49,13 @@ public class GameListAdapter extends AbstractBitmapAdapter implements
 	 */
 	private String getVersionName(String packageName) {
 
-		PackageManager packMag = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		PackageInfo pkgInfo;
 		// Stays null when the package is not installed, because NameNotFoundException is
 		// swallowed.
 		String versionName = null;
 		try {
-			pkgInfo = packMag.getPackageInfo(packageName, 0);
+			pkgInfo = packageManager.getPackageInfo(packageName, 0);
 			versionName = pkgInfo.versionName;
 		} catch (NameNotFoundException e) {
 		}

@@ -79,8 +79,8 @@ public class GuideDialog extends Dialog {
 		confirmDialog.setTitle(tip.substring(1, tip.length() - 1));
 
 		TextView textView = confirmDialog.getMessageView();
-		ViewGroup vp = (ViewGroup) textView.getParent();
-		vp.removeView(textView);
+		ViewGroup parent = (ViewGroup) textView.getParent();
+		parent.removeView(textView);
 
 		ScrollView scrollView = new ScrollView(activity);
 		scrollView.addView(textView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

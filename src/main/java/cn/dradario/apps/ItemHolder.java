@@ -11,11 +11,11 @@ class ItemHolder {
 	/**
 	 * Holds the icon and title views of one list row.
 	 */
-	final IconListAdapter outer;
+	final IconListAdapter adapter;
 	RecycleImageView icon;
 	TextView title;
 
 	ItemHolder(IconListAdapter adapter) {
-		outer = adapter;
+		this.adapter = adapter;
 	}
 }

@@ -11,11 +11,11 @@ class ListItemHolder {
 	/**
 	 * Holds the icon and title views of one ImageListAdapter row, stored as the view tag.
 	 */
-	final ImageListAdapter outer;
+	final ImageListAdapter adapter;
 	RecycleImageView icon;
 	TextView title;
 
 	ListItemHolder(ImageListAdapter adapter) {
-		outer = adapter;
+		this.adapter = adapter;
 	}
 }
