@@ -2,12 +2,14 @@ package cn.dradario.apps;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -53,13 +55,13 @@ public class InstalledPackageFragment extends Fragment {
     public static void openAppSettings(Context context, String pkgName) {
         Intent intent = new Intent();
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 9) {
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        if (sdkInt >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", pkgName, null));
         } else {
             // older releases open the settings screen directly, with a version-specific extra key
-            String str = sdkInt == 8 ? "pkg" : "com.android.settings.ApplicationPkgName";
-            intent.setAction("android.intent.action.VIEW");
+            String str = sdkInt == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName";
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra(str, pkgName);
         }
@@ -78,7 +80,7 @@ public class InstalledPackageFragment extends Fragment {
             PackageInfo packageInfo = (PackageInfo) systemPackages.get(i);
             int flags = packageInfo.applicationInfo.flags;
             // skip system apps
-            if ((flags & 1) <= 0) {
+            if ((flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 AppEntry appEntry = new AppEntry();
                 // The label and icon are loaded here, on the worker thread, so the adapter
                 // receives ready values.

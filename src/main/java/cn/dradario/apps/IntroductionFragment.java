@@ -397,7 +397,7 @@ public class IntroductionFragment extends Fragment implements
         Log.v("IntroductionFragment", "onItemClick-----" + position);
         // position indexes pageItems, the list most recently passed to the adapter.
         AppInfo info = (AppInfo) pageItems.get(position);
-        UserAction action = new UserAction(info.id, 18);
+        UserAction action = new UserAction(info.id, UserAction.ACTION_CLICK_CAI_NI_XI_HUAN);
         new GameInfoDialog(context, info.id, action).loadGameInfo();
     }
 
