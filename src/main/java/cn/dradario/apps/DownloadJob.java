@@ -26,7 +26,7 @@ public class DownloadJob{
 	public static final int STATE_UNZIPPING = 7;
 	public static final int STATE_INSTALL_READY = 8;
 	public static final int STATE_NO_SPACE = 9;
-	public static final int MODE_SDCARD_DEFAULT=1;
+	public static final int MODE_RESUME=1;
 	public static final int MODE_SDCARD_ALT=2;
 	public static final int STORAGE_INTERNAL = 0;
 	public static final int STORAGE_SD_CARD = 1;

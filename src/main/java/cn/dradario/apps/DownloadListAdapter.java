@@ -99,7 +99,7 @@ public class DownloadListAdapter extends AbstractBitmapAdapter implements
 			// 下载任务
 			DownloadJob job;
 			// 创建下载任务
-			job = new DownloadJob(appInfo.apkUrl, downloadFile, 1);
+			job = new DownloadJob(appInfo.apkUrl, downloadFile, DownloadJob.MODE_RESUME);
 			// 监听任务
 			job.addListener(this);
 			// bindView and onClick find this job again by comparing getAppId with appInfo.id.

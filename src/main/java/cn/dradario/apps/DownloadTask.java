@@ -52,7 +52,7 @@ class DownloadTask implements Runnable
 			}
 			
 			// 非默认模式下面会清空临时文件，所以从头请求
-			fileLength = job.mode == DownloadJob.MODE_SDCARD_DEFAULT ? NetworkUtils.getFileLength(tmpFile) : 0;
+			fileLength = job.mode == DownloadJob.MODE_RESUME ? NetworkUtils.getFileLength(tmpFile) : 0;
 			URL url1 = new URL(url);
 			urlConnection = (HttpURLConnection) url1.openConnection();
 	        urlConnection.setReadTimeout(10000);
@@ -62,7 +62,7 @@ class DownloadTask implements Runnable
 	        urlConnection.setRequestProperty("Range", "bytes="+fileLength+"-");
 			urlConnection.connect();
 			int code = urlConnection.getResponseCode();
-			if (job.mode != DownloadJob.MODE_SDCARD_DEFAULT) {
+			if (job.mode != DownloadJob.MODE_RESUME) {
 				NetworkUtils.deleteFile(tmpFile);
 				if (!tmpFile.createNewFile())
 				{

@@ -83,7 +83,7 @@ public class BackgroundDownloadTest {
 		AppInfo app = ApiClient.getInstance(host.app).getAppDetail(1005);
 		byte[] apk = DownloadHost.apk(app);
 		// Encrypted: the 4-byte marker, then each byte XORed with the app version.
-		DownloadJob sd = new DownloadJob(app.apkUrl, FileCache.getApkFile(app, app.apkUrl), DownloadJob.MODE_SDCARD_DEFAULT, true);
+		DownloadJob sd = new DownloadJob(app.apkUrl, FileCache.getApkFile(app, app.apkUrl), DownloadJob.MODE_RESUME, true);
 		sd.setAppId(app.id);
 		sd.setStorage(DownloadJob.STORAGE_SD_CARD);
 		sd.start();

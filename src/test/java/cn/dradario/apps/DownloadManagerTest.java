@@ -87,7 +87,7 @@ public class DownloadManagerTest {
 		DownloadJob[] jobs = new DownloadJob[5];
 		for (int i = 0; i < jobs.length; i++) {
 			String url = "http://127.0.0.1:" + server.socket.getLocalPort() + "/" + i + ".apk";
-			jobs[i] = new DownloadJob(url, FileCache.getApkFile("p" + i, "1", url), DownloadJob.MODE_SDCARD_DEFAULT);
+			jobs[i] = new DownloadJob(url, FileCache.getApkFile("p" + i, "1", url), DownloadJob.MODE_RESUME);
 			jobs[i].setStorage(DownloadJob.STORAGE_SD_CARD);
 			jobs[i].start();
 		}
