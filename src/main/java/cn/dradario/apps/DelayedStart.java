@@ -2,19 +2,19 @@ package cn.dradario.apps;
 
 class DelayedStart implements Runnable {
     final EventForwarder forwarder;
-    final int type;
+    final int status;
 
-    DelayedStart(EventForwarder forwarder, int type) {
+    DelayedStart(EventForwarder forwarder, int status) {
         this.forwarder = forwarder;
-        this.type = type;
+        this.status = status;
     }
 
     /**
-     * Only type 0 does anything; any other value makes run a no-op.
+     * Only SUCCESS does anything; any other status makes run a no-op.
      */
     @Override
     public void run() {
-        if (type == 0) {
+        if (status == RequestListener.SUCCESS) {
             forwarder.host.showDialog(forwarder.callback.items);
         }
     }

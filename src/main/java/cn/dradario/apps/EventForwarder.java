@@ -13,10 +13,10 @@ class EventForwarder implements RequestListener {
 
 
     /**
-     * Only byteSent is passed on. DelayedStart runs on the thread of host's handler.
+     * Only status is passed on. DelayedStart runs on the thread of host's handler.
      */
     @Override
-    public void onResult(ApiRequest request, int byteSent) {
-        host.handler.post(new DelayedStart(this, byteSent));
+    public void onResult(ApiRequest request, int status) {
+        host.handler.post(new DelayedStart(this, status));
     }
 }
