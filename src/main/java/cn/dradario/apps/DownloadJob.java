@@ -199,7 +199,7 @@ public class DownloadJob{
 			Event event = messageManager.acquireFromPool();  
 			event.type = Event.APK_STATE_CHANGE;
 			event.obj1 = this;
-			messageManager.recycle(event);
+			messageManager.send(event);
 		}
 	}
 	
@@ -330,7 +330,7 @@ public class DownloadJob{
 					Event event = messageManager.acquireFromPool();  
 					event.type = Event.APK_START_NEW_TASK;  
 					event.obj1 = this;
-					messageManager.recycle(event);
+					messageManager.send(event);
 				}
 				if(file.toString().endsWith(".zip")){
 					unzip();
@@ -388,7 +388,7 @@ public class DownloadJob{
 						Event event = messageManager.acquireFromPool();  
 						event.type = Event.APK_START_NEW_TASK;  
 						event.obj1 = this;
-						messageManager.recycle(event);
+						messageManager.send(event);
 						startTask();
 					}
 				}else{
@@ -496,7 +496,7 @@ public class DownloadJob{
 		Event event = messageManager.acquireFromPool();
 		event.type = Event.APK_DELETED_TASK;
 		event.obj1 = this;
-		messageManager.recycle(event);
+		messageManager.send(event);
 	}
 
 	public long getTotalSize()

@@ -26,7 +26,7 @@ public class Event implements Serializable, Comparable {
     }
 
     public void dispatch() {
-        bus.recycle(this);
+        bus.send(this);
     }
 
     @Override

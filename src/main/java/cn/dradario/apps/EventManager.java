@@ -56,7 +56,7 @@ public class EventManager {
      * Queues the given app message for dispatch.
      * 将给定的AppMessage对象加入事件队列
      */
-    public synchronized void recycle(Event msg) {
+    public synchronized void send(Event msg) {
         if (msg != null) {
             queue.enqueue(msg);
         }

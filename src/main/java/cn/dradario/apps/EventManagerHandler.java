@@ -23,7 +23,7 @@ class EventManagerHandler extends Handler {
             ;//遍历监听，调用onEvent方法
         // Must run after all listeners have been called, because it clears type, obj1 and obj2 and
         // then dispatches the next queued message.
-        // Under the manager's lock, which recycle holds while it enqueues, so an add and its size
+        // Under the manager's lock, which send holds while it enqueues, so an add and its size
         // check never interleave with a release.
         synchronized (manager) {
             manager.queue.release((Event) msg.obj);//将事件从队列移除，并回收利用

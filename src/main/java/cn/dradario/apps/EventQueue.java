@@ -10,7 +10,7 @@ public class EventQueue extends PriorityBlockingQueue {
     public boolean enqueue(Event event) {
         boolean added = super.add(event);
         // Dispatches only if the queue was empty before this add. Otherwise a message is already
-        // in flight and release picks up the next one. Callers hold the EventManager's lock (recycle,
+        // in flight and release picks up the next one. Callers hold the EventManager's lock (send,
         // and the handler around release), so the add and the size check are one step.
         if (size() == 1) {
             dispatchHead((Event) peek());

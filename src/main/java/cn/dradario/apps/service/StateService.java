@@ -195,7 +195,7 @@ public class StateService extends Service implements EventListener {
 		EventManager eventBus = EventManager.getInstance();
 		Event e = eventBus.acquireFromPool();
 		e.type = Event.MY_GAME_DATA_CHANGE;
-		eventBus.recycle(e);
+		eventBus.send(e);
 	}
 
 }
