@@ -14,6 +14,6 @@ class AgreementClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Logger.log("显示协议");
 		// Opens a separate agreement dialog. The guide stays open underneath it.
-		GuideDialog.show(guide.context);
+		GuideDialog.showAgreement(guide.context);
 	}
 }

@@ -72,7 +72,7 @@ public class GuideDialog extends Dialog {
 	 * Shows the agreement in a ConfirmDialog. The message view is moved into a ScrollView 75% of
 	 * the screen high, e.g. 1280 px gives 960 px.
 	 */
-	public static void show(Context activity) {
+	public static void showAgreement(Context activity) {
 		ConfirmDialog confirmDialog = new ConfirmDialog(activity);
 		final String tip = activity.getString(R.string.vk_agreement);
 		// Drops the first and last characters, so the string needs at least two characters.

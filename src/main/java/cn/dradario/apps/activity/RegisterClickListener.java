@@ -21,7 +21,7 @@ class RegisterClickListener implements View.OnClickListener {
 			return;
 
 		case 2131296528:
-			GuideDialog.show(registerActivity);
+			GuideDialog.showAgreement(registerActivity);
 			return;
 
 		case 2131296509:
