@@ -156,7 +156,7 @@ public class ApiClient
 	{
 		if(!NetworkUtils2.isNetworkAvailable(context))
 		{
-			DialogHelper.showDialog(context);
+			DialogHelper.showNoNetworkDialog(context);
 			return null;
 		}
 		HashMap m = new HashMap();
@@ -642,7 +642,7 @@ public class ApiClient
 	{
 		if(!NetworkUtils2.isNetworkAvailable(context))
 		{
-			DialogHelper.showDialog(context);
+			DialogHelper.showNoNetworkDialog(context);
 			return null;
 		}
 		HashMap m = new HashMap();
@@ -869,7 +869,7 @@ public class ApiClient
 	{
 		if(!NetworkUtils2.isNetworkAvailable(context))
 		{
-			DialogHelper.showDialog(context);
+			DialogHelper.showNoNetworkDialog(context);
 			return null;
 		}
 		Logger.log((new StringBuilder()).append("get appinfo subId -> ").append(subId).toString());

@@ -174,7 +174,7 @@ public abstract class ApiRequest {
 		Logger.log("url:" + url);
 		if (!NetworkUtils2.isNetworkAvailable(context)) {
 			onFailure();
-			DialogHelper.showDialog(context);
+			DialogHelper.showNoNetworkDialog(context);
 			return;
 		}
 		TaskManager.getInstance().execute(new Runnable() {

@@ -12,6 +12,6 @@ final class ContextRunnable implements Runnable {
 
     @Override
     public void run() {
-        DialogHelper.showDialogInternal(context);
+        DialogHelper.showNoNetworkDialogInternal(context);
     }
 }

@@ -8,11 +8,11 @@ import android.view.View;
 /**
  * 无网络提示框的确定键：打开无线和网络设置。
  */
-class DialogClickListener implements View.OnClickListener {
+class NetworkSettingsClickListener implements View.OnClickListener {
 
 	final Context context;
 
-	DialogClickListener(Context context) {
+	NetworkSettingsClickListener(Context context) {
 		this.context = context;
 	}
 
