@@ -53,8 +53,7 @@ class DownloadTask implements Runnable
 			
 			// 非默认模式下面会清空临时文件，所以从头请求
 			fileLength = job.mode == DownloadJob.MODE_RESUME ? NetworkUtils.getFileLength(tmpFile) : 0;
-			URL url1 = new URL(url);
-			urlConnection = (HttpURLConnection) url1.openConnection();
+			urlConnection = (HttpURLConnection) new URL(url).openConnection();
 	        urlConnection.setReadTimeout(10000);
 	        urlConnection.setConnectTimeout(20000);
 	        urlConnection.setAllowUserInteraction(true);
