@@ -60,10 +60,10 @@ public class InstalledPackageFragment extends Fragment {
             intent.setData(Uri.fromParts("package", pkgName, null));
         } else {
             // older releases open the settings screen directly, with a version-specific extra key
-            String str = sdkInt == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName";
+            String extraKey = sdkInt == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName";
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            intent.putExtra(str, pkgName);
+            intent.putExtra(extraKey, pkgName);
         }
         // Callers pass the fragment's activity. A non-activity context would need
         // FLAG_ACTIVITY_NEW_TASK to start this.
@@ -75,9 +75,9 @@ public class InstalledPackageFragment extends Fragment {
         ArrayList installedPackages = new ArrayList();
         PackageManager packageManager = context.getPackageManager();
         // Flags 0 requests no extra data, but each PackageInfo still carries its applicationInfo.
-        List systemPackages = packageManager.getInstalledPackages(0);
-        for (int i = 0; i < systemPackages.size(); i++) {
-            PackageInfo packageInfo = (PackageInfo) systemPackages.get(i);
+        List packages = packageManager.getInstalledPackages(0);
+        for (int i = 0; i < packages.size(); i++) {
+            PackageInfo packageInfo = (PackageInfo) packages.get(i);
             int flags = packageInfo.applicationInfo.flags;
             // skip system apps
             if ((flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
