@@ -102,7 +102,7 @@ public class OneKeyInstallPrompt implements View.OnClickListener, EventListener 
             EventManager.getInstance().addListener(this);
             return false;
         }
-        long lastShowtime = Preferences.getInstance(activity).getLong2(SHOW_TIME_KEY);
+        long lastShowtime = Preferences.getInstance(activity).getLong(SHOW_TIME_KEY);
         // the interval is configured in days
         if (System.currentTimeMillis() - lastShowtime >= StateService.config.oneKeyInstallShowTimeSpace * 24 * 60 * 60
                 * 1000) {

@@ -26,7 +26,7 @@ public class Preferences {
 		return instance;
 	}
 
-	public synchronized int getInt2(String action) {
+	public synchronized int getInt(String action) {
 		int value = getPrefs().getInt(action, 0);
 		return value;
 	}
@@ -78,7 +78,7 @@ public class Preferences {
 	}
 
 	/* 获取该action的值 */
-	public synchronized String getString2(String action) {
+	public synchronized String getString(String action) {
 		String path = getPrefs().getString(action, "");
 		return path;
 	}
@@ -90,7 +90,7 @@ public class Preferences {
 		return path;
 	}
 
-	public synchronized float getFloat2(String name) {
+	public synchronized float getFloat(String name) {
 		float value = getPrefs().getFloat(name, 0);
 		return value;
 	}
@@ -102,7 +102,7 @@ public class Preferences {
 		return value;
 	}
 
-	public synchronized long getLong2(String name) {
+	public synchronized long getLong(String name) {
 		long value = getPrefs().getLong(name, 0);
 		return value;
 	}
@@ -114,7 +114,7 @@ public class Preferences {
 		return value;
 	}
 
-	public synchronized boolean getBoolean2(String action) {
+	public synchronized boolean getBoolean(String action) {
 		boolean bool = getPrefs().getBoolean(action, false);
 		return bool;
 	}
@@ -126,7 +126,7 @@ public class Preferences {
 		return value;
 	}
 
-	public synchronized void remove2(String key) {
+	public synchronized void remove(String key) {
 		getPrefs().edit().remove(key).commit();
 	}
 }

@@ -139,7 +139,7 @@ public class PushNotifier implements CompletionCallback,
 		// The interval is in minutes: 30 gives 1,800,000 ms.
 		long l = StateService.config.alarmWakeUpInterval * 60 * 1000;
 		return System.currentTimeMillis()
-				- Preferences.getInstance(this.context).getLong2(
+				- Preferences.getInstance(this.context).getLong(
 						"last_show_push") >= l;
 	}
 

@@ -70,7 +70,7 @@ public class SearchWordController implements RequestListener{
             Preferences.getInstance(context).put(SEARCH_WORDS_KEY, (Object) stringBuilder.toString());
         } else {
             // fall back to the words cached from the last successful request
-            String histories = Preferences.getInstance(context).getString2(SEARCH_WORDS_KEY);
+            String histories = Preferences.getInstance(context).getString(SEARCH_WORDS_KEY);
             // split drops trailing empty pieces, but an empty string still yields one empty piece,
             // which the check below filters out. A word that itself contained a comma comes back
             // as two words.

@@ -22,7 +22,7 @@ public class UserActionStore {
 		if(action != null){
 			synchronized (lock) {
 				Preferences pref = Preferences.getInstance(context);
-				String actionStr = pref.getString2("action");
+				String actionStr = pref.getString("action");
 				StringBuilder sb = null;
 				if(TextUtils.isEmpty(actionStr)){
 					sb = new StringBuilder();
@@ -62,7 +62,7 @@ public class UserActionStore {
 		UserAction[] result = null;
 		synchronized (lock) {
 			Preferences pref = Preferences.getInstance(context);
-			String actionStr = pref.getString2("action");
+			String actionStr = pref.getString("action");
 			if(!TextUtils.isEmpty(actionStr)){
 				String[] items = actionStr.split(";");
 				List<UserAction> list = new ArrayList<UserAction>();;
@@ -82,7 +82,7 @@ public class UserActionStore {
 				if(list.size() > 0){
 					result = list.toArray(new UserAction[list.size()]);
 				} else {
-					pref.remove2("action");
+					pref.remove("action");
 				}
 			}
 		}

@@ -63,7 +63,7 @@ public class BackgroundDownloadTest {
 		assertArrayEquals(DownloadHost.apk(app), Files.readAllBytes(job.getFile().toPath()));
 		host.awaitInstaller(job.getFile());
 		// The download thread records the action just after it opens the installer.
-		host.until(() -> String.valueOf(Preferences.getInstance(host.app).getString2("action")).contains("1005,3"));
+		host.until(() -> String.valueOf(Preferences.getInstance(host.app).getString("action")).contains("1005,3"));
 	}
 
 	@Test

@@ -199,7 +199,7 @@ public class NinetwoReceiver extends BroadcastReceiver {
 			// Actions kept after a failed upload are sent again; a new failure keeps them again.
 			UserAction[] kept = UserActionStore.loadActions(context);
 			if (kept != null) {
-				Preferences.getInstance(context).remove2(AppConstants.actionKey);
+				Preferences.getInstance(context).remove(AppConstants.actionKey);
 				UserActionStore.uploadActions(kept, context);
 			}
 		}
