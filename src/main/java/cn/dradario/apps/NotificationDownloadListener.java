@@ -61,22 +61,22 @@ public class NotificationDownloadListener implements DownloadObserver {
             notification = new Notification(R.drawable.ic_launcher, item.getName(), System.currentTimeMillis());
 
         switch (state) {
-            case 1:
+            case DownloadJob.STATE_CONNECTING:
                 // waiting
                 notification.setLatestEventInfo(context, item.getName(), "等待中...", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 notificationManager.notify(item.getAppId(), notification);
                 break;
 
-            case 2:
+            case DownloadJob.STATE_DOWNLOADING:
                 // 跟新进度
                 notification.setLatestEventInfo(context, item.getName(), "下载中: " + item.getPercent() + " %", buildContentIntent(item));
                 notificationManager.notify(item.getAppId(), notification);
                 break;
 
-            case 3:
-            case 6:
+            case DownloadJob.STATE_PAUSED:
+            case DownloadJob.STATE_CANCELLED:
                 // 取消下载通知条目
-                if (state == 6) {
+                if (state == DownloadJob.STATE_CANCELLED) {
                     notificationManager.cancel(item.getAppId());
                 } else
                     showPausedNotification(item);
@@ -89,7 +89,7 @@ public class NotificationDownloadListener implements DownloadObserver {
                 this.failure.description = "用户选择停止下载";
                 break;
 
-            case 4:
+            case DownloadJob.STATE_FINISHED:
                 // install if apk
                 if (item.getFile().toString().endsWith(".apk")) {
                     AppUtils.installApk(NinetwoApplication.getInstance(), item.getFile());
@@ -108,7 +108,7 @@ public class NotificationDownloadListener implements DownloadObserver {
                 UserActionStore.saveAction(NinetwoApplication.getInstance(), new UserAction(item.getAppId(), 3));
                 break;
 
-            case 5:
+            case DownloadJob.STATE_ERROR:
                 showPausedNotification(item);
                 Logger.log("thread abort -> " + Thread.currentThread().getName());
                 Exception exception = item.getError();
@@ -139,13 +139,13 @@ public class NotificationDownloadListener implements DownloadObserver {
                 }
                 break;
 
-            case 7:
+            case DownloadJob.STATE_UNZIPPING:
                 // unzipping
                 notification.setLatestEventInfo(context, item.getName(), "解压中...", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 notificationManager.notify(item.getAppId(), notification);
                 break;
 
-            case 8:
+            case DownloadJob.STATE_INSTALL_READY:
                 notificationManager.cancel(item.getAppId());
                 File[] apks = item.getFile().getParentFile().listFiles();
                 if (apks != null) {
@@ -156,7 +156,7 @@ public class NotificationDownloadListener implements DownloadObserver {
                 }
                 break;
 
-            case 9:
+            case DownloadJob.STATE_NO_SPACE:
                 notificationManager.cancel(item.getAppId());
                 break;
         }

@@ -121,23 +121,23 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 					}
 					if (job != null) {
 						switch (job.getState()) {
-						case 0:
-						case 1:
-						case 2:
+						case DownloadJob.STATE_IDLE:
+						case DownloadJob.STATE_CONNECTING:
+						case DownloadJob.STATE_DOWNLOADING:
 							viewHolder.button.setText(LABEL_DOWNLOADING);
 							viewHolder.button.setBackgroundColor(localContext
 									.getResources().getColor(
 											R.color.downloading_btn));
 							break;
-						case 3:
-						case 5:
-						case 6:
+						case DownloadJob.STATE_PAUSED:
+						case DownloadJob.STATE_ERROR:
+						case DownloadJob.STATE_CANCELLED:
 							viewHolder.button.setText(LABEL_DOWNLOAD);
 							viewHolder.button.setBackgroundColor(localContext
 									.getResources().getColor(
 											R.color.download_btn));
 							break;
-						case 4:
+						case DownloadJob.STATE_FINISHED:
 							viewHolder.button.setBackgroundColor(localContext
 									.getResources().getColor(
 											R.color.download_btn));
@@ -227,16 +227,16 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 					if (job != null) {
 						job.addListener(this);
 						switch (job.getState()) {
-						case 3:
-						case 5:
+						case DownloadJob.STATE_PAUSED:
+						case DownloadJob.STATE_ERROR:
 							job.restart();
 							break;
 						// 安装包已不存在，重新下载
-						case 4:
+						case DownloadJob.STATE_FINISHED:
 							job.restart();
 							break;
 						// 已取消的任务重新下载
-						case 6:
+						case DownloadJob.STATE_CANCELLED:
 							startDownload(appInfo);
 							break;
 						}
