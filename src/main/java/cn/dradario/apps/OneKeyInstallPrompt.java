@@ -128,7 +128,7 @@ public class OneKeyInstallPrompt implements View.OnClickListener, EventListener 
     @Override
     public void onEvent(Event msg) {
         // Rechecks, then unregisters. The listener is added only when shouldShow finds no config.
-        if (msg.type == 11) {
+        if (msg.type == Event.TYPE_CONFIG_DATA_READY) {
             checkAndShow();
             EventManager.getInstance().removeListener(this);
         }

@@ -164,7 +164,7 @@ public class PushNotifier implements CompletionCallback,
 	 */
 	@Override
 	public void onEvent(Event event) {
-		if (event.type != 11)
+		if (event.type != Event.TYPE_CONFIG_DATA_READY)
 			return;
 		onComplete();
 		EventManager.getInstance().removeListener(this);

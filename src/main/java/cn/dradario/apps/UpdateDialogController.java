@@ -76,7 +76,7 @@ public class UpdateDialogController implements DialogInterface.OnCancelListener 
                 ((Activity) context).finish();
             }
 
-            EventManager.getInstance().obtain(10).dispatch();
+            EventManager.getInstance().obtain(Event.TYPE_EXIT).dispatch();
         }
 	}
 }
