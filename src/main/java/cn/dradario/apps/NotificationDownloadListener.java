@@ -105,7 +105,7 @@ public class NotificationDownloadListener implements DownloadObserver {
                 }
 
                 // record a user action for this game
-                UserActionStore.saveAction(NinetwoApplication.getInstance(), new UserAction(item.getAppId(), 3));
+                UserActionStore.saveAction(NinetwoApplication.getInstance(), new UserAction(item.getAppId(), UserAction.ACTION_DOWNLOAD_COMPLETED));
                 break;
 
             case DownloadJob.STATE_ERROR:
@@ -165,7 +165,7 @@ public class NotificationDownloadListener implements DownloadObserver {
     }
 
     public PendingIntent buildContentIntent(DownloadJob item) {
-        UserAction action = new UserAction(item.getAppId(), 2);
+        UserAction action = new UserAction(item.getAppId(), UserAction.ACTION_DOWNLOAD_APK);
         UserActionStore.saveAction(context, action);
 
         final Intent intent = new Intent(context, GameInfoActivity.class);

@@ -61,9 +61,9 @@ public class YingYongAppFragment extends BaseAppListFragment {
         AppInfo info = (AppInfo) items.get(position - list.getHeaderViewsCount());
         if (info != null) {
             // The action is 12 inside YingYongActivity and 8 everywhere else.
-            int uActionId = 8;
+            int uActionId = UserAction.ACTION_CLICK_REMEN;
             if (getActivity() instanceof YingYongActivity) {
-                uActionId = 12;
+                uActionId = UserAction.ACTION_CLICK_REMEN_YY;
             }
             UserAction action = new UserAction(info.id, uActionId);
             GameInfoDialog gdialog = new GameInfoDialog(context, info.id, action);
