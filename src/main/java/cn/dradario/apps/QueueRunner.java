@@ -20,7 +20,7 @@ class QueueRunner implements Runnable {//队列启动
 
 		// Type 1 drains primaryQueue and other types drain secondaryQueue. Each task is offered
 		// here while it runs, for the same reason as above.
-		if (queue.type == 1) {//当前队列跑完   继续执行 primaryQueue 的任务
+		if (queue.type == DownloadJob.STORAGE_SD_CARD) {//当前队列跑完   继续执行 primaryQueue 的任务
 			while ((task = (DownloadTask) queue.downloadManager.primaryQueue
 					.poll()) != null) {
 				queue.offer(task);// 添加到当前队列

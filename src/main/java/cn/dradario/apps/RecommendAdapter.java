@@ -49,10 +49,10 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 			FileCache.handleNoStorage();
 		}else{
 		DownloadJob job = new DownloadJob(appInfo.apkUrl,
-				destFile, 1);
+				destFile, DownloadJob.MODE_RESUME);
 		job.setAppId(appInfo.id);
 		job.setAppInfo(appInfo);
-		job.setStorage(1);
+		job.setStorage(DownloadJob.STORAGE_SD_CARD);
 		job.setName(appInfo.name);
 		job.setTitle(appInfo.iconUrl);
 		job.setDescription(appInfo.packageName);

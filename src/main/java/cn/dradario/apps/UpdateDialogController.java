@@ -32,11 +32,11 @@ public class UpdateDialogController implements DialogInterface.OnCancelListener 
         }
 
         File apkFile = new File(file, "/appupdate_" + versionInfo.versionCode + ".apk");
-        DownloadJob job = new DownloadJob(versionInfo.apkUrl, apkFile, 1);
+        DownloadJob job = new DownloadJob(versionInfo.apkUrl, apkFile, DownloadJob.MODE_RESUME);
         String apkName = context.getResources().getString(R.string.app_name);
         job.setAppId(-100);
         job.setName(apkName);
-        job.setStorage(1);
+        job.setStorage(DownloadJob.STORAGE_SD_CARD);
         job.setDescription(context.getPackageName());
         job.addListener(new InstallDownloadListener(this));
         job.start();
