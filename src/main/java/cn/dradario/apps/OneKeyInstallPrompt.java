@@ -2,6 +2,7 @@ package cn.dradario.apps;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -42,7 +43,7 @@ public class OneKeyInstallPrompt implements View.OnClickListener, EventListener 
     void showDialog(AppInfo[] apps) {
         Logger.log("显示一键安装");
         dialog = new Dialog(this.activity, R.style.CustomProgressDialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = LayoutInflater.from(activity).inflate(R.layout.onekey_install_prompt, null);
         Button btnInstallAll = (Button) view.findViewById(R.id.btn_install_all);
         Button btnCancal = (Button) view.findViewById(R.id.btn_cancal);

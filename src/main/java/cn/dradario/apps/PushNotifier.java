@@ -47,7 +47,7 @@ public class PushNotifier implements CompletionCallback,
 		Logger.log("create notification with push id:" + notificationId);
 		Intent intent = new Intent(context, StateService.class);
 		intent.putExtra("start_id", 1);
-		Notification notification = new Notification(2130837605,
+		Notification notification = new Notification(R.drawable.notify_icon,
 				pushMessage.title, System.currentTimeMillis());
 		switch (pushMessage.notifyType) {
 		case 0:
@@ -101,7 +101,7 @@ public class PushNotifier implements CompletionCallback,
 
 	private boolean isNetworkUsable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) this.context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		Logger.log("networkInfo -> " + info);
 		if (info == null) {

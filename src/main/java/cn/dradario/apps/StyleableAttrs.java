@@ -89,10 +89,10 @@ public final class StyleableAttrs {
             };
     public static final int[] attrSet2 =
             new int[]{
-                    2130771993
-                    ,2130771994
-                    ,2130771995
-                    ,2130771996
+                    R.attr.count
+                    ,R.attr.active
+                    ,R.attr.inactive
+                    ,R.attr.current
             };
     /** DotView's attrs count, active, inactive, current (res/values/attrs.xml, pinned in public.xml). */
     public static final int[] dotView = attrSet2;
