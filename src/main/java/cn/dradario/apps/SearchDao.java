@@ -92,7 +92,7 @@ public class SearchDao {
 			}
 			cursor.close();
 			if (currentSearches.size() > 0)
-				searches = (String[]) currentSearches
+				searches = currentSearches
 						.toArray(new String[currentSearches.size()]);
 		}
 		return searches;

@@ -67,7 +67,7 @@ public class SearchWordController implements RequestListener{
             for(String s : words){
                 stringBuilder.append(s).append(",");
             }
-            Preferences.getInstance(context).put(SEARCH_WORDS_KEY, (Object) stringBuilder.toString());
+            Preferences.getInstance(context).put(SEARCH_WORDS_KEY, stringBuilder.toString());
         } else {
             // fall back to the words cached from the last successful request
             String histories = Preferences.getInstance(context).getString(SEARCH_WORDS_KEY);

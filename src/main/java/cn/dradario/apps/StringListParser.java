@@ -15,6 +15,6 @@ public class StringListParser {
 	public static List toList(Object... values) {
 		List list = new ArrayList();
 		Collections.addAll(list, values);
-		return (List)list;
+		return list;
 	}
 }

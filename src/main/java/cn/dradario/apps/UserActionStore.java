@@ -30,7 +30,7 @@ public class UserActionStore {
 					sb = new StringBuilder(actionStr).append(";");
 				}
 				sb.append(action.appId).append(",").append(action.action);
-				pref.put("action", (Object) sb.toString());
+				pref.put("action", sb.toString());
 			}
 		}
 	}
