@@ -3,8 +3,7 @@ package cn.dradario.apps;
 public class NewGameFragment extends BaseGameListFragment {
 
     public static NewGameFragment newInstance() {
-        NewGameFragment fragment = new NewGameFragment();
-        return fragment;
+        return new NewGameFragment();
     }
 
     @Override
@@ -13,9 +12,8 @@ public class NewGameFragment extends BaseGameListFragment {
     }
 
     GameWebInfo[] loadNewGames() {
-        GameWebInfo[] games = ApiClient.getInstance(context).getGameWebInfo(27,
+        return ApiClient.getInstance(context).getGameWebInfo(27,
                 appInfo.id);
-        return games;
     }
 
 }

@@ -36,8 +36,7 @@ public class PreInstallAppsFragment extends Fragment{
 	
 	public static PreInstallAppsFragment newInstance()
 	{
-		PreInstallAppsFragment fragment=new PreInstallAppsFragment();
-		return fragment;
+		return new PreInstallAppsFragment();
 	}
 	
 	// System apps that are not from Android, Google, the device maker or the chip vendors

@@ -27,15 +27,13 @@ public class Preferences {
 	}
 
 	public synchronized int getInt(String action) {
-		int value = getPrefs().getInt(action, 0);
-		return value;
+		return getPrefs().getInt(action, 0);
 	}
 
 	public synchronized int getIntFrom(String name, String action) {
 		SharedPreferences sp = context.getSharedPreferences(name,
 				Context.MODE_PRIVATE);
-		int value = sp.getInt(action, 0);
-		return value;
+		return sp.getInt(action, 0);
 	}
 
 	public synchronized void put(String action, Object param) {
@@ -79,51 +77,43 @@ public class Preferences {
 
 	/* 获取该action的值 */
 	public synchronized String getString(String action) {
-		String path = getPrefs().getString(action, "");
-		return path;
+		return getPrefs().getString(action, "");
 	}
 
 	public synchronized String getStringFrom(String name, String action) {
 		SharedPreferences sp = context.getSharedPreferences(name,
 				Context.MODE_PRIVATE);
-		String path = sp.getString(action, "");
-		return path;
+		return sp.getString(action, "");
 	}
 
 	public synchronized float getFloat(String name) {
-		float value = getPrefs().getFloat(name, 0);
-		return value;
+		return getPrefs().getFloat(name, 0);
 	}
 
 	public synchronized float getFloatFrom(String name, String action) {
 		SharedPreferences sp = context.getSharedPreferences(name,
 				Context.MODE_PRIVATE);
-		float value = sp.getFloat(action, 0);
-		return value;
+		return sp.getFloat(action, 0);
 	}
 
 	public synchronized long getLong(String name) {
-		long value = getPrefs().getLong(name, 0);
-		return value;
+		return getPrefs().getLong(name, 0);
 	}
 
 	public synchronized long getLongFrom(String name, String action) {
 		SharedPreferences sp = context.getSharedPreferences(name,
 				Context.MODE_PRIVATE);
-		long value = sp.getLong(action, 0L);
-		return value;
+		return sp.getLong(action, 0L);
 	}
 
 	public synchronized boolean getBoolean(String action) {
-		boolean bool = getPrefs().getBoolean(action, false);
-		return bool;
+		return getPrefs().getBoolean(action, false);
 	}
 
 	public synchronized boolean getBooleanFrom(String name, String action) {
 		SharedPreferences sp = context.getSharedPreferences(name,
 				Context.MODE_PRIVATE);
-		Boolean value = sp.getBoolean(action, false);
-		return value;
+		return sp.getBoolean(action, false);
 	}
 
 	public synchronized void remove(String key) {

@@ -3,8 +3,7 @@ package cn.dradario.apps;
 public class RecommendedGameFragment extends BaseGameListFragment {
 
     public static RecommendedGameFragment newInstance() {
-        RecommendedGameFragment fragment = new RecommendedGameFragment();
-        return fragment;
+        return new RecommendedGameFragment();
     }
 
     @Override
@@ -14,9 +13,8 @@ public class RecommendedGameFragment extends BaseGameListFragment {
 
     GameWebInfo[] loadRecommendedGames() {
         // Requests list 26 for this app's id.
-        GameWebInfo[] games = ApiClient.getInstance(context).getGameWebInfo(26,
+        return ApiClient.getInstance(context).getGameWebInfo(26,
                 appInfo.id);
-        return games;
     }
 
 }

@@ -21,9 +21,7 @@ public class SearchDao {
 	private SQLiteDatabase database = NinetwoApplication.getDatabase();
 
 	private String cursorToName(Cursor cursor) {
-		String name = new String();
-		name = cursor.getString(cursor.getColumnIndex(COLUMN_SEARCH_NAME));
-		return name;
+		return cursor.getString(cursor.getColumnIndex(COLUMN_SEARCH_NAME));
 	}
 
 	// 判断是否存在
