@@ -73,8 +73,7 @@ public class NetworkUtils2 {
 	private static void showNetworkDialog(Activity activity){
 		// The dialog is posted to the application's handler and shown on that handler's thread.
 		Handler handler = NinetwoApplication.getInstance().getHandler();  
-		ShowDialogTask the = new ShowDialogTask(activity);
-		handler.post(the);
+		handler.post(new ShowDialogTask(activity));
 	}
 
 	public static String getNetworkName(Context context){

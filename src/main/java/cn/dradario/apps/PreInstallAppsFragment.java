@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,13 +61,11 @@ public class PreInstallAppsFragment extends Fragment{
 			 if (isPreInstalled(packInfo)) {            
                    Log.i( "getPreInStallApps",packInfo.packageName);
                    AppEntry appEntry = new AppEntry();
-                   String label = packInfo.applicationInfo.loadLabel(packageManager).toString();
-                   appEntry.name = label;
+                   appEntry.name = packInfo.applicationInfo.loadLabel(packageManager).toString();
                    appEntry.packageName = packInfo.packageName;
                    appEntry.versionName = packInfo.versionName;
                    appEntry.versionCode = packInfo.versionCode;
-                   Drawable icon=packInfo.applicationInfo.loadIcon(packageManager);
-                   appEntry.icon = icon;
+                   appEntry.icon = packInfo.applicationInfo.loadIcon(packageManager);
                    list.add(appEntry);
               }
            
@@ -79,8 +76,7 @@ public class PreInstallAppsFragment extends Fragment{
 
 	public void loadData(){
 		Log.i("PreInstallPackageFragment", "UpdateData");
-		Thread thread = new Thread(new ResultLoader(this));
-		thread.start();		
+		new Thread(new ResultLoader(this)).start();		
 	}
 
 	@Override

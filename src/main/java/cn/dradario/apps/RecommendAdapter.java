@@ -93,8 +93,7 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 			}
 			RecommendViewHolder viewHolder = (RecommendViewHolder) hostView
 					.getTag();
-			RecommandImageView imageView = viewHolder.image;
-			imageView.setAppInfo(appInfo);
+			viewHolder.image.setAppInfo(appInfo);
 			viewHolder.title.setText(appInfo.name);
 			viewHolder.button.setOnClickListener(this);
 			viewHolder.button.setTag(position);

@@ -83,8 +83,7 @@ public class SearchDao {
 		else {
 			if (cursor.moveToFirst()) {
 				while (!cursor.isAfterLast()) {
-					String name = cursorToName(cursor);
-					currentSearches.add(name);
+					currentSearches.add(cursorToName(cursor));
 					cursor.moveToNext();
 				}
 			}

@@ -34,7 +34,6 @@ public class TaskGroup implements CompletionCallback {
 
     @Override
     public void onComplete() {
-        TaskGroupLauncher task = new TaskGroupLauncher(this);
-        TaskManager.getInstance().execute(task);
+        TaskManager.getInstance().execute(new TaskGroupLauncher(this));
     }
 }

@@ -113,8 +113,7 @@ public class UpdateListAdapter extends AbstractBitmapAdapter implements
 		Logger.log("OnItemClick position==" + (position - lv.getHeaderViewsCount()));
 		AppInfo app = (AppInfo)items.get(position - lv.getHeaderViewsCount());
 
-		GameInfoDialog din = new GameInfoDialog(context, app.id);
-		din.loadGameInfo();
+		new GameInfoDialog(context, app.id).loadGameInfo();
 	}
 
 }

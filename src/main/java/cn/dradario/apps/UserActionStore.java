@@ -44,13 +44,11 @@ public class UserActionStore {
 	}
 	
 	public static void uploadAction(UserAction a, Context context) {
-		UserActionUploader uploader = new UserActionUploader(a, context);
-		uploader.start();
+		new UserActionUploader(a, context).start();
 	}
 
 	public static void uploadActions(UserAction[] actions, Context context) {
-		UserActionUploader uploader = new UserActionUploader(actions, context);
-		uploader.start();
+		new UserActionUploader(actions, context).start();
 	}
 
 	/**
@@ -72,8 +70,7 @@ public class UserActionStore {
 						try{
 							Integer appId = Integer.valueOf(values[0]);
 							Integer action = Integer.valueOf(values[1]);
-							UserAction ua = new UserAction(appId, action);
-							list.add(ua);
+							list.add(new UserAction(appId, action));
 						}catch(Exception e){
 							e.printStackTrace();
 						}

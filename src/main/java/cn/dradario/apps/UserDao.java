@@ -224,8 +224,7 @@ public class UserDao {
 		List<UserInfo> users = new ArrayList<UserInfo>();
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
-				UserInfo user = cursorToUser(cursor);
-				users.add(user);
+				users.add(cursorToUser(cursor));
 				cursor.moveToNext();
 			}
 		}

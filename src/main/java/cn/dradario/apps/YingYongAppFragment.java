@@ -66,8 +66,7 @@ public class YingYongAppFragment extends BaseAppListFragment {
                 uActionId = UserAction.ACTION_CLICK_REMEN_YY;
             }
             UserAction action = new UserAction(info.id, uActionId);
-            GameInfoDialog gdialog = new GameInfoDialog(context, info.id, action);
-            gdialog.loadGameInfo();
+            new GameInfoDialog(context, info.id, action).loadGameInfo();
         }
     }
 
