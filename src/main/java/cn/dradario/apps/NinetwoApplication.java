@@ -15,7 +15,7 @@ import cn.dradario.apps.service.StateService;
  * before it runs.
  */
 public class NinetwoApplication extends Application {
-    public static boolean hasNetwork;
+    public static boolean isSystemApp;
 
 	private static final int toastWhat = 1;
     public static UserInfo guestUser;
@@ -25,7 +25,7 @@ public class NinetwoApplication extends Application {
     private static DownloadManager downloadManager;
     static NinetwoApplication instance;
     private static BitmapLoaderManager bitmapLoaderManager;
-    private static ReminderConfig taskQueue;
+    private static ReminderConfig reminderConfig;
     private static Drawable userIcon;
 	private EventManager messageManager;
     /**
@@ -62,7 +62,7 @@ public class NinetwoApplication extends Application {
         userIcon = icon;
     }
 
-    public static BitmapLoaderManager getmBitmapLoaderManager() {
+    public static BitmapLoaderManager getBitmapLoaderManager() {
         return bitmapLoaderManager;
     }
 
@@ -120,7 +120,7 @@ public class NinetwoApplication extends Application {
         downloadManager = DownloadManager.getInstance(this);
         bitmapLoaderManager = BitmapLoaderManager.initInstance(this);
         
-        hasNetwork = AppUtils.isSystemApp(this);
+        isSystemApp = AppUtils.isSystemApp(this);
         Intent intent = new Intent(this, StateService.class);
         intent.putExtra("start_id", 2);
         startService(intent);

@@ -222,7 +222,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 		handler.removeMessages(MSG_UPDATE_AVAILABLE);
 		instance = null;
 		BitmapCache2.getInstance(this).clear();
-		NinetwoApplication.getmBitmapLoaderManager().clearAll();
+		NinetwoApplication.getBitmapLoaderManager().clearAll();
 		super.onDestroy();
 		BitmapCache2.getInstance(this).clear();
 		EventManager.getInstance().removeListener(this);
