@@ -85,12 +85,12 @@ public class PushNotifier implements CompletionCallback,
 		return instance;
 	}
 
-	void showPush(PushMessage paramPushMessage) {
-		Logger.log("msg -> " + paramPushMessage);
-		int generatePushId = generatePushId();
-		this.lastNotification = buildNotification(context, generatePushId,
-				paramPushMessage);
-		this.notificationManager.notify(generatePushId, this.lastNotification);
+	void showPush(PushMessage pushMessage) {
+		Logger.log("msg -> " + pushMessage);
+		int pushId = generatePushId();
+		this.lastNotification = buildNotification(context, pushId,
+				pushMessage);
+		this.notificationManager.notify(pushId, this.lastNotification);
 	}
 
 	private int generatePushId() {
@@ -110,18 +110,18 @@ public class PushNotifier implements CompletionCallback,
 		if (!info.isAvailable()) {
 			return false;
 		}
-		String str = info.getTypeName();
-		Logger.log("type name -> " + str);
-		if ("wifi".equalsIgnoreCase(str)) {
+		String type = info.getTypeName();
+		Logger.log("type name -> " + type);
+		if ("wifi".equalsIgnoreCase(type)) {
 			return true;
 		}
-		if ("mobile".equalsIgnoreCase(str)) {
-			str = info.getExtraInfo() == null ? "" : info.getExtraInfo().toLowerCase();
-			Logger.log("extra info -> " + str);
-			if (str.contains("3g")) {
+		if ("mobile".equalsIgnoreCase(type)) {
+			type = info.getExtraInfo() == null ? "" : info.getExtraInfo().toLowerCase();
+			Logger.log("extra info -> " + type);
+			if (type.contains("3g")) {
 				return true;
 			}
-			if (str.contains("ct")) {
+			if (type.contains("ct")) {
 				return true;
 			}
 		}
@@ -137,10 +137,10 @@ public class PushNotifier implements CompletionCallback,
 			return false;
 		}
 		// The interval is in minutes: 30 gives 1,800,000 ms.
-		long l = StateService.config.alarmWakeUpInterval * 60 * 1000;
+		long interval = StateService.config.alarmWakeUpInterval * 60 * 1000;
 		return System.currentTimeMillis()
 				- Preferences.getInstance(this.context).getLong(
-						"last_show_push") >= l;
+						"last_show_push") >= interval;
 	}
 
 	@Override
@@ -148,15 +148,15 @@ public class PushNotifier implements CompletionCallback,
 		Logger.log("AlarmAction:  通知推送请求-------------");
 		if (!shouldShowPush())
 			return;
-		final PushMessage localPushMessage = ApiClient.getInstance(this.context)
+		final PushMessage pushMessage = ApiClient.getInstance(this.context)
 				.getPushMessage();
-		if (localPushMessage == null)
+		if (pushMessage == null)
 			return;
 		// The time is saved before the notification is posted on the handler's thread, so the
 		// interval restarts even before the push is shown.
 		Preferences.getInstance(this.context).put("last_show_push",
 				Long.valueOf(System.currentTimeMillis()));
-		this.handler.post(new ResultDispatchRunnable(this, localPushMessage));
+		this.handler.post(new ResultDispatchRunnable(this, pushMessage));
 	}
 
 	/**
