@@ -140,7 +140,7 @@ public class PushNotifier implements CompletionCallback,
 		long interval = StateService.config.alarmWakeUpInterval * 60 * 1000;
 		return System.currentTimeMillis()
 				- Preferences.getInstance(this.context).getLong(
-						"last_show_push") >= interval;
+						KEY_LAST_SHOW_PUSH) >= interval;
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class PushNotifier implements CompletionCallback,
 			return;
 		// The time is saved before the notification is posted on the handler's thread, so the
 		// interval restarts even before the push is shown.
-		Preferences.getInstance(this.context).put("last_show_push",
+		Preferences.getInstance(this.context).put(KEY_LAST_SHOW_PUSH,
 				Long.valueOf(System.currentTimeMillis()));
 		this.handler.post(new ResultDispatchRunnable(this, pushMessage));
 	}
