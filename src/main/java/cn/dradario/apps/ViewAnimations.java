@@ -2,6 +2,7 @@ package cn.dradario.apps;
 
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 public class ViewAnimations {
@@ -20,7 +21,7 @@ public class ViewAnimations {
 	 */
 	public static void animateScaleThen(View view, Runnable action) {
 		ScaleAnimation animation = new ScaleAnimation(1.0F, 0.95F,
-				1.0F, 0.95F, 1, 0.5F, 1, 0.5F);
+				1.0F, 0.95F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		animation.setDuration(500L);
 		animation.setFillAfter(false);
 		AnimationEndListener listener = new AnimationEndListener(
