@@ -24,9 +24,9 @@ public class TelephonyUtils {
 					.forName("android.telephony.TelephonyManager");
 			int count = 0;
 			Method m = agentClass.getMethod("getPhoneCount");
-			Object obj = m.invoke(tm);
-			if (obj != null) {
-				count = Integer.parseInt(obj.toString());
+			Object value = m.invoke(tm);
+			if (value != null) {
+				count = Integer.parseInt(value.toString());
 			}
 			return count;
 		} catch (Exception e) {
@@ -46,11 +46,11 @@ public class TelephonyUtils {
 					.forName("android.telephony.TelephonyManager");
 			Constructor<?> constructor = agentClass.getConstructor(Context.class,
 					int.class);
-			Object obj = constructor.newInstance(context, number);
+			Object manager = constructor.newInstance(context, number);
 			Method m = agentClass.getMethod("getDeviceId");
-			Object telephonyService = m.invoke(obj);
-			if (telephonyService != null) {
-				imei = telephonyService.toString();
+			Object value = m.invoke(manager);
+			if (value != null) {
+				imei = value.toString();
 			}
 
 			return imei;
@@ -94,11 +94,11 @@ public class TelephonyUtils {
 					.forName("android.telephony.TelephonyManager");
 			Constructor<?> constructor = agentClass.getConstructor(Context.class,
 					int.class);
-			Object obj = constructor.newInstance(context, number);
+			Object manager = constructor.newInstance(context, number);
 			Method m = agentClass.getMethod("getSimState");
-			Object telephonyService = m.invoke(obj);
-			if (telephonyService != null) {
-				int state = Integer.parseInt(telephonyService.toString());
+			Object value = m.invoke(manager);
+			if (value != null) {
+				int state = Integer.parseInt(value.toString());
 				if ((state == TelephonyManager.SIM_STATE_READY)) {
 					return true;
 				}
@@ -128,19 +128,19 @@ public class TelephonyUtils {
 	 */
 	public static String getSubscriberId(Context context, int number) {
 		try {
-			String imei = "";
+			String subscriberId = "";
 			Class<?> agentClass = Class
 					.forName("android.telephony.TelephonyManager");
 			Constructor<?> constructor = agentClass.getConstructor(Context.class,
 					int.class);
-			Object obj = constructor.newInstance(context, number);
+			Object manager = constructor.newInstance(context, number);
 			Method m = agentClass.getMethod("getSubscriberId");
-			Object telephonyService = m.invoke(obj);
-			if (telephonyService != null) {
-				imei = telephonyService.toString();
+			Object value = m.invoke(manager);
+			if (value != null) {
+				subscriberId = value.toString();
 			}
 
-			return imei;
+			return subscriberId;
 		} catch (Exception e) {
 			return "";
 		}
