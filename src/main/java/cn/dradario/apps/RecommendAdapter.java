@@ -66,7 +66,7 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 	 * 
 	 * @param destFile
 	 */
-	private void decodeFile(File destFile) {
+	private void installApk(File destFile) {
 		if (!FileCache.isValidFile(destFile)) {
 			Toast toast = Toast.makeText(context,
 					context.getResources().getString(R.string.localsdcard2),
@@ -103,9 +103,9 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 			if (AppUtils.hasPackage(localContext, appInfo.packageName)) {
 				viewHolder.button.setText(LABEL_OPEN);
 			} else {
-				File fileExist = FileCache.getApkFile(appInfo.packageName,
+				File apkFile = FileCache.getApkFile(appInfo.packageName,
 						String.valueOf(appInfo.versionCode), appInfo.apkUrl);
-				if (FileCache.isValidFile(fileExist)) {
+				if (FileCache.isValidFile(apkFile)) {
 					viewHolder.button.setText(LABEL_INSTALL);
 				} else {
 					DownloadJob job = null;
@@ -244,7 +244,7 @@ public class RecommendAdapter extends AbstractBitmapAdapter implements
 					}
 
 				} else {
-					decodeFile(FileCache.getApkFile(
+					installApk(FileCache.getApkFile(
 							appInfo.packageName,
 							String.valueOf(appInfo.versionCode), appInfo.apkUrl));
 				}
