@@ -46,17 +46,17 @@ public abstract class PackageHelperBase {
 	 */
 	protected String getInstalledPackageNames(boolean includeSystem) {
 
-		List<PackageInfo> applicationInfos = this.packageManager
+		List<PackageInfo> packageInfos = this.packageManager
 				.getInstalledPackages(0);
 		StringBuilder builder = new StringBuilder();
-		for (PackageInfo applicationInfo : applicationInfos) {
+		for (PackageInfo packageInfo : packageInfos) {
 			try {
-				ApplicationInfo systemInfo = this.packageManager
-						.getApplicationInfo(applicationInfo.packageName, 0);
-				if (!includeSystem&&(systemInfo.flags & ApplicationInfo.FLAG_SYSTEM) !=0) {
+				ApplicationInfo applicationInfo = this.packageManager
+						.getApplicationInfo(packageInfo.packageName, 0);
+				if (!includeSystem&&(applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) !=0) {
 					continue;
 				}
-				builder.append(applicationInfo.packageName).append(",");
+				builder.append(packageInfo.packageName).append(",");
 			} catch (NameNotFoundException e) {
 				continue;
 			}
