@@ -8,5 +8,5 @@ public interface ManagerCallback {
 	/**
 	 * Receives the download manager instance.
 	 */
-	public void onManagerRefreshed(final DownloadManager downloadmanager);
+	public void onManagerRefreshed(final DownloadManager downloadManager);
 }

@@ -23,14 +23,14 @@ import org.apache.http.params.HttpParams;
 public class NetworkUtils2 {
 	public static final int HTTP_OK = 200;
 	static ConfirmDialog dialog;
-	public static int validate(Context context,String args){
+	public static int validate(Context context,String url){
 		long time = System.currentTimeMillis();
 		// Stays -1 when the request throws, so -1 means no status was read.
 		int httpCode = -1;
 		HttpClient httpClient = null;
 		try {
 			httpClient = new DefaultHttpClient();
-			HttpResponse httpResponse = httpClient.execute(new HttpGet(args));
+			HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
 			httpCode = httpResponse.getStatusLine().getStatusCode();
 		} catch (Exception e) {
 			if(httpClient != null) httpClient.getConnectionManager().shutdown();

@@ -7,8 +7,8 @@ class PageChromeClient extends WebChromeClient {
 
 	final WebViewFragment fragment;
 
-	PageChromeClient(WebViewFragment webviewfragment){
-		fragment = webviewfragment;
+	PageChromeClient(WebViewFragment fragment){
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class PageViewClient extends WebViewClient {
 	private long pageStartTime;
 
 	
-	PageViewClient(WebViewFragment webviewfragment, int timeout) {
-		fragment = webviewfragment;
+	PageViewClient(WebViewFragment fragment, int timeout) {
+		this.fragment = fragment;
 		this.timeoutSeconds = timeout;
 	}
 

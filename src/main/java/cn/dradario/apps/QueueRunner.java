@@ -3,8 +3,8 @@ package cn.dradario.apps;
 class QueueRunner implements Runnable {//队列启动
 	final DownloadTaskQueue queue;
 
-	QueueRunner(final DownloadTaskQueue queue2) {
-		queue = queue2;
+	QueueRunner(final DownloadTaskQueue queue) {
+		this.queue = queue;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -67,7 +67,7 @@ public class ShortcutHelper {
 	 * give 3. Returns 1 when no launcher provider or cursor is found, so callers skip creating a
 	 * shortcut.
 	 */
-	public static int queryShortcutStatus(Context context, String title, String pakageName) {
+	public static int queryShortcutStatus(Context context, String title, String packageName) {
 		int status = 1;
 		String authority = findProviderAuthority(context, "android.launcher.permission.READ_SETTINGS");
 		Logger.log("authority -> " + authority);
@@ -89,7 +89,7 @@ public class ShortcutHelper {
 						String intentStr = cursor.getString(cursor.getColumnIndex("intent"));
 						// Substring test, so any intent text that mentions the package name counts
 						// as a match.
-						if (intentStr != null && intentStr.contains(pakageName)) {
+						if (intentStr != null && intentStr.contains(packageName)) {
 							matched = true;
 							break;
 						}

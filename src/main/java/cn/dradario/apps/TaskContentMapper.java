@@ -9,8 +9,8 @@ import android.database.Cursor;
 class TaskContentMapper extends EntityMapper {
 
 	@Override
-	public ContentValues toContentValues(Object paramT) {
-		DownloadRecord record = (DownloadRecord) paramT;
+	public ContentValues toContentValues(Object entity) {
+		DownloadRecord record = (DownloadRecord) entity;
 		ContentValues values = new ContentValues();
 		values.put("id", record.id);
 		values.put("name", record.name);

@@ -15,8 +15,8 @@ public class TaskGroup implements CompletionCallback {
     List<CompletionCallback> tasks = new ArrayList<CompletionCallback>();
     Handler handler;
     
-    public TaskGroup(Handler h) {
-    	this.handler = h;
+    public TaskGroup(Handler handler) {
+    	this.handler = handler;
     }
     
     /**

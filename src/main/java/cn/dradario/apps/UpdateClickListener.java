@@ -6,8 +6,8 @@ class UpdateClickListener implements View.OnClickListener {
 	
 	final UpdateDialogController controller;
 	
-	UpdateClickListener(UpdateDialogController dialog) {
-		this.controller = dialog;
+	UpdateClickListener(UpdateDialogController controller) {
+		this.controller = controller;
 	}
 
 	@Override

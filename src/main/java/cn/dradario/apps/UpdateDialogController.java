@@ -17,9 +17,9 @@ public class UpdateDialogController implements DialogInterface.OnCancelListener 
 	private Context context;
 	private VersionUpdate versionInfo;
 
-    public UpdateDialogController(Context context, VersionUpdate obj) {
+    public UpdateDialogController(Context context, VersionUpdate versionUpdate) {
         this.context = context;
-        versionInfo = obj;
+        versionInfo = versionUpdate;
     }
 
     final void downloadApk() {

@@ -28,8 +28,8 @@ public class UpdateListAdapter extends AbstractBitmapAdapter implements
 	 * Unlike the other list adapters, this one passes a default image to the base class.
 	 */
 	public UpdateListAdapter(Context context, List appInfoList,
-			Drawable defalutImage) {
-		super(context, appInfoList, defalutImage);
+			Drawable defaultImage) {
+		super(context, appInfoList, defaultImage);
 	}
 
 	/**

@@ -43,7 +43,7 @@ class UpdateViewHolder {
 	 */
 	final UpdateListAdapter owner;
 
-	UpdateViewHolder(UpdateListAdapter updatelistadapter) {
-		owner = updatelistadapter;
+	UpdateViewHolder(UpdateListAdapter adapter) {
+		owner = adapter;
 	}
 }

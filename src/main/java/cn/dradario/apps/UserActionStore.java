@@ -43,8 +43,8 @@ public class UserActionStore {
 		}
 	}
 	
-	public static void uploadAction(UserAction a, Context context) {
-		new UserActionUploader(a, context).start();
+	public static void uploadAction(UserAction action, Context context) {
+		new UserActionUploader(action, context).start();
 	}
 
 	public static void uploadActions(UserAction[] actions, Context context) {
