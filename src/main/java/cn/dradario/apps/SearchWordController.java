@@ -58,7 +58,7 @@ public class SearchWordController implements RequestListener{
     @Override
     public void onResult(ApiRequest request, int status) {
         // 0 marks a successful request; any other value falls back to the cached list.
-        if(status == 0){
+        if(status == SUCCESS){
             NamesRequest namesRequest = (NamesRequest) request;
             words = namesRequest.names;
             // Words are cached joined by commas with a trailing comma, e.g. {"a","b"} becomes
