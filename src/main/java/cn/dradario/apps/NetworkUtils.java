@@ -142,10 +142,10 @@ public class NetworkUtils {
         buffer.append("; " + DeviceUtil.getDeviceModel());
 
         // add the build id
-        final String model = Build.ID;
-        if (model.length() > 0) {
+        final String buildId = Build.ID;
+        if (buildId.length() > 0) {
             buffer.append(" Build/");
-            buffer.append(model);
+            buffer.append(buildId);
         }
 
         final String base = "Mozilla/5.0 (Linux; U; Android %s) UC AppleWebKit/533.1 (KHTML, like Gecko) " + "Mobile Safari/533.1";

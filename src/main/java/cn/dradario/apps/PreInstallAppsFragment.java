@@ -40,11 +40,11 @@ public class PreInstallAppsFragment extends Fragment{
 	
 	// System apps that are not from Android, Google, the device maker or the chip vendors
 	private boolean isPreInstalled(PackageInfo pInfo) {
-		String deviceFacture=Build.MANUFACTURER.toLowerCase();
+		String manufacturer=Build.MANUFACTURER.toLowerCase();
 		return ((pInfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM)>0)
 				&&(pInfo.packageName.indexOf("com.android")==-1)
 				&&(pInfo.packageName.indexOf("com.google")==-1)
-				&&(pInfo.packageName.indexOf(deviceFacture)==-1)
+				&&(pInfo.packageName.indexOf(manufacturer)==-1)
 				&&(pInfo.packageName.indexOf("qualcomm")==-1)
 				&&(pInfo.packageName.indexOf("mediatek")==-1)
 				&&(!pInfo.packageName.equals("android"));

@@ -51,10 +51,10 @@ public class ShortcutHelper {
 		} else if (status > 0) {
 			return new Pair(false, ("快捷方式已经存在"));
 		} else {
-			Intent gameIntent = new Intent(context.getApplicationContext(), MainActivity.class);
-			gameIntent.setAction(Intent.ACTION_MAIN);
-			gameIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-			installShortcut(context, title, R.drawable.app_icon, gameIntent);
+			Intent mainIntent = new Intent(context.getApplicationContext(), MainActivity.class);
+			mainIntent.setAction(Intent.ACTION_MAIN);
+			mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			installShortcut(context, title, R.drawable.app_icon, mainIntent);
 			return new Pair(true, null);
 		}
 	}

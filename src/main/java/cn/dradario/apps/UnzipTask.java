@@ -19,8 +19,8 @@ class UnzipTask implements Runnable{
 			job.setState(DownloadJob.STATE_NO_SPACE);
 			return;
 		}
-		boolean isUnzip=ZipUtils.unzip(Environment.getExternalStorageDirectory(),job.file);
-		if (isUnzip){
+		boolean unzipped=ZipUtils.unzip(Environment.getExternalStorageDirectory(),job.file);
+		if (unzipped){
 			job.setState(DownloadJob.STATE_INSTALL_READY);
 		}else{
 			job.setState(DownloadJob.STATE_NO_SPACE);

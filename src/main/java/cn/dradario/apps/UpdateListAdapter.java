@@ -39,12 +39,12 @@ public class UpdateListAdapter extends AbstractBitmapAdapter implements
 	 * @return
 	 */
 	private String getVersionName(String packageName) {
-		PackageManager packMag = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		PackageInfo pkgInfo;
 		// Stays null when the package is not installed locally.
 		String versionName = null;
 		try {
-			pkgInfo = packMag.getPackageInfo(packageName, 0);
+			pkgInfo = packageManager.getPackageInfo(packageName, 0);
 			versionName = pkgInfo.versionName;
 		} catch (NameNotFoundException e) {
 		}
