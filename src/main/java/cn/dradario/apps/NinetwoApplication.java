@@ -122,7 +122,7 @@ public class NinetwoApplication extends Application {
         
         isSystemApp = AppUtils.isSystemApp(this);
         Intent intent = new Intent(this, StateService.class);
-        intent.putExtra("start_id", 2);
+        intent.putExtra(StateService.START_ID, 2);
         startService(intent);
         
         BitmapDecoder.setContext(this);

@@ -46,7 +46,7 @@ public class PushNotifier implements CompletionCallback,
 			int notificationId, PushMessage pushMessage) {
 		Logger.log("create notification with push id:" + notificationId);
 		Intent intent = new Intent(context, StateService.class);
-		intent.putExtra("start_id", 1);
+		intent.putExtra(StateService.START_ID, StateService.START_ID_PUSH_MESSAGE);
 		Notification notification = new Notification(R.drawable.notify_icon,
 				pushMessage.title, System.currentTimeMillis());
 		switch (pushMessage.notifyType) {

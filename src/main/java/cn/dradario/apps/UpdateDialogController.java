@@ -25,7 +25,7 @@ public class UpdateDialogController implements DialogInterface.OnCancelListener 
     final void downloadApk() {
         Logger.log("update --------");
         String parent = Environment.getExternalStorageDirectory().getPath();
-        File file = new File(parent + "/nt/" + context.getPackageName());
+        File file = new File(parent + AppConstants.cacheDir + context.getPackageName());
 
         if (!file.exists()) {
             file.mkdirs();
