@@ -42,17 +42,17 @@ public class SearchDao {
 	}
 
 	// 添加搜索
-	public boolean recordKeyword(final String searchinfo) {
+	public boolean recordKeyword(final String keyword) {
 		
 		boolean success = false;
-		Logger.log("Tsearch-----------addSearchinfo-------->" + searchinfo);
+		Logger.log("Tsearch-----------addSearchinfo-------->" + keyword);
 
-		if (searchinfo != null && database != null) {
+		if (keyword != null && database != null) {
 			// An existing name is not inserted again but still reports true, so callers get true
 			// for both new and known names.
-			if (!existsSearch(searchinfo)) {
+			if (!existsSearch(keyword)) {
 				ContentValues values = new ContentValues();
-				values.put(COLUMN_SEARCH_NAME, searchinfo);
+				values.put(COLUMN_SEARCH_NAME, keyword);
 
 				try {
 					long rows = database.insert(TABLE_SEARCH, null, values);
