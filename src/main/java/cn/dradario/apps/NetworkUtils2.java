@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 import android.text.TextUtils;
 
 import org.apache.http.HttpHost;
@@ -72,8 +71,7 @@ public class NetworkUtils2 {
 
 	private static void showNetworkDialog(Activity activity){
 		// The dialog is posted to the application's handler and shown on that handler's thread.
-		Handler handler = NinetwoApplication.getInstance().getHandler();  
-		handler.post(new ShowDialogTask(activity));
+		NinetwoApplication.getInstance().getHandler().post(new ShowDialogTask(activity));
 	}
 
 	public static String getNetworkName(Context context){

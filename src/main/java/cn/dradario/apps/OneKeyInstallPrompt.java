@@ -58,8 +58,7 @@ public class OneKeyInstallPrompt implements View.OnClickListener, EventListener 
         // already-installed apps never show.
         ArrayList<AppInfo> unInstalledApps = new ArrayList<AppInfo>();
         for (AppInfo info : apps) {
-            boolean installed = AppUtils.hasPackage(activity, info.packageName);
-            if (!installed) {
+            if (!AppUtils.hasPackage(activity, info.packageName)) {
                 unInstalledApps.add(info);
             }
         }
@@ -74,9 +73,7 @@ public class OneKeyInstallPrompt implements View.OnClickListener, EventListener 
         // shows as "3.5" with the #.## pattern.
         tvTip.setText(String.format("(为您推荐%d个共%sMB)", unInstalledApps.size(), format.format(totalSize / 1024f)));
 
-        GameListAdapter adapter = new GameListAdapter(activity, unInstalledApps);
-
-        listView.setAdapter(adapter);
+        listView.setAdapter(new GameListAdapter(activity, unInstalledApps));
         DisplayMetrics d = activity.getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);

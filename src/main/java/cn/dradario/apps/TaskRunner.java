@@ -19,8 +19,7 @@ class TaskRunner implements Runnable {
      */
     @Override
     public void run() {
-        CompletionCallback task = group.taskGroup.tasks.get(index);
-        task.onComplete();
+        group.taskGroup.tasks.get(index).onComplete();
         latch.countDown();
     }
 

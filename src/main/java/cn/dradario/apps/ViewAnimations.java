@@ -24,9 +24,8 @@ public class ViewAnimations {
 				1.0F, 0.95F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		animation.setDuration(500L);
 		animation.setFillAfter(false);
-		AnimationEndListener listener = new AnimationEndListener(
-				action);
-		animation.setAnimationListener(listener);
+		animation.setAnimationListener(new AnimationEndListener(
+				action));
 		view.startAnimation(animation);
 	}
 }
