@@ -63,7 +63,7 @@ public class UserActionStore {
 			String actionStr = pref.getString("action");
 			if(!TextUtils.isEmpty(actionStr)){
 				String[] items = actionStr.split(";");
-				List<UserAction> list = new ArrayList<UserAction>();;
+				List<UserAction> list = new ArrayList<UserAction>();
 				for(String item : items){
 					String[] values = item.split(",");
 					if(values != null && values.length == 2){
