@@ -9,10 +9,10 @@ class TextListHolder {
 	/**
 	 * Holds the title view of one TextListAdapter row, stored as the view tag.
 	 */
-	final TextListAdapter outer;
+	final TextListAdapter adapter;
 	TextView titleView;
 
 	TextListHolder(TextListAdapter adapter) {
-		outer = adapter;
+		this.adapter = adapter;
 	}
 }
