@@ -16,10 +16,10 @@ public class OperationResult implements JsonSerializable {
 	@Override
 	public Object parse(JSONObject json) {
 
-		OperationResult obj = this;
+		OperationResult result = this;
 		if (json == null) {
 
-			obj = null;
+			result = null;
 		} else {
 
 			try {
@@ -29,11 +29,11 @@ public class OperationResult implements JsonSerializable {
 				this.attach = json.isNull("c") ? null : json.getString("c");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				obj = null;
+				result = null;
 			}
 		}
 
-		return obj;
+		return result;
 	}
 
 	public JSONObject toJson() {
