@@ -96,13 +96,13 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 		setPadding(padding, 0, padding, padding);
 		int length = this.ads.length;
 		if (length == 1) {
-			this.defaultDrawable = this.context.getResources().getDrawable(2130837540);
+			this.defaultDrawable = this.context.getResources().getDrawable(R.drawable.banner_default);
 			RecycleImageView iamgeView = new RecycleImageView(this.context);
 			iamgeView.setDefaultDrawable(this.defaultDrawable);
 			iamgeView.setIsBackground(true);
 			iamgeView.setScaleType(ImageView.ScaleType.FIT_XY);
 			iamgeView.setBackgroundDrawable(this.defaultDrawable);
-			iamgeView.setImageResource(2130837679);
+			iamgeView.setImageResource(R.drawable.banner_foreground);
 			iamgeView.setOnClickListener(this);
 			int height = DensityUtils.dpToPx(this.context, 78);
 			if (this.imageHeight > 0) {
@@ -132,13 +132,13 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 			addView(iamgeView, params);
 			this.imageViews[0] = iamgeView;
 		} else {
-			this.defaultDrawable = this.context.getResources().getDrawable(2130837543);
+			this.defaultDrawable = this.context.getResources().getDrawable(R.drawable.tile_default);
 			for (int i = 0; i < length; i++) {
-				View view = LayoutInflater.from(getContext()).inflate(2130903098, null);
-				TextView name = (TextView) view.findViewById(2131296275);
-				TextView admessage = (TextView) view.findViewById(2131296451);
-				Rating rating = (Rating) view.findViewById(2131296450);
-				RecycleImageView iamgeView = (RecycleImageView) view.findViewById(2131296274);
+				View view = LayoutInflater.from(getContext()).inflate(R.layout.ad_tile_item, null);
+				TextView name = (TextView) view.findViewById(R.id.ad_name);
+				TextView admessage = (TextView) view.findViewById(R.id.ad_description);
+				Rating rating = (Rating) view.findViewById(R.id.ad_rating);
+				RecycleImageView iamgeView = (RecycleImageView) view.findViewById(R.id.ad_image);
 				this.imageViews[i] = iamgeView;
 				iamgeView.setDefaultDrawable(this.defaultDrawable);
 				iamgeView.setIsBackground(true);

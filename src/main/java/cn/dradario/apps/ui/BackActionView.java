@@ -28,13 +28,13 @@ public class BackActionView extends LinearLayout {
 		setOrientation(0);
 		setGravity(16);
 		this.icon = new ImageView(getContext());
-		this.icon.setImageResource(2130837645);
+		this.icon.setImageResource(R.drawable.back_icon);
 		addView(this.icon);
 		this.titleView = new TextView(getContext());
-		this.titleView.setTextColor(getResources().getColor(2131165258));
+		this.titleView.setTextColor(getResources().getColor(R.color.back_title_color));
 
 		// Unit 0 is pixels, so the dimension's pixel size is used without being scaled twice.
-		this.titleView.setTextSize(0, getResources().getDimensionPixelSize(2131230729));
+		this.titleView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.back_title_size));
 
 		LayoutParams params = new LayoutParams(-2, -2);
 		params.leftMargin = DensityUtils.dpToPx(getContext(), 5);//dp

@@ -205,7 +205,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 	 *
 	 */
 	public void showUpgradeState() {
-		this.iconView.setImageResource(2130837576);
+		this.iconView.setImageResource(R.drawable.update_item_icon);
 		this.statusView.setText("升级");
 	}
 	

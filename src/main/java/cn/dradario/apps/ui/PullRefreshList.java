@@ -149,8 +149,8 @@ public class PullRefreshList extends ListView implements
 			this.footerView.invalidate();
 			this.progressBar.setVisibility(View.GONE);
 			this.arrowImage.clearAnimation();
-			this.arrowImage.setImageResource(2130837603);
-			this.tipText.setText(this.context.getResources().getString(2131427547));
+			this.arrowImage.setImageResource(R.drawable.pull_arrow);
+			this.tipText.setText(this.context.getResources().getString(R.string.pull_to_refresh));
 			this.timeText.setVisibility(View.VISIBLE);
 			break;
 		case STATE_PULL:
@@ -166,9 +166,9 @@ public class PullRefreshList extends ListView implements
 				this.isBackFromRelease = false;
 				this.arrowImage.clearAnimation();
 				this.arrowImage.startAnimation(this.rotateDown);
-				this.tipText.setText(this.context.getResources().getString(2131427548));
+				this.tipText.setText(this.context.getResources().getString(R.string.release_to_refresh));
 			} else {
-				this.tipText.setText(this.context.getResources().getString(2131427547));
+				this.tipText.setText(this.context.getResources().getString(R.string.pull_to_refresh));
 			}
 			break;
 		case STATE_REFRESHING:
@@ -178,7 +178,7 @@ public class PullRefreshList extends ListView implements
 			this.progressBar.setVisibility(View.VISIBLE);
 			this.arrowImage.clearAnimation();
 			this.arrowImage.setVisibility(View.GONE);
-			this.tipText.setText(this.context.getResources().getString(2131427549));
+			this.tipText.setText(this.context.getResources().getString(R.string.refreshing));
 			this.timeText.setVisibility(View.VISIBLE);
 			break;
 		case STATE_RELEASE:
@@ -189,7 +189,7 @@ public class PullRefreshList extends ListView implements
 			this.timeText.setVisibility(View.VISIBLE);
 			this.arrowImage.clearAnimation();
 			this.arrowImage.startAnimation(this.rotateUp);
-			this.tipText.setText(this.context.getResources().getString(2131427548));
+			this.tipText.setText(this.context.getResources().getString(R.string.release_to_refresh));
 			break;
 		}
 	}

@@ -126,7 +126,7 @@ public class RecommandImageView extends RecycleImageView {
 		} else {
 			Drawable afterDrawable = DrawableFromCache;
 			Drawable[] array = new Drawable[2];
-			array[0] = new ColorDrawable(getResources().getColor(2131165256));
+			array[0] = new ColorDrawable(getResources().getColor(R.color.recommend_image_bg));
 			array[1] = afterDrawable;
 			TransitionDrawable transitionDrawable = new TransitionDrawable(array);
 			int duration = 200;

@@ -7,7 +7,7 @@ class TabItemView extends TextView{
 	final PagerTabIndicator owner;
 	int index;
     public TabItemView(PagerTabIndicator tabpageindicator, Context context) {
-        super(context, null, 2130772000);
+        super(context, null, R.attr.tabItemStyle);
         owner=tabpageindicator;
     }
 
