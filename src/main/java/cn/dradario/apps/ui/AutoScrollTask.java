@@ -10,14 +10,14 @@ class AutoScrollTask implements Runnable {
 
 	@Override
 	public void run() {
-		// flow.itemId holds the time of the last automatic move. A move happens only if more than
+		// flow.lastAutoScrollTime holds the time of the last automatic move. A move happens only if more than
 		// 3 s have passed and no touch is active. Direction 0 moves to the next item.
-		if (System.currentTimeMillis() - flow.itemId > 3000L && !flow.touchActive) {
+		if (System.currentTimeMillis() - flow.lastAutoScrollTime > 3000L && !flow.touchActive) {
 			if (flow.lastScrollDirection == 0)
 				flow.selectNext();
 			else
 				flow.selectPrevious();
-			flow.itemId = System.currentTimeMillis();
+			flow.lastAutoScrollTime = System.currentTimeMillis();
 		}
 		// Re-posts every 6 s while refreshEnabled is set.
 		if (flow.refreshEnabled)

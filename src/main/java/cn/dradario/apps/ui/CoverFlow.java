@@ -61,7 +61,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
      * Whether the center or enter key has been pressed down.
      */
     private boolean centerKeyPressed;
-    /* friend */long itemId;
+    /* friend */long lastAutoScrollTime;
     /**
      * 固定左右边界值
      */ private int leftMost;
