@@ -81,7 +81,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
      * 图片与图片之间的间距
      */ private int spacing = 0;
     private View pressedView;
-    private boolean pendingTap;
+    private boolean firstScroll;
     private FlingRunnable flinger = new FlingRunnable(this);
     private Runnable centerRunnable = new ResetFlagTask(this);
     /**
@@ -582,10 +582,10 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
      * Transforms the item's scale and rotation based on the distance
      * from the center of the Gallery.
      *
-     * @param velocity the horizontal offset each child is moved by
+     * @param offset the horizontal offset each child is moved by
      * @param toRight  scroll direction (not used)
      */
-    private void transformChildren(int velocity, boolean toRight) {
+    private void transformChildren(int offset, boolean toRight) {
         // The angle is the child's distance from center as a fraction of its width, times
         // maxRotationAngle. For example, width 200, 100 px right of center, max 45: -0.5 * 45 =
         // -22.5, truncated to -22.
@@ -619,7 +619,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
             }
 
             // Shift the child by the scroll offset.
-            child.offsetLeftAndRight(velocity);
+            child.offsetLeftAndRight(offset);
         }
     }
 
@@ -690,18 +690,18 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
         if (child == null)
             return offset;
 
-        int leftEdge = getViewCenter(child);
+        int childCenter = getViewCenter(child);
         int galleryCenterX = getCenterOfGallery();
 
         if (fromLeft) {
-            if (leftEdge > galleryCenterX) {
-                int centerDifference = galleryCenterX - leftEdge;
+            if (childCenter > galleryCenterX) {
+                int centerDifference = galleryCenterX - childCenter;
                 // Both values are negative here, so max picks the smaller movement.
                 return Math.max(centerDifference, offset);
             }
         } else {
-            if (leftEdge < galleryCenterX) {
-                int centerDifference = galleryCenterX - leftEdge;
+            if (childCenter < galleryCenterX) {
+                int centerDifference = galleryCenterX - childCenter;
                 return Math.min(centerDifference, offset);
             }
         }
@@ -919,7 +919,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
             pressedView.setPressed(true);
         }
         // Lets the first onScroll after this down know it is the start of a drag.
-        pendingTap = true;
+        firstScroll = true;
 
         return true;
     }
@@ -1046,7 +1046,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
         if (!callbackDuringFling) {
             // Only the first scroll after touch down posts centerRunnable, delayed by
             // SCROLL_DELAY.
-            if (pendingTap) {
+            if (firstScroll) {
                 // First scroll after a touch down: mark as flinging and
                 // post the task that resets it later.
                 // 轻敲
@@ -1066,7 +1066,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
         // onScroll. Negative if scroll left, positive if scroll right.
         scrollToOffset((int) distanceX * -1);
         // The cast binds before the negation above, so 3.7 becomes -3.
-        pendingTap = false;
+        firstScroll = false;
 
         // Record the scroll direction once the scroll passes the threshold.
         final int scrollThreshold = DensityUtils.dpToPx(getContext(), 20);
