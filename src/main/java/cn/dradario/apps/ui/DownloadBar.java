@@ -56,8 +56,8 @@ public class DownloadBar extends LinearLayout implements
 	private AlertDialog dialog;
 	private static final int STATE_INSTALLED = 0;
 	private static final int STATE_READY = 1;
-	private static final int STATE_DOWNLOADING = 2;
-	private static final int STATE_PAUSED = 3;
+	private static final int STATE_PAUSED = 2;
+	private static final int STATE_DOWNLOADING = 3;
 	private static final int STATE_FAILED = 4;
 	static int buttonState;
 	boolean pending;
@@ -219,7 +219,7 @@ public class DownloadBar extends LinearLayout implements
 		actionButton.setVisibility(View.VISIBLE);
 		panel.setVisibility(View.GONE);
 		switch (buttonState) {
-		case STATE_PAUSED:
+		case STATE_DOWNLOADING:
 			actionButton.setImageResource(R.drawable.ic_download_stop);
 			primaryProgress.setVisibility(View.VISIBLE);
 			secondaryProgress.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class DownloadBar extends LinearLayout implements
 				primaryProgress.setProgress(this.task.getPercent());
 			}
 			break;
-		case STATE_DOWNLOADING:
+		case STATE_PAUSED:
 			actionButton.setImageResource(R.drawable.ic_download_resume);
 			primaryProgress.setVisibility(View.GONE);
 			secondaryProgress.setVisibility(View.VISIBLE);
@@ -283,12 +283,12 @@ public class DownloadBar extends LinearLayout implements
 				case 0:
 				case 1:
 				case 2:
-					buttonState = STATE_PAUSED;
+					buttonState = STATE_DOWNLOADING;
 					showDownloading();
 					progressText.setText(task.getPercent() + "%");
 					break;
 				case 3:
-					buttonState = STATE_DOWNLOADING;
+					buttonState = STATE_PAUSED;
 					showDownloading();
 					progressText.setText(task.getPercent() + "%");
 					break;
@@ -313,7 +313,7 @@ public class DownloadBar extends LinearLayout implements
 					}
 					break;
 				case 5:
-					buttonState = STATE_DOWNLOADING;
+					buttonState = STATE_PAUSED;
 					showDownloading();
 					progressText.setText(this.task.getPercent() + "%");
 				}
