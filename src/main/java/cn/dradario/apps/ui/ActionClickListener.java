@@ -19,16 +19,16 @@ class ActionClickListener implements View.OnClickListener {
 		// 0 launches the app only if it is installed, 1 installs the downloaded APK, 4 starts a
 		// download at 0%. Other states do nothing.
 		switch (DownloadBar.buttonState) {
-		case 0:
+		case DownloadBar.STATE_INSTALLED:
 			if (this.bar.installed) {
 				AppUtils.launchAppAndReport(this.bar.context, this.bar.appInfo.packageName, this.bar.appInfo.id);
 			}
 			break;
-		case 1:
+		case DownloadBar.STATE_READY:
 			File file = FileCache.getApkFile(this.bar.appInfo, this.bar.appInfo.apkUrl);
 			this.bar.installApk(file);
 			break;
-		case 4:
+		case DownloadBar.STATE_FAILED:
 			this.bar.startDownload();
 			this.bar.progressText.setText("0%");
 		}

@@ -54,14 +54,14 @@ public class DownloadBar extends LinearLayout implements
 	private boolean downloading;
 	DownloadJob task;
 	private AlertDialog dialog;
-	private static final int STATE_INSTALLED = 0;
-	private static final int STATE_READY = 1;
-	private static final int STATE_PAUSED = 2;
-	private static final int STATE_DOWNLOADING = 3;
-	private static final int STATE_FAILED = 4;
+	static final int STATE_INSTALLED = 0;
+	static final int STATE_READY = 1;
+	static final int STATE_PAUSED = 2;
+	static final int STATE_DOWNLOADING = 3;
+	static final int STATE_FAILED = 4;
 	static int buttonState;
 	boolean pending;
-	private static final int MSG_PROGRESS = 291;
+	static final int MSG_PROGRESS = 291;
 	private Toast toast;
 	private OnClickListener pauseClickListener = new StateClickListener(this);
 	private OnClickListener panelClickListener = new ActionClickListener(this);
@@ -322,7 +322,7 @@ public class DownloadBar extends LinearLayout implements
 								+ appInfo.packageName);
 				if (AppUtils.hasPackage(context,
 						appInfo.packageName)) {
-					buttonState = 0;
+					buttonState = STATE_INSTALLED;
 					Logger.log("DownloadBar-------------->>APPINFO_INSTALL");
 					updateButtons();
 					installed = true;

@@ -21,7 +21,7 @@ class DownloadBarHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 		case 2:
-			DownloadBar.buttonState = 3;
+			DownloadBar.buttonState = DownloadBar.STATE_DOWNLOADING;
 			downloadBar.showDownloading();
 			return;
 		case 4:
@@ -30,22 +30,22 @@ class DownloadBarHandler extends Handler {
 				File file = FileCache.getApkFile(downloadBar.appInfo,
 						downloadBar.appInfo.apkUrl);
 				downloadBar.installApk(file);
-				DownloadBar.buttonState = 1;
+				DownloadBar.buttonState = DownloadBar.STATE_READY;
 				downloadBar.updateButtons();
 				return;
 			}
 			return;
 		case 3:
 		case 5:
-			DownloadBar.buttonState = 2;
+			DownloadBar.buttonState = DownloadBar.STATE_PAUSED;
 			downloadBar.showDownloading();
 			return;
 		case 6:
 			downloadBar.refreshState();
 			return;
-		case 291: // progress update
+		case DownloadBar.MSG_PROGRESS: // progress update
 			if (downloadBar.task != null) {
-				DownloadBar.buttonState = 3;
+				DownloadBar.buttonState = DownloadBar.STATE_DOWNLOADING;
 				downloadBar.showDownloading();
 				downloadBar.progressText
 						.setText(downloadBar.task.getPercent() + "%");

@@ -14,12 +14,12 @@ class StateClickListener implements View.OnClickListener {
 		// buttonState is static, so every bar shares it. Only 2 (restart) and 3 (pause) act, and
 		// only when a task exists.
 		switch (DownloadBar.buttonState) {
-		case 2:
+		case DownloadBar.STATE_PAUSED:
 			if (this.bar.task != null) {
 				this.bar.task.restart();
 			}
 			break;
-		case 3:
+		case DownloadBar.STATE_DOWNLOADING:
 			if (this.bar.task != null) {
 				this.bar.task.pause();
 			}
