@@ -23,7 +23,7 @@ class AdTaskListener implements DownloadObserver {
 	public void onStateChanged(DownloadJob job, int state) {
 		// Only state 4 starts AdImageTask with the job's file and URL; other states are ignored.
 		switch (state) {
-		case 4:
+		case DownloadJob.STATE_FINISHED:
 			new AdImageTask(item, imageView, job.getFile(), job.getUrl()).execute();
 			break;
 		}

@@ -32,7 +32,7 @@ class ApkDownloadTask implements Runnable  {
 		// The layouts find jobs by app id, so this must equal appInfo.id.
 		task.setAppId(info.id);
 		task.setAppInfo(this.info);
-		task.setStorage(1);
+		task.setStorage(DownloadJob.STORAGE_SD_CARD);
 		task.setName(this.info.name);
 		task.setTitle(this.info.iconUrl);
 		task.setDescription(info.packageName);

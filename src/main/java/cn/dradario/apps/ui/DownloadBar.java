@@ -250,7 +250,7 @@ public class DownloadBar extends LinearLayout implements
 		job.addListener(this);
 		job.setAppId(appInfo.id);
 		job.setAppInfo(appInfo);
-		job.setStorage(1);
+		job.setStorage(DownloadJob.STORAGE_SD_CARD);
 		job.setName(appInfo.name);
 		job.setTitle(appInfo.iconUrl);
 		job.setDescription(appInfo.packageName);
@@ -280,19 +280,19 @@ public class DownloadBar extends LinearLayout implements
 				Logger.log("DownloadBar ---> DownloadBar State=" + taskState);
 				// map the job's state to the bar's display state
 				switch (taskState) {
-				case 0:
-				case 1:
-				case 2:
+				case DownloadJob.STATE_IDLE:
+				case DownloadJob.STATE_CONNECTING:
+				case DownloadJob.STATE_DOWNLOADING:
 					buttonState = STATE_DOWNLOADING;
 					showDownloading();
 					progressText.setText(task.getPercent() + "%");
 					break;
-				case 3:
+				case DownloadJob.STATE_PAUSED:
 					buttonState = STATE_PAUSED;
 					showDownloading();
 					progressText.setText(task.getPercent() + "%");
 					break;
-				case 4:
+				case DownloadJob.STATE_FINISHED:
 					file = FileCache
 							.getApkFile(appInfo,
 									appInfo.apkUrl);
@@ -312,7 +312,7 @@ public class DownloadBar extends LinearLayout implements
 						}
 					}
 					break;
-				case 5:
+				case DownloadJob.STATE_ERROR:
 					buttonState = STATE_PAUSED;
 					showDownloading();
 					progressText.setText(this.task.getPercent() + "%");
@@ -346,39 +346,39 @@ public class DownloadBar extends LinearLayout implements
 	public void onStateChanged(DownloadJob job, int state) {
 		Message message = null;
 		switch (state) {
-		case 1:
+		case DownloadJob.STATE_CONNECTING:
 			downloading = false;
 			message = Message.obtain();
-			message.what = 1;
+			message.what = DownloadJob.STATE_CONNECTING;
 			handler.sendMessage(message);
 			break;
-		case 2:
+		case DownloadJob.STATE_DOWNLOADING:
 			message = Message.obtain();
-			message.what = 2;
+			message.what = DownloadJob.STATE_DOWNLOADING;
 			handler.sendMessage(message);
 			break;
-		case 3:
+		case DownloadJob.STATE_PAUSED:
 			downloading = true;
 			message = handler.obtainMessage();
-			message.what = 3;
+			message.what = DownloadJob.STATE_PAUSED;
 			message.arg1 = job.getPercent();
 			handler.sendMessage(message);
 			break;
-		case 4:
+		case DownloadJob.STATE_FINISHED:
 			String str = job.getFile().getPath();
 			message = Message.obtain();
 			message.obj = str;
-			message.what = 4;
+			message.what = DownloadJob.STATE_FINISHED;
 			handler.sendMessage(message);
 			break;
-		case 5:
+		case DownloadJob.STATE_ERROR:
 			message = Message.obtain();
-			message.what = 5;
+			message.what = DownloadJob.STATE_ERROR;
 			handler.sendMessage(message);
 			break;
-		case 6:
+		case DownloadJob.STATE_CANCELLED:
 			message = Message.obtain();
-			message.what = 6;
+			message.what = DownloadJob.STATE_CANCELLED;
 			handler.sendMessage(message);
 			break;
 		}

@@ -3,6 +3,7 @@ package cn.dradario.apps.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.dradario.apps.DownloadJob;
 import cn.dradario.apps.FileCache;
 
 import java.io.File;
@@ -19,12 +20,12 @@ class DownloadBarHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 1:
-		case 2:
+		case DownloadJob.STATE_CONNECTING:
+		case DownloadJob.STATE_DOWNLOADING:
 			DownloadBar.buttonState = DownloadBar.STATE_DOWNLOADING;
 			downloadBar.showDownloading();
 			return;
-		case 4:
+		case DownloadJob.STATE_FINISHED:
 			String string = (String) msg.obj;
 			if (string.endsWith(".apk")) {
 				File file = FileCache.getApkFile(downloadBar.appInfo,
@@ -35,12 +36,12 @@ class DownloadBarHandler extends Handler {
 				return;
 			}
 			return;
-		case 3:
-		case 5:
+		case DownloadJob.STATE_PAUSED:
+		case DownloadJob.STATE_ERROR:
 			DownloadBar.buttonState = DownloadBar.STATE_PAUSED;
 			downloadBar.showDownloading();
 			return;
-		case 6:
+		case DownloadJob.STATE_CANCELLED:
 			downloadBar.refreshState();
 			return;
 		case DownloadBar.MSG_PROGRESS: // progress update
