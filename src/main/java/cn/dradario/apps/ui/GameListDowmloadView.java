@@ -55,7 +55,7 @@ public class GameListDowmloadView extends Gameupdatarightlayout {
 	}
 
 	@Override
-	protected void cancelDownload() {
+	protected void pauseDownload() {
 		DownloadJob downloadTask = null;
 		for (DownloadJob task : super.downloadManager.getJobs()) {
 			// The job is matched by its app id, the same rule as in the base class.

@@ -247,7 +247,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 		this.statusView.setText(text);
 	}
 
-	protected void cancelDownload() {
+	protected void pauseDownload() {
 		DownloadJob downloadTask = null;
 		
 		for (DownloadJob task : this.downloadManager.getJobs()) {
@@ -295,7 +295,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 					case 0 :
 					case 1 :
 					case 2 :
-						this.cancelDownload();
+						this.pauseDownload();
 						return;
 					case 3 :
 					case 5 :
