@@ -43,7 +43,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 	protected AppInfo appInfo;
 	protected DownloadManager downloadManager;
 	
-	private static final int MSG_PROGRESS = 0x12;
+	static final int MSG_PROGRESS = 0x12;
 	
 	Handler handler = new UpdateHandler(this);
 
@@ -136,28 +136,28 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
       			// States 0, 1, 2 and 7 show progress. States 3 and 5 show the default state. State
       			// 4 shows install only if the APK exists. State 6 shows upgrade. States 8 and 9
       			// check the download directory. Any other state keeps the upgrade label.
-      			case 0 :
-      			case 1 :
-      			case 2 :
-      			case 7 :
+      			case DownloadJob.STATE_IDLE :
+      			case DownloadJob.STATE_CONNECTING :
+      			case DownloadJob.STATE_DOWNLOADING :
+      			case DownloadJob.STATE_UNZIPPING :
       				this.showProgress(downloadedTask.getPercent());// 显示下载百分比
       				break;
-      			case 3 :
-      			case 5 :
+      			case DownloadJob.STATE_PAUSED :
+      			case DownloadJob.STATE_ERROR :
       				this.showDefaultState();
       				break;
-      			case 4 :
+      			case DownloadJob.STATE_FINISHED :
     					if (!FileCache.isValidFile(FileCache.getApkFile(appInfo.packageName, String.valueOf(appInfo.versionCode),appInfo.apkUrl))) {
       				this.showUpgradeState();
     					} else {
     					this.showInstallState();
     					}
       				break;
-      			case 6 :
+      			case DownloadJob.STATE_CANCELLED :
       				this.showUpgradeState();
       				break;
-      			case 8 :
-      			case 9 :
+      			case DownloadJob.STATE_INSTALL_READY :
+      			case DownloadJob.STATE_NO_SPACE :
       				// Any .apk file in the job's directory counts, not only this app's file.
       				if (files != null && this.hasFileWithSuffix(files, ".apk")) {// 如果有apk的文件，说明下载一部分失败
       					this.showInstallState();// 显示安装状态
@@ -292,18 +292,18 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 					// States 0 to 2 pause the job. States 3 and 5 restart it. State 4 goes on to
 					// install. State 6 starts a new download. Every other state does nothing.
 					switch (downloadTask.getState()) {
-					case 0 :
-					case 1 :
-					case 2 :
+					case DownloadJob.STATE_IDLE :
+					case DownloadJob.STATE_CONNECTING :
+					case DownloadJob.STATE_DOWNLOADING :
 						this.pauseDownload();
 						return;
-					case 3 :
-					case 5 :
+					case DownloadJob.STATE_PAUSED :
+					case DownloadJob.STATE_ERROR :
 						downloadTask.restart(); // 重新下载
 						return;
-					case 4 :
+					case DownloadJob.STATE_FINISHED :
 						break;
-					case 6 :
+					case DownloadJob.STATE_CANCELLED :
 						this.startDownload(this.appInfo);
 						return;
 					default :

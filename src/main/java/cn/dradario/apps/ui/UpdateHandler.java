@@ -30,15 +30,15 @@ class UpdateHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            case 0:
-            case 1:
-            case 2:
+            case DownloadJob.STATE_IDLE:
+            case DownloadJob.STATE_CONNECTING:
+            case DownloadJob.STATE_DOWNLOADING:
                 layout.showProgress(job.getPercent());
                 break;
-            case 3:
+            case DownloadJob.STATE_PAUSED:
                 layout.showDefaultState();
                 break;
-            case 4:
+            case DownloadJob.STATE_FINISHED:
                 // Case 4 shows install when this app's APK (package, version code, URL) is already
                 // on disk, and upgrade otherwise.
                 File file = FileCache.getApkFile(layout.appInfo.packageName, String.valueOf(layout.appInfo.versionCode), layout.appInfo.apkUrl);
@@ -49,13 +49,13 @@ class UpdateHandler extends Handler {
                     layout.showInstallState();
                 }
                 break;
-            case 6:
+            case DownloadJob.STATE_CANCELLED:
                 layout.showUpgradeState();
                 break;
-            case 5:
+            case DownloadJob.STATE_ERROR:
                 layout.showDefaultState();
                 break;
-            case 18:
+            case Gameupdatarightlayout.MSG_PROGRESS:
                 // Case 18 takes its percentage from arg1, not from the job.
                 layout.showProgress(msg.arg1);
                 break;
