@@ -212,7 +212,7 @@ public class IntroductionFragment extends Fragment implements
         guessList.setBackgroundColor(Color.WHITE);
         guessList.setAdapter(guessAdapter);
         guessList.setOnItemClickListener(this);
-        guessList.setmPager(((GameInfoActivity) getActivity()).viewPager);
+        guessList.setViewPager(((GameInfoActivity) getActivity()).viewPager);
         guessGrid.setVisibility(View.GONE);
         if (allItems.size() == 0)
             showEmpty();
@@ -245,7 +245,7 @@ public class IntroductionFragment extends Fragment implements
                     appInfo.captureOrientation);
         }
         captureGallery.setAdapter(captureAdapter);
-        captureGallery.setmPager(((GameInfoActivity) getActivity()).viewPager);
+        captureGallery.setViewPager(((GameInfoActivity) getActivity()).viewPager);
 
         captureGallery.setOnItemSelectedListener(this);
 

@@ -65,7 +65,7 @@ public class CapturePicGallery extends Gallery {
 		return super.onTouchEvent(event);
 	}
 
-	public void setmPager(ViewPager viewPager) {
+	public void setViewPager(ViewPager viewPager) {
 		this.viewPager = viewPager;
 	}
 }

@@ -66,7 +66,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	/**
 	 * The ViewPager around this list, asked not to take the list's horizontal drags.
 	 */
-	public void setmPager(ViewPager pager) {
+	public void setViewPager(ViewPager pager) {
 		this.pager = pager;
 	}
 
