@@ -64,7 +64,7 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 		// Zero means the display density has not been read yet; after the first read it is reused.
 		if (this.densityDpi == 0) {
 			DisplayMetrics dm = new DisplayMetrics();
-			WindowManager wm = (WindowManager) this.context.getSystemService("window");
+			WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 			wm.getDefaultDisplay().getMetrics(dm);
 			this.densityDpi = dm.densityDpi;
 		}
@@ -104,7 +104,7 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 			iamgeView.setBackgroundDrawable(this.defaultDrawable);
 			iamgeView.setImageResource(R.drawable.banner_foreground);
 			iamgeView.setOnClickListener(this);
-			int height = DensityUtils.dpToPx(this.context, 78);
+			int height = DensityUtils.dpToPx(this.context, DEFAULT_HEIGHT);
 			if (this.imageHeight > 0) {
 				height = this.imageHeight;
 			} else {
@@ -147,7 +147,7 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 				admessage.setText(this.ads[i].description);
 				rating.setMaxRating(10);
 				rating.setRating(this.ads[i].rating);
-				LayoutParams params = new LayoutParams(0, -2);
+				LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 				params.weight = 1.0F;
 				// The 5dp gap goes between tiles only, matching the 5dp side padding.
 				if (i != 0) {
@@ -206,7 +206,7 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 			// Type 0 opens the game info dialog; type 1 opens the collection screen; other types
 			// are ignored.
 			if (ad.type == 0) {
-				UserAction action = new UserAction(ad.id, 6);
+				UserAction action = new UserAction(ad.id, UserAction.ACTION_CLICK_TUIJIAN);
 				new GameInfoDialog(this.context, ad.id, action).loadGameInfo();
 			} else if (ad.type == 1) {
 				Logger.log("进入合辑--------------");

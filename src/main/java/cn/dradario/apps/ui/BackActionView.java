@@ -2,6 +2,8 @@ package cn.dradario.apps.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,8 +27,8 @@ public class BackActionView extends LinearLayout {
 
 	private void init() {
 		// 0 is horizontal and 16 centers the children vertically.
-		setOrientation(0);
-		setGravity(16);
+		setOrientation(HORIZONTAL);
+		setGravity(Gravity.CENTER_VERTICAL);
 		this.icon = new ImageView(getContext());
 		this.icon.setImageResource(R.drawable.back_icon);
 		addView(this.icon);
@@ -34,9 +36,9 @@ public class BackActionView extends LinearLayout {
 		this.titleView.setTextColor(getResources().getColor(R.color.back_title_color));
 
 		// Unit 0 is pixels, so the dimension's pixel size is used without being scaled twice.
-		this.titleView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.back_title_size));
+		this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.back_title_size));
 
-		LayoutParams params = new LayoutParams(-2, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.leftMargin = DensityUtils.dpToPx(getContext(), 5);//dp
 		addView(this.titleView, params);
 

@@ -3,6 +3,7 @@ package cn.dradario.apps.ui;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -43,7 +44,7 @@ public class CapturePicGallery extends Gallery {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// 21 and 22 are the left and right D-pad key codes, so a rightward fling selects the
 		// previous item.
-		onKeyDown(isFlingRight(e1, e2) ? 21 : 22, null);
+		onKeyDown(isFlingRight(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		return true;
 	}
 

@@ -60,10 +60,10 @@ class CoverAdapterObserver extends DataSetObserver {
         owner.oldItemCount = owner.itemCount;
         // Count and selection are reset to the no-selection values -1 and Long.MIN_VALUE.
         owner.itemCount = 0;
-        owner.selectedPosition = -1;
-        owner.selectedRowId = Long.MIN_VALUE;
-        owner.nextSelectedPosition = -1;
-        owner.nextSelectedRowId = Long.MIN_VALUE;
+        owner.selectedPosition = CoverAdapterView.INVALID_POSITION;
+        owner.selectedRowId = CoverAdapterView.INVALID_ROW_ID;
+        owner.nextSelectedPosition = CoverAdapterView.INVALID_POSITION;
+        owner.nextSelectedRowId = CoverAdapterView.INVALID_ROW_ID;
         owner.needSync = false;
 
         owner.        clearSelectionState();
