@@ -6,13 +6,13 @@ import android.widget.TextView;
 class TagAnimationListener  implements Animation.AnimationListener
 {
 	private TextView view;
-	private int i;
+	private int index;
 	final TagCloud host;
-	TagAnimationListener(TagCloud tagcloud ,TextView view,int i){
+	TagAnimationListener(TagCloud tagcloud ,TextView view,int index){
 		super();
 		this.host=tagcloud;
 		this.view=view;
-		this.i=i;
+		this.index=index;
 	}
 	
 	
@@ -24,7 +24,7 @@ class TagAnimationListener  implements Animation.AnimationListener
 	public void onAnimationEnd(Animation animation)
 	{
 		view.clearAnimation();
-		host.applyPosition(view, i);
+		host.applyPosition(view, index);
 		host.listener.setBusy(false);
 	}
 

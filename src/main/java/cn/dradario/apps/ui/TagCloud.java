@@ -73,9 +73,9 @@ public class TagCloud {
 		}
 	}
 	
-	final void applyPosition(TextView view,int i){
-		int left = tagPositions.get(i).getTargetX();
-		int top = tagPositions.get(i).getTargetY();
+	final void applyPosition(TextView view,int index){
+		int left = tagPositions.get(index).getTargetX();
+		int top = tagPositions.get(index).getTargetY();
 		AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams)view.getLayoutParams();
 		AbsoluteLayout.LayoutParams newPosition = new AbsoluteLayout.LayoutParams(p.width,p.height,left,top);  
 		view.setLayoutParams(newPosition);
@@ -83,14 +83,14 @@ public class TagCloud {
 	/**
 	 * 
 	 * @param tagView 待移动的view
-	 * @param i	标签序号
+	 * @param index	标签序号
 	 * @param textSize 文字大小
 	 */
-	private void animateTag(TextView tagView,final int i, final int textSize) {
-		float xFrom = tagPositions.get(i).getOriginX();
-		float yFrom = tagPositions.get(i).getOriginY();
-		float xTo = tagPositions.get(i).getTargetX();
-		float yTo = tagPositions.get(i).getTargetY();
+	private void animateTag(TextView tagView,final int index, final int textSize) {
+		float xFrom = tagPositions.get(index).getOriginX();
+		float yFrom = tagPositions.get(index).getOriginY();
+		float xTo = tagPositions.get(index).getTargetX();
+		float yTo = tagPositions.get(index).getTargetY();
 		
 		float newWidth = tagView.getPaint().measureText(tagView.getText().toString());
 		// If the measured text would run past containerWidth, shift it left by the overflow. For
@@ -98,12 +98,12 @@ public class TagCloud {
 		// shifting would go below 0, the old target stays. The result is stored so that
 		// applyPosition uses the same x.
 		if(newWidth+xTo>containerWidth){
-			float a = newWidth+xTo-containerWidth;
-			xTo = xTo - a;
+			float overflow = newWidth+xTo-containerWidth;
+			xTo = xTo - overflow;
 			if(xTo<0){
-				xTo = (int)tagPositions.get(i).getTargetX();
+				xTo = (int)tagPositions.get(index).getTargetX();
 			}
-			tagPositions.get(i).setTargetX((int)xTo);
+			tagPositions.get(index).setTargetX((int)xTo);
 		}
 		
 		// The translation is relative to the laid-out spot, which is the origin, so the deltas are
@@ -116,7 +116,7 @@ public class TagCloud {
 		// fillAfter holds the view at the end point until onAnimationEnd moves its layout params
 		// there.
 		newPosition.setFillAfter(true);
-		newPosition.setAnimationListener(new TagAnimationListener(this,tagView,i));
+		newPosition.setAnimationListener(new TagAnimationListener(this,tagView,index));
 		//渐显
 		alpha = new AlphaAnimation(0, 1);
 		alpha.setDuration(1000);
@@ -125,7 +125,7 @@ public class TagCloud {
 		animationSet.addAnimation(alpha);
 		animationSet.addAnimation(newPosition);
 		// Animations are only stored here; startAnimations runs them by the same index.
-		this.animationSets[i] = animationSet;
+		this.animationSets[index] = animationSet;
 	}
 
 
@@ -134,13 +134,13 @@ public class TagCloud {
 	 * Color and size are picked at random. animateTag gets a separate random size draw, not the
 	 * one set here.
 	 */
-	private void fillTag(TextView tagView,int i) {
+	private void fillTag(TextView tagView,int index) {
 		if (tagView != null) {
-			tagView.setText((CharSequence) tagTexts.get(i));
+			tagView.setText((CharSequence) tagTexts.get(index));
 			Random r = new Random();
 			tagView.setTextColor(colors[r.nextInt(colors.length)]);
 			tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizes[r.nextInt(textSizes.length)]);
-			animateTag(tagView,i,textSizes[r.nextInt(textSizes.length)]);
+			animateTag(tagView,index,textSizes[r.nextInt(textSizes.length)]);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class TagCloud {
 		// 设置标签初始位置
 		int length = containerWidth / 2;// 控件宽度
 		int highHeight = containerHeight / 5;//控件高度上边
-		int i_margin = containerHeight / 11;//标签间距
+		int rowSpacing = containerHeight / 11;//标签间距
 		
 		int startX = containerWidth/2 - 20;//x位置
 		int startY = containerHeight / 2 - 50;//y位置
@@ -168,56 +168,56 @@ public class TagCloud {
 		
 		TagPosition tp1 = new TagPosition(this);
 		tp1.setTargetX((length * 3 / 2 + r.nextInt(length / 4)));
-		tp1.setTargetY(i_margin);
+		tp1.setTargetY(rowSpacing);
 		tp1.setOriginX(startX);
 		tp1.setOriginY(startY);
 		tagPositions.add(tp1);
 
 		TagPosition tp2 = new TagPosition(this);
 		tp2.setTargetX(length + r.nextInt(length / 4));
-		tp2.setTargetY(i_margin*2);
+		tp2.setTargetY(rowSpacing*2);
 		tp2.setOriginX(startX);
 		tp2.setOriginY(startY);
 		tagPositions.add(tp2);
 
 		TagPosition tp3 = new TagPosition(this);
 		tp3.setTargetX((length * 3 / 2) + r.nextInt(length / 3));
-		tp3.setTargetY(i_margin*3);
+		tp3.setTargetY(rowSpacing*3);
 		tp3.setOriginX(startX);
 		tp3.setOriginY(startY);
 		tagPositions.add(tp3);
 
 		TagPosition tp4 = new TagPosition(this);
 		tp4.setTargetX(r.nextInt(length / 3));
-		tp4.setTargetY(i_margin*4);
+		tp4.setTargetY(rowSpacing*4);
 		tp4.setOriginX(startX);
 		tp4.setOriginY(startY);
 		tagPositions.add(tp4);
 
 		TagPosition tp5 = new TagPosition(this);
 		tp5.setTargetX((length * 4 / 3) + r.nextInt(length / 3));
-		tp5.setTargetY(i_margin*5);
+		tp5.setTargetY(rowSpacing*5);
 		tp5.setOriginX(startX);
 		tp5.setOriginY(startY);
 		tagPositions.add(tp5);
 		
 		TagPosition tp6 = new TagPosition(this);
 		tp6.setTargetX(r.nextInt(length / 3));
-		tp6.setTargetY(i_margin*6);
+		tp6.setTargetY(rowSpacing*6);
 		tp6.setOriginX(startX);
 		tp6.setOriginY(startY);
 		tagPositions.add(tp6);
 
 		TagPosition tp7 = new TagPosition(this);
 		tp7.setTargetX((length * 5 / 3) + r.nextInt(length / 2));
-		tp7.setTargetY(i_margin*7);
+		tp7.setTargetY(rowSpacing*7);
 		tp7.setOriginX(startX);
 		tp7.setOriginY(startY);
 		tagPositions.add(tp7);
 
 		TagPosition tp8 = new TagPosition(this);
 		tp8.setTargetX(r.nextInt(length / 3));
-		tp8.setTargetY(i_margin*8);
+		tp8.setTargetY(rowSpacing*8);
 		tp8.setOriginX(startX);
 		tp8.setOriginY(startY);
 		tagPositions.add(tp8);
@@ -225,7 +225,7 @@ public class TagCloud {
 		TagPosition tp9 = new TagPosition(this);
 		tp9.setTargetX((length * 3 / 2) + r.nextInt(length / 3)+20);
 		// The last row is lifted 30 px above its even spacing.
-		tp9.setTargetY(i_margin*9-30);
+		tp9.setTargetY(rowSpacing*9-30);
 		tp9.setOriginX(startX);
 		tp9.setOriginY(startY);
 		tagPositions.add(tp9);
