@@ -119,19 +119,19 @@ public class PullRefreshList extends ListView implements
 	 * fixed in pixels; otherwise it is unconstrained, so wrap_content views report their natural
 	 * height.
 	 */
-	private void measureView(View paramView) {
-		android.view.ViewGroup.LayoutParams localLayoutParams = paramView
+	private void measureView(View view) {
+		android.view.ViewGroup.LayoutParams params = view
 				.getLayoutParams();
-		if (localLayoutParams == null)
-			localLayoutParams = new android.view.ViewGroup.LayoutParams(-1, -2);
-		int i = android.view.ViewGroup.getChildMeasureSpec(0, 0,
-				localLayoutParams.width);
-		int j = localLayoutParams.height;
-		if (j > 0) {
-			paramView.measure(i,
-					MeasureSpec.makeMeasureSpec(j, MeasureSpec.EXACTLY));
+		if (params == null)
+			params = new android.view.ViewGroup.LayoutParams(-1, -2);
+		int widthSpec = android.view.ViewGroup.getChildMeasureSpec(0, 0,
+				params.width);
+		int height = params.height;
+		if (height > 0) {
+			view.measure(widthSpec,
+					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 		} else {
-			paramView.measure(i,
+			view.measure(widthSpec,
 					MeasureSpec.makeMeasureSpec(0, 0));
 		}
 	}
@@ -213,10 +213,10 @@ public class PullRefreshList extends ListView implements
 		updateHeaderState();
 	}
 
-	public void setFooterClickListener(View.OnClickListener paramOnClickListener) {
-		if ((this.footerView == null) || (paramOnClickListener == null))
+	public void setFooterClickListener(View.OnClickListener listener) {
+		if ((this.footerView == null) || (listener == null))
 			return;
-		this.footerView.setOnClickListener2(paramOnClickListener);
+		this.footerView.setOnClickListener2(listener);
 	}
 
 	public void resetFooter() {
@@ -285,55 +285,55 @@ public class PullRefreshList extends ListView implements
 		}
 		case MotionEvent.ACTION_MOVE: {
 			// 第二步，判断状态并且设置头部布局的位置
-			int i = (int) ev.getY();
+			int y = (int) ev.getY();
 			// The start point can also be taken mid-gesture once the list reaches the top, and the
 			// drag distance is measured from there.
 			if (!this.touchStarted && this.firstVisibleItem == 0) {
 				this.touchStarted = true;
-				this.touchStartY = i;
+				this.touchStartY = y;
 			}
 			if (this.state != STATE_REFRESHING) {
 				if (this.touchStarted) {
-					// j is the drag distance. With a header height of 80, a j of 50 stays in PULL
-					// with padding -30, and a j of 100 goes to RELEASE with padding 20.
-					int j = i - this.touchStartY;
+					// The drag distance. With a header height of 80, a distance of 50 stays in PULL
+					// with padding -30, and a distance of 100 goes to RELEASE with padding 20.
+					int distance = y - this.touchStartY;
 					// These are separate ifs, so a state set in one block is seen by the next.
 					// DONE turning into PULL gets its padding in the same event.
 					if (this.state == STATE_RELEASE) {
-						if (j < headerHeight && j > 0) {
+						if (distance < headerHeight && distance > 0) {
 							this.state = STATE_PULL;
 							updateHeaderState();
-						} else if (j <= 0) {
+						} else if (distance <= 0) {
 							this.state = STATE_DONE;
 							updateHeaderState();
 						}
 					}
 					if (this.state == STATE_PULL) {
-						if (j >= headerHeight) {
+						if (distance >= headerHeight) {
 							this.state = STATE_RELEASE;
 							// Marks the arrow as flipped, so that dropping back into PULL rotates
 							// it down again.
 							this.isBackFromRelease = true;
 							updateHeaderState();
-						} else if (j <= 0) {
+						} else if (distance <= 0) {
 							this.state = STATE_DONE;
 							updateHeaderState();
 						}
 					}
 					if (this.state == STATE_DONE) {
-						if (j > 0) {
+						if (distance > 0) {
 							this.state = STATE_PULL;
 							updateHeaderState();
 						}
 					}
 					if (state == STATE_PULL) {
-						headerView.setPadding(0, j + headerHeight * -1, 0, 0);
+						headerView.setPadding(0, distance + headerHeight * -1, 0, 0);
 						headerView.invalidate();
 					}
 					if (state == STATE_RELEASE) {
-						// This equals j minus the header height, so the padding goes above 0 and
+						// This equals distance minus header height, so the padding goes above 0 and
 						// shows extra space above the header.
-						headerView.setPadding(0, i - this.touchStartY
+						headerView.setPadding(0, y - this.touchStartY
 								- headerHeight, 0, 0);
 						headerView.invalidate();
 					}
