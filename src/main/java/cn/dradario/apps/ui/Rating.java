@@ -64,36 +64,36 @@ public class Rating extends LinearLayout {
 			rating = 0;
 
 		// map the rating value onto five stars
-		float r = (float) rating * 5 / maxRating;
-		// Maps onto five stars. With a maximum of 10 and a rating of 7, r is 3.5, giving 3 full
+		float stars = (float) rating * 5 / maxRating;
+		// Maps onto five stars. With a maximum of 10 and a rating of 7, stars is 3.5, giving 3 full
 		// stars, 1 half star and 1 empty star. Out-of-range values become five empty stars.
-		int a = (int) r;
-		float b = r - a;
-		int o = 0;
+		int fullStars = (int) stars;
+		float fraction = stars - fullStars;
+		int halfStars = 0;
 
 		// a fraction above 0.75 counts as a full star, one below 0.25 is
 		// dropped, anything in between gives a half star
-		if (b > 0.75) {
-			a++;
-		} else if (b < 0.25) {
+		if (fraction > 0.75) {
+			fullStars++;
+		} else if (fraction < 0.25) {
 		} else {
-			o = 1;
+			halfStars = 1;
 		}
-		// a is at most 5 and a half star only comes with a fraction, so exactly five views are
+		// fullStars is at most 5 and a half star only comes with a fraction, so exactly five views are
 		// always added.
-		int l = 5 - a - o;
+		int emptyStars = 5 - fullStars - halfStars;
 
-		for (int i = 0; i < a; i++) {
+		for (int i = 0; i < fullStars; i++) {
 			ImageView v = new ImageView(context);
 			v.setImageResource(R.drawable.vote_star_full);
 			this.addView(v);
 		}
-		for (int i = 0; i < o; i++) {
+		for (int i = 0; i < halfStars; i++) {
 			ImageView v = new ImageView(context);
 			v.setImageResource(R.drawable.vote_star_half);
 			this.addView(v);
 		}
-		for (int i = 0; i < l; i++) {
+		for (int i = 0; i < emptyStars; i++) {
 			ImageView v = new ImageView(context);
 			v.setImageResource(R.drawable.vote_star_none);
 			this.addView(v);
