@@ -117,17 +117,15 @@ public class RecommandImageView extends RecycleImageView {
 	final void applyDefaultContent() {
 
 		// 尝试取图
-		Drawable DrawableFromCache = getIconDrawable(appInfo.id, appInfo.iconUrl);
-		if (DrawableFromCache == null) {
-			Drawable defaultContent = defaultDrawable;
-			setImageDrawable(defaultContent);
+		Drawable icon = getIconDrawable(appInfo.id, appInfo.iconUrl);
+		if (icon == null) {
+			setImageDrawable(defaultDrawable);
 			if (retryCount <= MAX_DOWNLOAD_ATTEMPTS)
 				downloadIcon(appInfo.id, appInfo.iconUrl);
 		} else {
-			Drawable afterDrawable = DrawableFromCache;
 			Drawable[] array = new Drawable[2];
 			array[0] = new ColorDrawable(getResources().getColor(R.color.recommend_image_bg));
-			array[1] = afterDrawable;
+			array[1] = icon;
 			TransitionDrawable transitionDrawable = new TransitionDrawable(array);
 			int duration = 200;
 			transitionDrawable.startTransition(duration);
