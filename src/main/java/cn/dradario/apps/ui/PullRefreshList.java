@@ -123,7 +123,7 @@ public class PullRefreshList extends ListView implements
 		android.view.ViewGroup.LayoutParams params = view
 				.getLayoutParams();
 		if (params == null)
-			params = new android.view.ViewGroup.LayoutParams(-1, -2);
+			params = new android.view.ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		int widthSpec = android.view.ViewGroup.getChildMeasureSpec(0, 0,
 				params.width);
 		int height = params.height;
@@ -132,7 +132,7 @@ public class PullRefreshList extends ListView implements
 					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 		} else {
 			view.measure(widthSpec,
-					MeasureSpec.makeMeasureSpec(0, 0));
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		}
 	}
 
