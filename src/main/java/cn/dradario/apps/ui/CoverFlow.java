@@ -139,8 +139,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
         if (getChildCount() == 0 || selectedView == null)
             return;
 
-        View mSelectedView = selectedView;
-        int selectedCenter = getViewCenter(mSelectedView);
+        int selectedCenter = getViewCenter(selectedView);
         int galleryCenter = getCenterOfGallery();
         // A positive dx moves the selected child rightwards onto the center.
         int dx = galleryCenter - selectedCenter;
@@ -172,12 +171,11 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
      */
     private void selectClosestChild() {
         // Reselects only when the current selection no longer covers the gallery center.
-        View mSelectedView = selectedView;
-        if (mSelectedView != null) {
+        if (selectedView != null) {
             // Find the child closest to the centre
             int centerOfGallery = getCenterOfGallery();
-            boolean leftOrRight = mSelectedView.getLeft() > centerOfGallery
-                    || mSelectedView.getRight() < centerOfGallery;
+            boolean leftOrRight = selectedView.getLeft() > centerOfGallery
+                    || selectedView.getRight() < centerOfGallery;
             if (leftOrRight) {
                 int closestEdgeDistance = Integer.MAX_VALUE;
                 int closestChildIndex = 0;
@@ -303,17 +301,17 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
         // When the selected position has no child, selectedView becomes null and the previously
         // selected view is left unchanged.
         int index = selectedPosition - firstPosition;
-        View mSelectedView = getChildAt(index);
-        selectedView = mSelectedView;
-        if (mSelectedView != null) {
-            mSelectedView.setSelected(true);
-            mSelectedView.setFocusable(true);
+        View newSelectedView = getChildAt(index);
+        selectedView = newSelectedView;
+        if (newSelectedView != null) {
+            newSelectedView.setSelected(true);
+            newSelectedView.setFocusable(true);
             // Focus moves to the new selection only if this view already holds focus.
             if (hasFocus()) {
-                mSelectedView.requestFocus();
+                newSelectedView.requestFocus();
             }
             // Here we explicitly de-select the last selected item.
-            if (oldSelectedView != null && oldSelectedView != mSelectedView) {
+            if (oldSelectedView != null && oldSelectedView != newSelectedView) {
                 oldSelectedView.setSelected(false);
                 oldSelectedView.setFocusable(false);
             }
@@ -505,7 +503,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
      * Identify list of view objects which have been moved out of screen,
      * then add them to the recylbe list for reuse.
      */
-    private void removeNonVisibleViews(boolean fromRigth) {
+    private void removeNonVisibleViews(boolean fromLeft) {
 
         int childCount = getChildCount();
         // Recycler keys are adapter positions, which are firstPosition plus the child index.
@@ -516,7 +514,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
 
         // true means content moved left, so children are dropped from the start while their right
         // edge is left of the padding, stopping at the first visible child.
-        if (fromRigth) {
+        if (fromLeft) {
             int paddingLeft = getPaddingLeft();
             for (int i = 0; i < childCount; i++, index++) {
                 View child = getChildAt(i);
@@ -551,7 +549,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
         detachViewsFromParent(delta, viewsDeleted);
 
         // Only removal from the start shifts which adapter position child 0 holds.
-        if (fromRigth) {
+        if (fromLeft) {
             // Once we have removed a view, we have to increment firstPosition
             firstPosition += viewsDeleted;
         }
