@@ -78,8 +78,7 @@ class FlingRunnable implements Runnable{
             // marks the first position as pressed, a negative one the last child.
             delta = Math.min(owner.getWidth() - owner.getPaddingLeft() - owner.getPaddingRight() - 1, delta);
         } else {
-            int offset = owner.getChildCount() - 1;
-            owner.pressedIndex = offset + owner.firstPosition;
+            owner.pressedIndex = owner.getChildCount() - 1 + owner.firstPosition;
 
             delta = Math.max(-(owner.getWidth() - owner.getPaddingRight() - owner.getPaddingLeft() - 1), delta);
         }
