@@ -97,13 +97,13 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 		int length = this.ads.length;
 		if (length == 1) {
 			this.defaultDrawable = this.context.getResources().getDrawable(R.drawable.banner_default);
-			RecycleImageView iamgeView = new RecycleImageView(this.context);
-			iamgeView.setDefaultDrawable(this.defaultDrawable);
-			iamgeView.setIsBackground(true);
-			iamgeView.setScaleType(ImageView.ScaleType.FIT_XY);
-			iamgeView.setBackgroundDrawable(this.defaultDrawable);
-			iamgeView.setImageResource(R.drawable.banner_foreground);
-			iamgeView.setOnClickListener(this);
+			RecycleImageView imageView = new RecycleImageView(this.context);
+			imageView.setDefaultDrawable(this.defaultDrawable);
+			imageView.setIsBackground(true);
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setBackgroundDrawable(this.defaultDrawable);
+			imageView.setImageResource(R.drawable.banner_foreground);
+			imageView.setOnClickListener(this);
 			int height = DensityUtils.dpToPx(this.context, DEFAULT_HEIGHT);
 			if (this.imageHeight > 0) {
 				height = this.imageHeight;
@@ -129,8 +129,8 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 			// Zero width with weight 1 shares the row evenly among the views.
 			LayoutParams params = new LayoutParams(0, height);
 			params.weight = 1.0F;
-			addView(iamgeView, params);
-			this.imageViews[0] = iamgeView;
+			addView(imageView, params);
+			this.imageViews[0] = imageView;
 		} else {
 			this.defaultDrawable = this.context.getResources().getDrawable(R.drawable.tile_default);
 			for (int i = 0; i < length; i++) {
@@ -138,10 +138,10 @@ public class AdItem extends LinearLayout implements View.OnClickListener {
 				TextView name = (TextView) view.findViewById(R.id.ad_name);
 				TextView admessage = (TextView) view.findViewById(R.id.ad_description);
 				Rating rating = (Rating) view.findViewById(R.id.ad_rating);
-				RecycleImageView iamgeView = (RecycleImageView) view.findViewById(R.id.ad_image);
-				this.imageViews[i] = iamgeView;
-				iamgeView.setDefaultDrawable(this.defaultDrawable);
-				iamgeView.setIsBackground(true);
+				RecycleImageView imageView = (RecycleImageView) view.findViewById(R.id.ad_image);
+				this.imageViews[i] = imageView;
+				imageView.setDefaultDrawable(this.defaultDrawable);
+				imageView.setIsBackground(true);
 				view.setTag(this.ads[i]);
 				name.setText(this.ads[i].name);
 				admessage.setText(this.ads[i].description);

@@ -48,12 +48,12 @@ public class CoverFlowGallery extends Gallery implements View.OnTouchListener {
     private static int getViewCenter(View child) {
         return child.getLeft() + (child.getWidth() / 2);
     }
-    private void transformImage(ImageView up,Transformation t,int position) {
+    private void transformImage(ImageView child,Transformation t,int position) {
         // save/restore keeps the shared Camera from accumulating transforms across children.
         camera.save();
         Matrix matrix=t.getMatrix();
-        int imageHeight = up.getLayoutParams().height;
-        int imageWidth = up.getLayoutParams().width;
+        int imageHeight = child.getLayoutParams().height;
+        int imageWidth = child.getLayoutParams().width;
         int rotate =Math.abs(position);
 
         camera.translate(0.0f, 0.0f, 100.0f);
@@ -213,10 +213,10 @@ public class CoverFlowGallery extends Gallery implements View.OnTouchListener {
         handler.postDelayed(autoScrollRunnable,4000);
     }
 
-    public void setMaxRotationAngle(int i) {
-        maxRotationAngle = i;
+    public void setMaxRotationAngle(int angle) {
+        maxRotationAngle = angle;
     }
-    public void setMaxZoom(int i) {
-        maxZoom = i;
+    public void setMaxZoom(int zoom) {
+        maxZoom = zoom;
     }
 }

@@ -26,8 +26,8 @@ class DownloadBarHandler extends Handler {
 			downloadBar.showDownloading();
 			return;
 		case DownloadJob.STATE_FINISHED:
-			String string = (String) msg.obj;
-			if (string.endsWith(".apk")) {
+			String path = (String) msg.obj;
+			if (path.endsWith(".apk")) {
 				File file = FileCache.getApkFile(downloadBar.appInfo,
 						downloadBar.appInfo.apkUrl);
 				downloadBar.installApk(file);

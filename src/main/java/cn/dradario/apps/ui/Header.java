@@ -178,12 +178,12 @@ public class Header extends RelativeLayout implements View.OnClickListener {
 		}
 	}
 
-	public void setLeftBtn(int resource_id, View.OnClickListener mOnClickListener) {
+	public void setLeftBtn(int resId, View.OnClickListener listener) {
 		this.leftIcon.setVisibility(View.VISIBLE);
 		this.leftIcon.setClickable(true);
-		this.leftIcon.setImageResource(resource_id);
-		if (null != mOnClickListener)
-			leftIcon.setOnClickListener(mOnClickListener);
+		this.leftIcon.setImageResource(resId);
+		if (null != listener)
+			leftIcon.setOnClickListener(listener);
 	}
 
 	public void setLeftIconSize(int width, int height) {
@@ -202,10 +202,10 @@ public class Header extends RelativeLayout implements View.OnClickListener {
 		leftIcon.invalidate();
 	}
 
-	public void setRightBtn(int resource_id, View.OnClickListener mOnClickListener) {
+	public void setRightBtn(int resId, View.OnClickListener listener) {
 		rightIcon.setVisibility(View.VISIBLE);
-		rightIcon.setImageResource(resource_id);
-		rightIcon.setOnClickListener(mOnClickListener);
+		rightIcon.setImageResource(resId);
+		rightIcon.setOnClickListener(listener);
 	}
 
 	public void setRightIconSize(int width, int height) {

@@ -61,10 +61,10 @@ public class ListViewfooterView extends LinearLayout implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// With no load-more listener set, a click does nothing and the button stays visible.
 		if (loadMoreListener != null) {
-			loadMoreListener.onClick(arg0);
+			loadMoreListener.onClick(v);
 			// Switches to loading only after the listener has run.
 			showLoading();
 		}
