@@ -19,8 +19,8 @@ class AutoScrollTask implements Runnable {
 				flow.selectPrevious();
 			flow.lastAutoScrollTime = System.currentTimeMillis();
 		}
-		// Re-posts every 6 s while refreshEnabled is set.
-		if (flow.refreshEnabled)
+		// Re-posts every 6 s while autoScrollEnabled is set.
+		if (flow.autoScrollEnabled)
 			flow.handler.postDelayed(this, 6000L);
 	}
 }

@@ -33,9 +33,9 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
      */
     int animationDuration = 2000;
     /**
-     * Whether automatic refresh is enabled.
+     * Whether automatic scrolling is enabled.
      */
-    /* friend */boolean refreshEnabled = true;
+    /* friend */boolean autoScrollEnabled = true;
     /**
      * The position of the item that received the user's down touch.
      */
@@ -67,7 +67,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
      */ private int leftMost;
     private int rightMost;
     /**
-     * Handler used to post the auto-refresh task.
+     * Handler used to post the auto-scroll task.
      */
     /* friend */Handler handler = new Handler();
     private Camera camera = new Camera();
@@ -101,7 +101,7 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
      */ private static int ZOOM_DEPTH = -100;
     private int maxRotationAngle = 45;
     private GestureDetector gestureDetector;
-    private Runnable refreshRunnable = new AutoScrollTask(this);
+    private Runnable autoScrollRunnable = new AutoScrollTask(this);
 
     public CoverFlow(Context context) {
         this(context, null);
@@ -1140,8 +1140,8 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
     @Override
     public void setAdapter(SpinnerAdapter adapter) {
         super.setAdapter(adapter);
-        // Every call posts the refresh task once more.
-        handler.post(refreshRunnable); // Auto refresh.
+        // Every call posts the auto-scroll task once more.
+        handler.post(autoScrollRunnable); // Auto scroll.
     }
 
     /**
@@ -1210,17 +1210,17 @@ public class CoverFlow extends CoverAbsSpinner implements GestureDetector.OnGest
         return performLongPress(view, longPressPosition, longPressId);
     }
 
-    public void enableRefresh() {
+    public void enableAutoScroll() {
         // Posts only on the false-to-true switch, so repeated calls add no extra posts.
-        if (!refreshEnabled) {
-            refreshEnabled = true;
-            handler.post(refreshRunnable);
+        if (!autoScrollEnabled) {
+            autoScrollEnabled = true;
+            handler.post(autoScrollRunnable);
         }
     }
 
-    public void disableRefresh() {
+    public void disableAutoScroll() {
         // Only clears the flag; a task already posted stays queued.
-        refreshEnabled = false;
+        autoScrollEnabled = false;
     }
 
     /* package */ void handleTouchUp() {
