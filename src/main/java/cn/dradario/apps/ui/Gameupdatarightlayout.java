@@ -189,8 +189,7 @@ public class Gameupdatarightlayout extends LinearLayout implements View.OnClickL
 		boolean has = false;
 		
 		for (File f : files) {
-			boolean compare = f.getName().endsWith(suffix);
-			if (compare) {
+			if (f.getName().endsWith(suffix)) {
 				has = true;
 				break;
 			}
