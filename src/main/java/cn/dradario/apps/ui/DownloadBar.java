@@ -119,7 +119,7 @@ public class DownloadBar extends LinearLayout implements
 		this.context.startActivity(intent);
 	}
 
-	private int dp(int value) {
+	private int dpToPx(int value) {
 		if (context.getResources().getDisplayMetrics().density <= 1.0F) {
 			return DensityUtils.dpToPx(context, value) + 5;
 		}
@@ -167,7 +167,7 @@ public class DownloadBar extends LinearLayout implements
 				R.string.running_download));
 		textView.setTextColor(context.getResources().getColor(
 				R.color.text_color_1a));
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(15));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(15));
 		toast.setView(textView);
 	}
 
