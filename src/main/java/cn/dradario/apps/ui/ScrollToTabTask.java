@@ -6,8 +6,8 @@ import android.view.View;
 class ScrollToTabTask implements Runnable {
     final SlideTabPageIndicator indicator;
 	private final View tabView;
-    ScrollToTabTask(SlideTabPageIndicator slidetabpageindicator, View view){
-    	indicator=slidetabpageindicator;
+    ScrollToTabTask(SlideTabPageIndicator indicator, View view){
+    	this.indicator=indicator;
     	tabView=view;
     }
     @Override

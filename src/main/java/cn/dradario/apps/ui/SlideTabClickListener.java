@@ -4,8 +4,8 @@ import android.view.View;
 
 class SlideTabClickListener implements View.OnClickListener {
     final SlideTabPageIndicator owner;
-    SlideTabClickListener(SlideTabPageIndicator slidetabpageindicator){
-    	owner=slidetabpageindicator;
+    SlideTabClickListener(SlideTabPageIndicator indicator){
+    	owner=indicator;
     }
     @Override
     public void onClick(View v) {

@@ -14,11 +14,11 @@ class SlideTabStripDrawer extends View {
      * Both paint colors are fixed at construction; later color changes on the owner do not reach
      * them.
      */
-    public SlideTabStripDrawer(SlideTabPageIndicator slidetabpageindicator, Context context) {
+    public SlideTabStripDrawer(SlideTabPageIndicator indicator, Context context) {
         super(context);
-        owner=slidetabpageindicator;
-        highlightPaint.setColor(slidetabpageindicator.selectedTextColor); 
-         backgroundPaint.setColor(slidetabpageindicator.textColor);
+        owner=indicator;
+        highlightPaint.setColor(indicator.selectedTextColor); 
+         backgroundPaint.setColor(indicator.textColor);
     }
 
     @Override

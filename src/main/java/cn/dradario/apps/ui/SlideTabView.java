@@ -17,18 +17,18 @@ class SlideTabView extends TextView{
      * Text colors come from the color state list resource tabBackgroundRes. textSize is applied in
      * raw pixels.
      */
-    public SlideTabView(SlideTabPageIndicator slidetabpageindicator, Context context) {
+    public SlideTabView(SlideTabPageIndicator indicator, Context context) {
         super(context);
-        owner=slidetabpageindicator;
-        ColorStateList colors = getResources().getColorStateList(slidetabpageindicator.tabBackgroundRes);
+        owner=indicator;
+        ColorStateList colors = getResources().getColorStateList(indicator.tabBackgroundRes);
         setPaintFlags(Paint.ANTI_ALIAS_FLAG); 
         setTextColor(colors);  
         setGravity(Gravity.CENTER);
         setPadding((int)owner.tabPaddingLeft, (int)owner.tabPaddingTop, 
         		 (int)owner.tabPaddingRight, (int)owner.tabPaddingBottom);
 
-		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, slidetabpageindicator.textSize);
-		Logger.log("tab字体大小 ：" + slidetabpageindicator.textSize);
+		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, indicator.textSize);
+		Logger.log("tab字体大小 ：" + indicator.textSize);
     }
 
     public int getIndex() {

@@ -4,8 +4,8 @@ import android.view.View;
 
 class TabClickListener implements View.OnClickListener {  
     final PagerTabIndicator owner;
-    TabClickListener(PagerTabIndicator tp){
-    	owner=tp;
+    TabClickListener(PagerTabIndicator indicator){
+    	owner=indicator;
     }
     @Override
     public void onClick(View v) {

@@ -6,9 +6,9 @@ import android.widget.TextView;
 class TabItemView extends TextView{
 	final PagerTabIndicator owner;
 	int index;
-    public TabItemView(PagerTabIndicator tabpageindicator, Context context) {
+    public TabItemView(PagerTabIndicator indicator, Context context) {
         super(context, null, R.attr.tabItemStyle);
-        owner=tabpageindicator;
+        owner=indicator;
     }
 
     public int getIndex() {
