@@ -26,7 +26,7 @@ public class ApiClient
 {
 	public DeviceInfo deviceInfo;
 	private UserSession account;
-	private GameDao appConfig;
+	private GameDao gameDao;
 	private static List listeners;
 	private static HashMap cache;
 	private static Context context;
@@ -36,7 +36,7 @@ public class ApiClient
 	{
 		this.deviceInfo = new DeviceInfo(context);
 		this.account = new UserSession();
-		this.appConfig = GameDao.getInstance();
+		this.gameDao = GameDao.getInstance();
 	}
 
 	public static ApiClient getInstance(Context context)
@@ -66,9 +66,9 @@ public class ApiClient
 		try
 		{
 			HttpResponse response = httpClient.execute(httpPost);
-			int statue = response.getStatusLine().getStatusCode();
-			Logger.log((new StringBuilder()).append("statue == ").append(statue).toString());
-			if(statue == 200)
+			int status = response.getStatusLine().getStatusCode();
+			Logger.log((new StringBuilder()).append("statue == ").append(status).toString());
+			if(status == 200)
 				inputStream = response.getEntity().getContent();
 		}
 		catch(ClientProtocolException e)
@@ -140,16 +140,16 @@ public class ApiClient
 
 	private void fillUserCredentials()
 	{
-		String token = null;
+		String userName = null;
 		String password = null;
 		if(NinetwoApplication.loginUser != null)
 		{
-			token = NinetwoApplication.loginUser.userName;
+			userName = NinetwoApplication.loginUser.userName;
 			password = NinetwoApplication.loginUser.password;
 		}
 		account.password = password;
 		account.sessionId = 0;
-		account.userName = token;
+		account.userName = userName;
 	}
 
 	public AppInfo getAppDetail(int id)
@@ -823,7 +823,7 @@ public class ApiClient
 
 	public boolean sendComment(int id, String comment)
 	{
-		boolean flag = false;
+		boolean sent = false;
 		fillUserCredentials();
 		HashMap m = new HashMap();
 		m.put("requestId", (new StringBuilder()).append("").append(30).toString());
@@ -850,14 +850,14 @@ public class ApiClient
 				OperationResult operationResult = new OperationResult();
 				operationResult.parse(jsonObj.getJSONObject(operationResult.getKey()));
 				if(operationResult.resultCode == 0)
-					flag = true;
+					sent = true;
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
 			}
 		}
-		return flag;
+		return sent;
 	}
 
 	public AppInfo[] getAppInfo(int requestId, int appNumber)
