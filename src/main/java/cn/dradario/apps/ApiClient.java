@@ -446,8 +446,7 @@ public class ApiClient
 						JSONObject jsonObj = new JSONObject(json);
 						OperationResult operationResult = new OperationResult();
 						operationResult.parse(jsonObj.getJSONObject(operationResult.getKey()));
-						OperationResult operationResult1 = operationResult;
-						return operationResult1;
+						return operationResult;
 					}
 					catch(Exception e)
 					{
