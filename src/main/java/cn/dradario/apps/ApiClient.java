@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -68,7 +69,7 @@ public class ApiClient
 			HttpResponse response = httpClient.execute(httpPost);
 			int status = response.getStatusLine().getStatusCode();
 			Logger.log((new StringBuilder()).append("statue == ").append(status).toString());
-			if(status == 200)
+			if(status == HttpStatus.SC_OK)
 				inputStream = response.getEntity().getContent();
 		}
 		catch(ClientProtocolException e)
