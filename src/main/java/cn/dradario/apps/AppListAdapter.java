@@ -77,7 +77,7 @@ public class AppListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new AppListViewHolder(this);
 			convertView = inflater.inflate(R.layout.downloaded_item, null);
-			viewHolder.icon = (ImageView) convertView.findViewById(2131296467);
+			viewHolder.icon = (ImageView) convertView.findViewById(R.id.downloaded_icon);
 			viewHolder.nameText = (TextView) convertView
 					.findViewById(R.id.app_name_label);
 			viewHolder.versionText = (TextView) convertView
