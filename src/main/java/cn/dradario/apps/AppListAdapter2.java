@@ -30,10 +30,10 @@ import java.util.List;
 public class AppListAdapter2 extends AbstractBitmapAdapter implements
 		OnClickListener, OnItemClickListener, DownloadObserver {
 	private List apps;
-	private LayoutInflater inflater3;
+	private LayoutInflater rowInflater;
 	private boolean shaking;
 	private List pendingApps = new ArrayList();
-	private Context context5;
+	private Context hostContext;
 	Handler refreshHandler = new AdapterRefreshHandler2(this);
 
 	private DownloadManager downloadManager;
@@ -45,7 +45,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 
 	public AppListAdapter2(Context context, List apps) {
 		super(context, apps);
-		this.context5 = context;
+		this.hostContext = context;
 		// A null list becomes an empty one, so getCount returns 0 instead of failing on an adapter
 		// built without data.
 		if (apps != null) {
@@ -53,7 +53,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 		} else {
 			this.apps = new ArrayList();
 		}
-		inflater3 = LayoutInflater.from(context);
+		rowInflater = LayoutInflater.from(context);
 		downloadManager = DownloadManager.getInstance(context);
 	}
 
@@ -83,7 +83,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 	 * The file is checked again here, so an APK that disappeared or became invalid after the row
 	 * was bound shows the failure toast and a refreshed row instead of an install attempt.
 	 */
-	private void decodeFile(File file) {//启动安装
+	private void installApk(File file) {//启动安装
 		if (!FileCache.isValidFile(file)) {
 			Toast.makeText(context, context.getResources().getString(R.string.pgid_failed_hint_text), 1000).show();
 			notifyDataSetChanged();
@@ -115,29 +115,29 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 		// onClick reads this position back to find the app; a clicked view without an Integer tag
 		// is ignored.
 		tag.action.setTag(Integer.valueOf(position));//行为标签
-		if (AppUtils.hasPackage(context5, app.packageName)) {//程序已经安装  打开
-			tag.status.setText(context5.getResources().getString(
+		if (AppUtils.hasPackage(hostContext, app.packageName)) {//程序已经安装  打开
+			tag.status.setText(hostContext.getResources().getString(
 					R.string.pgid_launch_text));
 		} else {
 			File file = FileCache.getApkFile(app.packageName, String.valueOf(app.versionCode), app.apkUrl);
 			if (FileCache.isValidFile(file)) {//程序没安装  文件在
-				tag.status.setText(context5.getResources().getString(
+				tag.status.setText(hostContext.getResources().getString(
 						R.string.pgid_install_text));//安装
 			} else {
 				DownloadJob job = null;
 				// The first job whose app id equals the app's id wins; any later job with the same id
 				// is not consulted.
 				for (Iterator it = downloadManager.getJobs().iterator();it.hasNext();) {
-					DownloadJob job2 = (DownloadJob) it.next();
-					if (job2.getAppId() != app.id) {
+					DownloadJob candidate = (DownloadJob) it.next();
+					if (candidate.getAppId() != app.id) {
 						continue;
 					}
-					job = job2;
+					job = candidate;
 					break;
 				}
 
 				if (job == null) {//无下载记录  点击下载
-					tag.status.setText(context5.getResources().getString(
+					tag.status.setText(hostContext.getResources().getString(
 							R.string.pgid_download_text));
 				}else {//下载过的游戏任务
 					// Each state's text matches what onClick does: 0 to 2 show the percentage and
@@ -152,7 +152,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 					case 3:
 					case 5:
 						// 显示继续  点击继续
-						tag.status.setText(context5.getResources().getString(
+						tag.status.setText(hostContext.getResources().getString(
 								R.string.pgid_resume_text));
 						break;
 					// A finished job shows install only while its APK is still valid; otherwise
@@ -170,7 +170,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 						break;
 					case 6:
 						// 重新下载
-						tag.status.setText(context5.getResources().getString(
+						tag.status.setText(hostContext.getResources().getString(
 								R.string.pgid_download_text));
 						break;
 					}
@@ -206,7 +206,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 
 	@Override
 	protected View createView() {//生成view
-		View view = inflater3.inflate(R.layout.app_list_item, null);
+		View view = rowInflater.inflate(R.layout.app_list_item, null);
 		ViewHolder viewHolder = new ViewHolder(this);
 		view.setTag(viewHolder);
 
@@ -257,19 +257,19 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 		if (index != null) {
 			DownloadJob job = null;
 			AppInfo app = (AppInfo) apps.get(index);
-			if (AppUtils.hasPackage(this.context5, app.packageName)) {
-				AppUtils.launchAppAndReport(this.context5, app.packageName,
+			if (AppUtils.hasPackage(this.hostContext, app.packageName)) {
+				AppUtils.launchAppAndReport(this.hostContext, app.packageName,
 						app.id);
 			} else {
 				File file = FileCache.getApkFile(app.packageName,
 						String.valueOf(app.versionCode), app.apkUrl);
 				if (!FileCache.isValidFile(file)) {
 					for (Iterator it = downloadManager.getJobs().iterator();it.hasNext();) {
-						DownloadJob job2 = (DownloadJob) it.next();
-						if (job2.getAppId() != app.id) {
+						DownloadJob candidate = (DownloadJob) it.next();
+						if (candidate.getAppId() != app.id) {
 							continue;
 						}
-						job = job2;
+						job = candidate;
 						break;
 					}
 
@@ -298,7 +298,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 						startDownload(app);
 					}
 				} else {
-					decodeFile(FileCache.getApkFile(app.packageName,
+					installApk(FileCache.getApkFile(app.packageName,
 							String.valueOf(app.versionCode), app.apkUrl));
 				}
 			}
@@ -310,7 +310,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 		AppInfo app = (AppInfo) apps.get(position);
 		// A row click opens the info dialog for the app; the action area inside the row has its
 		// own listener.
-		GameInfoDialog dialog = new GameInfoDialog(context5, app.id);
+		GameInfoDialog dialog = new GameInfoDialog(hostContext, app.id);
 		dialog.loadGameInfo();
 	}
 }
