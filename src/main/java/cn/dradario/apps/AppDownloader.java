@@ -23,7 +23,7 @@ public class AppDownloader {
         }
 
         task.setAppId(appInfo.id);// game id
-        task.setStorage(1);
+        task.setStorage(DownloadJob.STORAGE_SD_CARD);
         task.setName(appInfo.name);// game name
         task.setAppInfo(appInfo);// download with game information
         task.setTitle(appInfo.iconUrl);

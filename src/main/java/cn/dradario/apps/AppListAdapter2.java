@@ -71,7 +71,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 			// getAppId() with app.id.
 			job.setAppId(app.id);
 			job.setAppInfo(app);
-			job.setStorage(1);
+			job.setStorage(DownloadJob.STORAGE_SD_CARD);
 			job.setName(app.name);
 			job.setTitle(app.iconUrl);
 			job.setDescription(app.packageName);
@@ -143,21 +143,21 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 					// Each state's text matches what onClick does: 0 to 2 show the percentage and
 					// a click pauses; 3 and 5 show resume; 6 offers a fresh download.
 					switch (job.getState()) {
-					case 0:
-					case 1:
-					case 2:
+					case DownloadJob.STATE_IDLE:
+					case DownloadJob.STATE_CONNECTING:
+					case DownloadJob.STATE_DOWNLOADING:
 						// 显示百分比  点击后 进行暂停
 						tag.status.setText("正在" + job.getPercent() + "%");
 						break;
-					case 3:
-					case 5:
+					case DownloadJob.STATE_PAUSED:
+					case DownloadJob.STATE_ERROR:
 						// 显示继续  点击继续
 						tag.status.setText(hostContext.getResources().getString(
 								R.string.pgid_resume_text));
 						break;
 					// A finished job shows install only while its APK is still valid; otherwise
 					// the row falls back to the download text.
-					case 4:
+					case DownloadJob.STATE_FINISHED:
 						if (!FileCache.isValidFile(FileCache.getApkFile(app.packageName,
 								String.valueOf(app.versionCode), app.apkUrl))) {
 							tag.status.setText(context.getResources().getString(
@@ -168,7 +168,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 							tag.action.setOnClickListener(this);
 						}
 						break;
-					case 6:
+					case DownloadJob.STATE_CANCELLED:
 						// 重新下载
 						tag.status.setText(hostContext.getResources().getString(
 								R.string.pgid_download_text));
@@ -276,20 +276,20 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 					if (job != null) {
 						job.addListener(this);
 						switch (job.getState()) {
-						case 0:
-						case 1:
-						case 2:
+						case DownloadJob.STATE_IDLE:
+						case DownloadJob.STATE_CONNECTING:
+						case DownloadJob.STATE_DOWNLOADING:
 							job.pause();
 							break;
-						case 3:
-						case 5:
+						case DownloadJob.STATE_PAUSED:
+						case DownloadJob.STATE_ERROR:
 							job.restart();
 							break;
 						// A finished job whose APK is no longer valid: restart downloads it again.
-						case 4:
+						case DownloadJob.STATE_FINISHED:
 							job.restart();
 							break;
-						case 6:
+						case DownloadJob.STATE_CANCELLED:
 							startDownload(app);
 							break;
 						}

@@ -68,11 +68,11 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 		int val = job.getState();
 		appViewHolder.name.setVisibility(View.VISIBLE);
 		switch (val) {
-		case 2:
+		case DownloadJob.STATE_DOWNLOADING:
 			int i = job.getPercent();
 			appViewHolder.name.setText(i + "%");
 			break;
-		case 4:
+		case DownloadJob.STATE_FINISHED:
 			if (job.getFile().exists()) {
 				appViewHolder.name.setText(context.getString(R.string.download_click_install));
 				break;
@@ -84,7 +84,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 			appViewHolder.name.setText(context6
 					.getString(R.string.download_click_resume));
 			break;
-		case 1:
+		case DownloadJob.STATE_CONNECTING:
 			appViewHolder.name
 					.setText("等待");
 			break;
@@ -113,8 +113,8 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 			default:
 				job.restart();
 				break;
-			case 1:
-			case 2:
+			case DownloadJob.STATE_CONNECTING:
+			case DownloadJob.STATE_DOWNLOADING:
 				job.pause();
 				break;
 			}
@@ -142,7 +142,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 		job.setName(app.name);
 		job.setTitle(app.iconUrl);
 		job.setDescription(app.packageName);
-		job.setStorage(1);
+		job.setStorage(DownloadJob.STORAGE_SD_CARD);
 		job.start();
 	}
 
