@@ -28,11 +28,11 @@ class AdapterRefreshHandler
 
 	final DownloadListAdapter owner;
 
-	AdapterRefreshHandler(DownloadListAdapter downloadlistadapter)
+	AdapterRefreshHandler(DownloadListAdapter adapter)
 	{
 		// A Handler built with no arguments uses the Looper of the thread that constructs it.
 		super();
-        owner = downloadlistadapter;
+        owner = adapter;
 	}
 
 }

@@ -15,24 +15,24 @@ class AppActionClickListener implements View.OnClickListener{
 	final AppListAdapter adapter;	
 	private int position;
 	
-	AppActionClickListener(AppListAdapter adape,int position){
-		this.adapter = adape;
+	AppActionClickListener(AppListAdapter adapter,int position){
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
-		AppEntry aeInfo = (AppEntry) adapter.items.get(position);
-		if (aeInfo != null) {
+		AppEntry entry = (AppEntry) adapter.items.get(position);
+		if (entry != null) {
 			if (adapter.mode == AppListAdapter.TYPE_DOWNLOADED) {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_DELETE);
-				intent.setData(Uri.parse("package:" + aeInfo.packageName));
-				Log.i("DeletePackage", aeInfo.packageName);
+				intent.setData(Uri.parse("package:" + entry.packageName));
+				Log.i("DeletePackage", entry.packageName);
 				adapter.context.startActivity(intent);
 			} else if (adapter.mode == AppListAdapter.TYPE_INSTALLED) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(new File(aeInfo.iconUrl)),
+				intent.setDataAndType(Uri.fromFile(new File(entry.iconUrl)),
 						"application/vnd.android.package-archive");				
 				adapter.context.startActivity(intent);
 			}

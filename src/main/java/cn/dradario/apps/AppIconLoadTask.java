@@ -10,9 +10,9 @@ class AppIconLoadTask extends AsyncTask<Void, Void, Drawable>
 	/**
 	 * Runs on a worker thread; onPostExecute later runs on the UI thread.
 	 */
-	protected Drawable doInBackground(Void avoid[])
+	protected Drawable doInBackground(Void params[])
 	{
-		return loadIcon(avoid);
+		return loadIcon(params);
 	}
 
 	protected void onPostExecute(Drawable drawable)
@@ -20,7 +20,7 @@ class AppIconLoadTask extends AsyncTask<Void, Void, Drawable>
 		onIconLoaded(drawable);
 	}
 
-	protected Drawable loadIcon(Void avoid[])
+	protected Drawable loadIcon(Void params[])
 	{
 		Drawable drawable = null;
 		try
@@ -28,9 +28,9 @@ class AppIconLoadTask extends AsyncTask<Void, Void, Drawable>
 			// Returns null when the package is not installed.
 			drawable = adapter.packageManager.getApplicationIcon(packageName);
 		}
-		catch(NameNotFoundException namenotfoundexception)
+		catch(NameNotFoundException e)
 		{
-			namenotfoundexception.printStackTrace();
+			e.printStackTrace();
 		}
 		return drawable;
 	}
@@ -49,10 +49,10 @@ class AppIconLoadTask extends AsyncTask<Void, Void, Drawable>
 	final BoxAdapter adapter;
 	String packageName;
 
-	AppIconLoadTask(BoxAdapter boxadapter, String s)
+	AppIconLoadTask(BoxAdapter adapter, String packageName)
 	{
 		super();
-		adapter = boxadapter;
-		packageName = s;
+		this.adapter = adapter;
+		this.packageName = packageName;
 	}
 }
