@@ -51,9 +51,9 @@ public class AppListFragment extends BaseAppListFragment {
 		AppInfo info = (AppInfo) items.get(position-l.getHeaderViewsCount());
 		if(info!=null){
 			// The action type is 7 by default and 11 when hosted in YingYongActivity.
-			int type = 7;
+			int type = UserAction.ACTION_CLICK_ZUIXIN;
 			if(getActivity() instanceof YingYongActivity){
-				type  = 11;
+				type  = UserAction.ACTION_CLICK_ZUIXIN_YY;
 			}
 			UserAction index = new UserAction(info.id,type);
 
