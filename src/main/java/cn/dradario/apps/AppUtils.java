@@ -781,7 +781,7 @@ public class AppUtils {
 		if (intent != null) {
 			context.startActivity(intent);
 			if (applicationType > 0) {
-				UserActionStore.uploadAction(new UserAction(applicationType, 5), context);
+				UserActionStore.uploadAction(new UserAction(applicationType, UserAction.ACTION_START_GAME), context);
 			}
 			result = true;
 		}

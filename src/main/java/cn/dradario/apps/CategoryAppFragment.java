@@ -64,9 +64,9 @@ public class CategoryAppFragment extends BaseAppListFragment {
                 int fromPage = ((CategoryActivity) getActivity()).fromPage;
                 Logger.log("frompage:" + fromPage);
                 if (fromPage == 0) {
-                    uActionId = 10;
+                    uActionId = UserAction.ACTION_CLICK_FENLEI;
                 } else {
-                    uActionId = 14;
+                    uActionId = UserAction.ACTION_CLICK_FENLEI_YY;
                 }
             }
 

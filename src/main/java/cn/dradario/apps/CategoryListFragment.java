@@ -59,7 +59,7 @@ public class CategoryListFragment extends BaseAppListFragment {
             if (getActivity() instanceof CategoryActivity) {
                 // The action type is 10 when fromPage is 0 and 14 otherwise. Hosts other than
                 // CategoryActivity use -1.
-                type = ((CategoryActivity) getActivity()).fromPage == 0 ? 10 : 14;
+                type = ((CategoryActivity) getActivity()).fromPage == 0 ? UserAction.ACTION_CLICK_FENLEI : UserAction.ACTION_CLICK_FENLEI_YY;
             }
             UserAction index = new UserAction(info.id, type);
             new GameInfoDialog(context, info.id, index).loadGameInfo();

@@ -144,7 +144,7 @@ public class CoverGalleryAdapter extends BaseAdapter implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		SimpleInfo ad = (SimpleInfo) getItem(position);
 		if (ad.type == 0) {
-			new GameInfoDialog(context, ad.id, new UserAction(ad.id, 6)).loadGameInfo();
+			new GameInfoDialog(context, ad.id, new UserAction(ad.id, UserAction.ACTION_CLICK_TUIJIAN)).loadGameInfo();
 		} else if (ad.type == 1) {
 			SimpleInfo info = (SimpleInfo) new SimpleInfo().parse(ad.toJson());
 			info.attach1 = info.attach2;
