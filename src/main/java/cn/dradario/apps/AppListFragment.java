@@ -46,18 +46,18 @@ public class AppListFragment extends BaseAppListFragment {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ListView l=(ListView) parent;//要减去header的数目
-		Logger.log("OnItemClick position=="+(position-l.getHeaderViewsCount()));
-		AppInfo info = (AppInfo) items.get(position-l.getHeaderViewsCount());
+		ListView list=(ListView) parent;//要减去header的数目
+		Logger.log("OnItemClick position=="+(position-list.getHeaderViewsCount()));
+		AppInfo info = (AppInfo) items.get(position-list.getHeaderViewsCount());
 		if(info!=null){
 			// The action type is 7 by default and 11 when hosted in YingYongActivity.
 			int type = UserAction.ACTION_CLICK_ZUIXIN;
 			if(getActivity() instanceof YingYongActivity){
 				type  = UserAction.ACTION_CLICK_ZUIXIN_YY;
 			}
-			UserAction index = new UserAction(info.id,type);
+			UserAction action = new UserAction(info.id,type);
 
-			new GameInfoDialog(context,info.id,index).loadGameInfo();
+			new GameInfoDialog(context,info.id,action).loadGameInfo();
 		}
 	}
     @Override

@@ -775,13 +775,13 @@ public class AppUtils {
 	/**
 	 * 启动上报使用应用
 	 */
-	public static boolean launchAppAndReport(Context context, String packageName, int applicationType) {
+	public static boolean launchAppAndReport(Context context, String packageName, int appId) {
 		boolean result = false;
 		Intent intent = getLaunchIntent(context, packageName);
 		if (intent != null) {
 			context.startActivity(intent);
-			if (applicationType > 0) {
-				UserActionStore.uploadAction(new UserAction(applicationType, UserAction.ACTION_START_GAME), context);
+			if (appId > 0) {
+				UserActionStore.uploadAction(new UserAction(appId, UserAction.ACTION_START_GAME), context);
 			}
 			result = true;
 		}

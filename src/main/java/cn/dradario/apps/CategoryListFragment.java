@@ -51,9 +51,9 @@ public class CategoryListFragment extends BaseAppListFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ListView l = (ListView) parent;// 要减去header的数目
-        Logger.log("OnItemClick position==" + (position - l.getHeaderViewsCount()));
-        AppInfo info = (AppInfo) items.get(position - l.getHeaderViewsCount());
+        ListView list = (ListView) parent;// 要减去header的数目
+        Logger.log("OnItemClick position==" + (position - list.getHeaderViewsCount()));
+        AppInfo info = (AppInfo) items.get(position - list.getHeaderViewsCount());
         if (info != null) {
             int type = -1;
             if (getActivity() instanceof CategoryActivity) {
@@ -61,8 +61,8 @@ public class CategoryListFragment extends BaseAppListFragment {
                 // CategoryActivity use -1.
                 type = ((CategoryActivity) getActivity()).fromPage == 0 ? UserAction.ACTION_CLICK_FENLEI : UserAction.ACTION_CLICK_FENLEI_YY;
             }
-            UserAction index = new UserAction(info.id, type);
-            new GameInfoDialog(context, info.id, index).loadGameInfo();
+            UserAction action = new UserAction(info.id, type);
+            new GameInfoDialog(context, info.id, action).loadGameInfo();
         }
     }
 }
