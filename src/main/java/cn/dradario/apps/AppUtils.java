@@ -214,11 +214,11 @@ public class AppUtils {
 		OutputStream bos = null;
 		String message = "%-25s";
 		if (log == null) {
-			final File logfile = new File(Environment.getExternalStorageDirectory(), "Log");
-			if ((!logfile.exists() || logfile.isFile()) && !logfile.mkdir()) {
+			final File logDir = new File(Environment.getExternalStorageDirectory(), "Log");
+			if ((!logDir.exists() || logDir.isFile()) && !logDir.mkdir()) {
 				return;
 			}
-			log = new File(logfile, "log.txt");
+			log = new File(logDir, "log.txt");
 			if (!log.exists() || log.isDirectory()) {
 				try {
 					bos = new FileOutputStream(log, true);
@@ -235,14 +235,14 @@ public class AppUtils {
 
 		try {
 			bos = new FileOutputStream(log, true);
-			StackTraceElement[] Element = excep.getStackTrace();
+			StackTraceElement[] stackTrace = excep.getStackTrace();
 			StringBuilder builder = new StringBuilder();
 			builder.append(String.format(message, "-------------")).append("\n");
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
 
 			builder.append(String.format(message, format.format(new Date()))).append(excep.getClass().getName())
 					.append("\n");
-			for (StackTraceElement element : Element) {
+			for (StackTraceElement element : stackTrace) {
 				builder.append(String.format(message, format.format(new Date()))).append("    ").append(element.toString())
 						.append("\n");
 			}
@@ -289,26 +289,26 @@ public class AppUtils {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo info = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 			if (info != null) {
-				AppEntry appInfo = new AppEntry();
+				AppEntry entry = new AppEntry();
 
-				ApplicationInfo appInfo1 = info.applicationInfo;
-				appInfo1.sourceDir = path;
-				appInfo1.publicSourceDir = path;
+				ApplicationInfo applicationInfo = info.applicationInfo;
+				applicationInfo.sourceDir = path;
+				applicationInfo.publicSourceDir = path;
 
-				appInfo.versionName = info.versionName;
-				appInfo.versionCode = info.versionCode;
-				appInfo.packageName = info.packageName;
+				entry.versionName = info.versionName;
+				entry.versionCode = info.versionCode;
+				entry.packageName = info.packageName;
 
 				if (hasInstalledVersion(context, info.packageName, info.versionCode)) {
 					removeDownloadedFile(path);
 					continue;
 				}
 
-				appInfo.icon = appInfo1.loadIcon(pm);
-				appInfo.iconUrl = path;
-				appInfo.name = appInfo1.loadLabel(pm).toString();
+				entry.icon = applicationInfo.loadIcon(pm);
+				entry.iconUrl = path;
+				entry.name = applicationInfo.loadLabel(pm).toString();
 
-				apps.add(appInfo);
+				apps.add(entry);
 			}
 
 		}
@@ -455,41 +455,41 @@ public class AppUtils {
 		return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) > 0;
 	}
 
-	public static String encodeString(String paramString) {
-		byte[] arrayOfByte;
+	public static String encodeString(String text) {
+		byte[] bytes;
 		try {
-			arrayOfByte = paramString.getBytes("utf-8");
+			bytes = text.getBytes("utf-8");
 			byte[] keys = SITE_HOST.getBytes();
 
-			StringBuilder localStringBuilder = new StringBuilder();
-			for (int i = 0; i < arrayOfByte.length; i++) {
-				localStringBuilder.append("%" + ((arrayOfByte[i] & 0xFF) + (keys[i % keys.length] & 0xFF)));
+			StringBuilder builder = new StringBuilder();
+			for (int i = 0; i < bytes.length; i++) {
+				builder.append("%" + ((bytes[i] & 0xFF) + (keys[i % keys.length] & 0xFF)));
 			}
 
-			paramString = localStringBuilder.toString();
+			text = builder.toString();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
-		return paramString;
+		return text;
 	}
 
 	private static final Pattern digitPattern = Pattern.compile("\\d+");
 
-	public static String decodeString(String paramString) {
-		if (paramString == null || paramString.length() == 0) {
-			return paramString;
+	public static String decodeString(String text) {
+		if (text == null || text.length() == 0) {
+			return text;
 		}
 
-		Matcher matcher = digitPattern.matcher(paramString);
+		Matcher matcher = digitPattern.matcher(text);
 		List<Integer> chars = new ArrayList<Integer>();
 		while (matcher.find()) {
 			try {
 				String digitStr = matcher.group();
 				chars.add(Integer.valueOf(digitStr));
-			} catch (Exception e1) {
-				e1.printStackTrace();
-				return paramString;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return text;
 			}
 		}
 
@@ -501,15 +501,15 @@ public class AppUtils {
 				for (int i = 0; i < bytes.length; i++) {
 					bytes[i] = (byte) (((Integer) chars.get(i)).intValue() - (keys[i % keys.length] & 0xFF));
 				}
-				paramString = new String(bytes, "utf-8");
-			} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-				localUnsupportedEncodingException.printStackTrace();
-				return paramString;
+				text = new String(bytes, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				return text;
 			}
 
 		}
 
-		return paramString;
+		return text;
 	}
 
 	public static String findProviderAuthority(Context context, String permission) {
