@@ -317,7 +317,7 @@ public class AppUtils {
 	}
 
 	public static void saveLocation(Context context, double longitue, double latitude) {
-		SharedPreferences preferences = context.getSharedPreferences("nt", 0);
+		SharedPreferences preferences = context.getSharedPreferences("nt", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = preferences.edit();
 		ed.putFloat("longitue", (float) longitue);
 		ed.putFloat("latitude", (float) latitude);
@@ -325,7 +325,7 @@ public class AppUtils {
 	}
 
 	public static Pair getSavedLocation(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("nt", 0);
+		SharedPreferences preferences = context.getSharedPreferences("nt", Context.MODE_PRIVATE);
 		float longitue = preferences.getFloat("longitue", 0);
 		float latitude = preferences.getFloat("latitude", 0);
 
@@ -334,7 +334,7 @@ public class AppUtils {
 
 	public static void saveArea(Context context, String area) {
 		if (area != null) {
-			SharedPreferences preferences = context.getSharedPreferences("nt", 0);
+			SharedPreferences preferences = context.getSharedPreferences("nt", Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = preferences.edit();
 			ed.putString("area", area);
 			ed.commit();
@@ -342,7 +342,7 @@ public class AppUtils {
 	}
 
 	public static String getSavedArea(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("nt", 0);
+		SharedPreferences preferences = context.getSharedPreferences("nt", Context.MODE_PRIVATE);
 		String area = preferences.getString("area", "");
 		return area;
 	}
