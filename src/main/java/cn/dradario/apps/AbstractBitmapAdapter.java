@@ -146,8 +146,7 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
      * @return bitmap bitmap
      */
     private Bitmap decodeFile(File f) {
-        Bitmap bitmap = BitmapDecoder.decodeFile(f, -1, -1, null);
-        return bitmap;
+        return BitmapDecoder.decodeFile(f, -1, -1, null);
     }
 
     /**

@@ -343,8 +343,7 @@ public class AppUtils {
 
 	public static String getSavedArea(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("nt", Context.MODE_PRIVATE);
-		String area = preferences.getString("area", "");
-		return area;
+		return preferences.getString("area", "");
 	}
 
 	public static void scheduleRepeatingAlarm(Context context, long minute) {

@@ -27,8 +27,7 @@ public abstract class BaseFragment extends Fragment {
 		// their view.
 		context = inflater.getContext();
 		this.inflater = inflater;
-		View view = createView();
-		return view;
+		return createView();
 	}
 
 	public abstract View createView();

@@ -80,8 +80,7 @@ public class BitmapLoader {
     localOptions.inSampleSize = sampleSize;
     localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
     BitmapDecoder.enableNativeAlloc(localOptions);
-    Bitmap localBitmap = BitmapFactory.decodeFile(path, localOptions);
-    return localBitmap;
+    return BitmapFactory.decodeFile(path, localOptions);
   }
   
   /**

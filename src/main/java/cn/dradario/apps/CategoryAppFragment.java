@@ -18,8 +18,7 @@ public class CategoryAppFragment extends BaseAppListFragment {
 
 
     public static CategoryAppFragment newInstance() {
-        CategoryAppFragment fragment = new CategoryAppFragment();
-        return fragment;
+        return new CategoryAppFragment();
     }
 
     public void setCategory(String category) {

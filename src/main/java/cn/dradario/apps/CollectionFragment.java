@@ -31,8 +31,7 @@ public class CollectionFragment extends BaseListFragment implements
 
 	@Override
 	public View createView() {
-		View view = super.createView();
-		return view;
+		return super.createView();
 	}
 
 	@Override
