@@ -16,12 +16,12 @@ public abstract class BaseAppListFragment extends BaseListFragment implements Ad
      * null first element gives 0.
      */
     @Override
-    int getItemCount(@SuppressWarnings("rawtypes") ArrayList items2) {
+    int getItemCount(@SuppressWarnings("rawtypes") ArrayList infos) {
         int totalCount = 0;
-        if (items2.size() == 0 || items2.get(0) == null) {
+        if (infos.size() == 0 || infos.get(0) == null) {
             return 0;
         }
-        AppInfo item = (AppInfo) items2.get(0);
+        AppInfo item = (AppInfo) infos.get(0);
         totalCount = item.appCount;
         Logger.log("GameNewHotFragment----------------appCount===>" + totalCount);
         return totalCount;

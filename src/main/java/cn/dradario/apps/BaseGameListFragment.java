@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public abstract class BaseGameListFragment extends BaseListFragment implements AdapterView.OnItemClickListener {
 
     @Override
-    int getItemCount(@SuppressWarnings("rawtypes") ArrayList items2) {
+    int getItemCount(@SuppressWarnings("rawtypes") ArrayList infos) {
         return 0;
     }
 

@@ -52,7 +52,7 @@ public class CollectionFragment extends BaseListFragment implements
 	}
 
 	@Override
-	int getItemCount(ArrayList arrayList) {
+	int getItemCount(ArrayList infos) {
 		return 0;
 	}
 
