@@ -2,7 +2,6 @@ package cn.dradario.apps;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import cn.dradario.apps.activity.GameinfoWebActivity;
@@ -31,9 +30,7 @@ public abstract class BaseGameListFragment extends BaseListFragment implements A
         adapter = new ImageListAdapter(context, items, defaultDrawable, appInfo.id);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        // ImageListAdapter must implement AbsListView.OnScrollListener, or this cast throws
-        // ClassCastException.
-        listView.setOnScrollListener((AbsListView.OnScrollListener) adapter);
+        listView.setOnScrollListener(adapter);
     }
 
     @Override
