@@ -29,7 +29,7 @@ import java.util.Set;
 
 class BoxAdapter extends AbstractBitmapAdapter implements
 		OnItemClickListener {
-	private List items3;
+	private List apps;
 	private boolean shaking;
 	/**
 	 * -1 is 0xFFFFFFFF, opaque white. It is applied only in createView, so setLabelColor affects
@@ -48,13 +48,13 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 	private static ColorDrawable dimDrawable = new ColorDrawable(-1728053248);
 	private DownloadManager downloadManager;
 	PackageManager packageManager;
-	Context context6;
+	Context hostContext;
 	static Map cache = new HashMap();
 
 	public BoxAdapter(Context context, List items) {
 		super(context, items);
-		this.context6 = context;
-		this.items3 = items;
+		this.hostContext = context;
+		this.apps = items;
 		this.downloadManager = NinetwoApplication.getDownloadManagerInstance();// 获得下载器管理
 		this.packageManager = context.getPackageManager();
 	}
@@ -81,7 +81,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 		// through to here, when the file is missing.
 		default:
 			i = job.getPercent();
-			appViewHolder.name.setText(context6
+			appViewHolder.name.setText(hostContext
 					.getString(R.string.download_click_resume));
 			break;
 		case DownloadJob.STATE_CONNECTING:
@@ -94,7 +94,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 
 	private void confirmDelete(final AppInfo app, final DownloadJob job) {
 		// The context must be an Activity, or this cast throws ClassCastException.
-		ConfirmDialog alertDialog = new ConfirmDialog((Activity) this.context6,
+		ConfirmDialog alertDialog = new ConfirmDialog((Activity) this.hostContext,
 				"是否删除下载  [" + app.name + "] ?", "温馨提示", "确定", "取消");
 		alertDialog.setPositiveListener(new TaskActionListener(this, job));
 		alertDialog.show();
@@ -107,7 +107,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 	private void handleTask(DownloadJob job) {
 		File file = job.getFile();
 		if (file.exists()) {
-			AppUtils.installApk(context6, file);
+			AppUtils.installApk(hostContext, file);
 		} else {
 			switch (job.getState()) {
 			default:
@@ -129,7 +129,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 	private boolean hasUpdate(AppInfo app) {
 		return AppUtils.hasPackage(context, app.packageName)
 				&& app.updateSwitch
-				&& app.versionCode > AppUtils.getVersionCode(context6,
+				&& app.versionCode > AppUtils.getVersionCode(hostContext,
 						app.packageName);
 	}
 
@@ -165,7 +165,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 	 */
 	public void startShake() {
 		Logger.log("开始抖动");
-		Animation animation = AnimationUtils.loadAnimation(this.context6,
+		Animation animation = AnimationUtils.loadAnimation(this.hostContext,
 				R.anim.shake);
 		Iterator viewIt = animatedViews.iterator();
 		while (viewIt.hasNext()) {
@@ -188,12 +188,12 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 	protected void bindView(int position, View view) {
 		// The list can be shorter than the requested position; the view is left unbound and a
 		// refresh is requested.
-		if (position >= items3.size()) { 
+		if (position >= apps.size()) { 
 			notifyDataSetChanged();
 			return;
 		}
 		AppViewHolder appViewHolder = (AppViewHolder) view.getTag();
-		AppInfo app = (AppInfo) items3.get(position);
+		AppInfo app = (AppInfo) apps.get(position);
 		Drawable image = loadImage(app.id, position, app.iconUrl);
 		if (image == null) {
 			image = getDefaultDrawable();
@@ -203,10 +203,10 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 		appViewHolder.size.setText(app.name);
 		// Installed apps show no progress text unless an update download exists; a pending update
 		// without a job shows the update badge instead.
-		if (AppUtils.hasPackage(context6, app.packageName)) {
+		if (AppUtils.hasPackage(hostContext, app.packageName)) {
 			appViewHolder.name.setVisibility(View.INVISIBLE);
 			if ((app.updateSwitch) && (app.versionCode > AppUtils.getVersionCode(
-							context6, app.packageName))) {
+							hostContext, app.packageName))) {
 				DownloadJob job = findTask(app);
 				if (job == null) {
 					appViewHolder.secondIcon.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 
 	@Override
 	protected View createView() {
-		View view = GridPagerAdapter.inflateLayout(this.context6);
+		View view = GridPagerAdapter.inflateLayout(this.hostContext);
 
 		RecycleImageView icon = (RecycleImageView) view.findViewById(R.id.icon);
 		icon.setIsBackground(true);
@@ -291,20 +291,20 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 		notifyDataSetChanged();
 	}
 
-	public void recycleImages2() {
+	public void releaseImages() {
 		Logger.log("box adapter 回收图片---");
 		super.release();
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		AppInfo app = (AppInfo) items3.get(position);
+		AppInfo app = (AppInfo) apps.get(position);
 		// An entry with id -1 is not a game; clicking it opens MainActivity.
 		if (app.id == -1) {
 			Intent intent = new Intent(context, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
-		} else if (AppUtils.hasPackage(this.context6, app.packageName)) {
+		} else if (AppUtils.hasPackage(this.hostContext, app.packageName)) {
 			// While shaking, a click deletes: an existing download is deleted after confirmation;
 			// otherwise the app is uninstalled.
 			if (this.shaking) {
@@ -313,7 +313,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 					confirmDelete(app, job);
 				} else {
 					AppUtils.uninstallPackage(
-							this.context6,
+							this.hostContext,
 							app.packageName);
 				}
 			} else {
@@ -321,7 +321,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 				if (job == null) {
 					if (hasUpdate(app)) {
 						ConfirmDialog alertDialog = new ConfirmDialog(
-								(Activity) this.context6,
+								(Activity) this.hostContext,
 								app.name + " 有新的版本，请选择升级下载新版本，或直接打开游戏！", "温馨提示",
 								"升级游戏", "打开游戏");
 						alertDialog.setPositiveListener(new OnClickListener() {
@@ -332,7 +332,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 						alertDialog.setNegativeListener(new OnClickListener() {
 							public void onClick(View v) {
 								AppUtils.launchGame(
-										BoxAdapter.this.context6, app.packageName);
+										BoxAdapter.this.hostContext, app.packageName);
 							}
 						});
 						alertDialog.show();

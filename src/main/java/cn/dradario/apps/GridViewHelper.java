@@ -37,7 +37,7 @@ class GridViewHelper {
     public void clearItems()
     {
     	this.items.clear();
-    	this.adapter.recycleImages2();
+    	this.adapter.releaseImages();
     	this.adapter.notifyDataSetChanged();
     }
 
