@@ -2,6 +2,7 @@ package cn.dradario.apps;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -14,7 +15,7 @@ public class BaseDialog extends Dialog {
 		this.context = context;
 		// Sets a transparent background and no title. requestWindowFeature has to come before
 		// setContentView.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.base_dialog);
 	}

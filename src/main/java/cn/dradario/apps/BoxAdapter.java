@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -35,12 +36,12 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 	 * -1 is 0xFFFFFFFF, opaque white. It is applied only in createView, so setLabelColor affects
 	 * views created after the call.
 	 */
-	private int labelColor = -1;
+	private int labelColor = Color.WHITE;
 	private Set animatedViews = new HashSet();
 	/**
 	 * ColorDrawable(0) is fully transparent and leaves the icon undimmed.
 	 */
-	private static ColorDrawable transparentDrawable = new ColorDrawable(0);
+	private static ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
 	/**
 	 * As an ARGB int this is 0x99000000, black at alpha 0x99 of 0xFF, laid over icons of apps
 	 * being downloaded or updated.
