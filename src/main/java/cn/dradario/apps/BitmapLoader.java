@@ -53,21 +53,21 @@ public class BitmapLoader {
   /**
    * Returns null for a null source or when scaling runs out of memory; the source is not recycled.
    */
-  private Bitmap scaleBitmap(Bitmap paramBitmap, int width, int height)
+  private Bitmap scaleBitmap(Bitmap source, int width, int height)
   {
-    Bitmap local = null;
-    if (paramBitmap != null) {
+    Bitmap scaled = null;
+    if (source != null) {
       try
       {
-        local = Bitmap.createScaledBitmap(paramBitmap, width, 
+        scaled = Bitmap.createScaledBitmap(source, width, 
           height, false);
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
         Logger.log("PrePareCapture------------>OutOfMemoryError  getScaleBitmap");
       }
     }
-    return local;
+    return scaled;
   }
   
   /**
@@ -76,11 +76,11 @@ public class BitmapLoader {
    */
   public static Bitmap decodeSampled(String path, int sampleSize)
   {
-    BitmapFactory.Options localOptions = new BitmapFactory.Options();
-    localOptions.inSampleSize = sampleSize;
-    localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-    BitmapDecoder.enableNativeAlloc(localOptions);
-    return BitmapFactory.decodeFile(path, localOptions);
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inSampleSize = sampleSize;
+    options.inPreferredConfig = Bitmap.Config.RGB_565;
+    BitmapDecoder.enableNativeAlloc(options);
+    return BitmapFactory.decodeFile(path, options);
   }
   
   /**
@@ -92,9 +92,9 @@ public class BitmapLoader {
     Bitmap bitmap = null;
     if (url != null)
     {
-      Bitmap localBitmap = this.cache.getBitmap(url);
-      if (localBitmap != null) {
-        bitmap = localBitmap;
+      Bitmap cached = this.cache.getBitmap(url);
+      if (cached != null) {
+        bitmap = cached;
       } else {
         bitmap = loadLocalFile(url, width);
         if (bitmap != null)
@@ -115,10 +115,10 @@ public class BitmapLoader {
 
 
   
-  public static BitmapLoader getInstance(Context paramContext)
+  public static BitmapLoader getInstance(Context context)
   {
     if (instance == null) {
-      instance = new BitmapLoader(paramContext);
+      instance = new BitmapLoader(context);
     }
     return instance;
   }
@@ -149,10 +149,10 @@ public class BitmapLoader {
       float ratio = Math.max(width * 1.0F / targetWidth, height * 1.0F / targetHeight);
       int finalWidth = (int)(width / ratio);
       int finalHeight = (int)(height / ratio);
-      Bitmap localBitmap = Bitmap.createScaledBitmap(src, finalWidth, finalHeight, false);
+      Bitmap scaled = Bitmap.createScaledBitmap(src, finalWidth, finalHeight, false);
       src.recycle();
       Logger.log("压缩后大小：" + finalWidth + "," + finalHeight);
-      this.cache.putBitmap(url, localBitmap);
+      this.cache.putBitmap(url, scaled);
     }
     else
     {
@@ -238,10 +238,10 @@ public class BitmapLoader {
   {
     int width = srcBitmap.getWidth();
     int height = srcBitmap.getHeight();
-    Bitmap localBitmap = Bitmap.createScaledBitmap(srcBitmap, 
+    Bitmap scaled = Bitmap.createScaledBitmap(srcBitmap, 
       width / ratio, height / ratio, false);
     srcBitmap.recycle();
-    return localBitmap;
+    return scaled;
   }
   
   /**
@@ -249,18 +249,18 @@ public class BitmapLoader {
    */
   public Bitmap decodeStream(InputStream inputStream, int targetWidth, int targetHeight)
   {
-    Bitmap localBitmap1 = null;
+    Bitmap scaled = null;
     try {
       Bitmap decoded = BitmapFactory.decodeStream(inputStream);
       if (decoded != null)
-        localBitmap1 = Bitmap.createScaledBitmap(decoded, targetWidth, targetHeight, false);
+        scaled = Bitmap.createScaledBitmap(decoded, targetWidth, targetHeight, false);
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError e)
     {
       Logger.log("PrePareCapture-------------->OutOfMemoryError  createScaledBitmap");
       if (this.loadMode == MODE_TWO) {}
     }
-    return localBitmap1;
+    return scaled;
   }
   
   /**
@@ -308,27 +308,27 @@ public class BitmapLoader {
    * Decodes the file, caches that full-size bitmap under the key, and returns a scaled copy; null
    * if decoding or scaling fails.
    */
-  public Bitmap loadScaled(String paramString1, String paramString2, int paramInt1, int paramInt2)
+  public Bitmap loadScaled(String filePath, String cacheKey, int width, int height)
   {
-    Bitmap localBitmap1 = decodeAndCache(paramString1, paramString2);
-    Bitmap localObject = null;
-    if (localBitmap1 != null) {
+    Bitmap decoded = decodeAndCache(filePath, cacheKey);
+    Bitmap scaled = null;
+    if (decoded != null) {
       try
       {
-        localObject = Bitmap.createScaledBitmap(localBitmap1, paramInt1, 
-          paramInt2, false);
+        scaled = Bitmap.createScaledBitmap(decoded, width, 
+          height, false);
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
         Logger.log("PrePareCapture------------>OutOfMemoryError  getScaleBitmap");
         if (this.loadMode == MODE_TWO) {
-          localObject = null;
+          scaled = null;
         } else {
-          localObject = null;
+          scaled = null;
         }
       }
     }
-    return localObject;
+    return scaled;
   }
   
   /**
@@ -337,63 +337,63 @@ public class BitmapLoader {
    */
   public ImageSize computeSize(Orientation orientation)
   {
-    ImageSize localImageSize = new ImageSize(this);
+    ImageSize size = new ImageSize(this);
     if (orientation == Orientation.vertical)
     {
-      localImageSize.height = ((int)(this.metrics.widthPixels * 0.6F));
-      localImageSize.width = ((int)(localImageSize.height * 2.0F / 3.0F));
+      size.height = ((int)(this.metrics.widthPixels * 0.6F));
+      size.width = ((int)(size.height * 2.0F / 3.0F));
     }
     else
     {
-      localImageSize.width = ((int)(this.metrics.widthPixels * 0.6F));
-      localImageSize.height = ((int)(localImageSize.width * 2.0F / 3.0F));
+      size.width = ((int)(this.metrics.widthPixels * 0.6F));
+      size.height = ((int)(size.width * 2.0F / 3.0F));
     }
-    return localImageSize;
+    return size;
   }
   
-  public void setOrientation(int paramInt)
+  public void setOrientation(int orientation)
   {
-    this.orientation = paramInt;
+    this.orientation = orientation;
   }
   
-  public void setAdapter(BaseAdapter paramBaseAdapter)
+  public void setAdapter(BaseAdapter adapter)
   {
-    this.adapter = paramBaseAdapter;
+    this.adapter = adapter;
   }
   
-  public void setListener(LoadListener paramLoadListener)
+  public void setListener(LoadListener listener)
   {
-    this.listener = paramLoadListener;
+    this.listener = listener;
   }
   
   /**
    * Landscape-shaped bitmaps get wide sizes; scaleDown recycles the input, fixed sizes keep it.
    * Densities between 1.0 and 1.5 return it unchanged.
    */
-  public Bitmap scaleForScreen(Bitmap paramBitmap)
+  public Bitmap scaleForScreen(Bitmap source)
   {
-    Bitmap res = paramBitmap;
-    if (paramBitmap.getWidth() > paramBitmap.getHeight())
+    Bitmap res = source;
+    if (source.getWidth() > source.getHeight())
     {
       if (density > 1.5D) {
-        res = scaleBitmap(paramBitmap, 680, 440);
+        res = scaleBitmap(source, 680, 440);
       } else if (density < 1.0F) {
-        res = scaleDown(paramBitmap, 2);
+        res = scaleDown(source, 2);
       } else if (density == 1.0F) {
-        res = scaleDown(paramBitmap, 2);
+        res = scaleDown(source, 2);
       } else if (density == 1.5D) {
-        res = scaleBitmap(paramBitmap, 432, 
+        res = scaleBitmap(source, 432, 
           288);
       }
     }
     else if (density > 1.5D) {
-      res = scaleBitmap(paramBitmap, 372, 558);
+      res = scaleBitmap(source, 372, 558);
     } else if (density < 1.0F) {
-      res = scaleDown(paramBitmap, 2);
+      res = scaleDown(source, 2);
     } else if (density == 1.0F) {
-      res = scaleDown(paramBitmap, 2);
+      res = scaleDown(source, 2);
     } else if (density == 1.5D) {
-      res = scaleBitmap(paramBitmap, 192, 288);
+      res = scaleBitmap(source, 192, 288);
     }
     return res;
   }
@@ -420,13 +420,13 @@ public class BitmapLoader {
       w = 480;
       h = 320;
     }
-    Gallery.LayoutParams localLayoutParams;
+    Gallery.LayoutParams params;
     if (this.orientation == LAYOUT_PORTRAIT) {
-      localLayoutParams = new Gallery.LayoutParams(w, h);
+      params = new Gallery.LayoutParams(w, h);
     } else {
-      localLayoutParams = new Gallery.LayoutParams(h, w);
+      params = new Gallery.LayoutParams(h, w);
     }
-    return localLayoutParams;
+    return params;
   }
   
   /**
