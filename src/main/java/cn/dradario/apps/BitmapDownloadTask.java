@@ -66,7 +66,7 @@ class BitmapDownloadTask implements Runnable {
 							}
 							inputStream = loader.httpResponse.getEntity().getContent();
 			                long totalLength = loader.httpResponse.getEntity().getContentLength();//总长度
-			                // contentLength is still -1 at this point, so getContentLength2 reads
+			                // contentLength is still -1 at this point, so getContentLength reads
 			                // the length from the response itself.
 			                loader.onBytesRead(0);
 			                loader.setContentLength(totalLength);

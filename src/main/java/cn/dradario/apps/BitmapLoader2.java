@@ -51,7 +51,7 @@ public class BitmapLoader2{
     private Bitmap bitmap;
     
     BitmapLoaderManager manager;
-    BitmapCache2 diskCache;
+    BitmapCache2 memoryCache;
     
     Handler handler;
     private Looper looper;
@@ -84,7 +84,7 @@ public class BitmapLoader2{
         this.cacheMode = cacheMode;
         manager = BitmapLoaderManager.getInstance();
         manager.addLoader(this);
-        diskCache = BitmapCache2.getInstance(context);
+        memoryCache = BitmapCache2.getInstance(context);
         looper = NinetwoApplication.getInstance().getMainLooper();
         handler = new BitmapLoaderHandler(this, this.looper , url, cacheMode);
     }
@@ -389,7 +389,7 @@ public class BitmapLoader2{
     	// A zero length cannot reach the divisor, because setContentLength ignores 0 and the field
     	// starts at -1. Example: 512 of 2048 bytes gives 25. While the length is still -1 the
     	// result is negative.
-    	this.percent =(int) (progress*100/getContentLength2());
+    	this.percent =(int) (progress*100/getContentLength());
     	// Listeners are told only when the whole-number percent changes, not on every chunk.
     	boolean notifyChange=percent!=oldPercent&&listeners.size()>0;
     	if(notifyChange){
@@ -449,12 +449,12 @@ public class BitmapLoader2{
 		}
 	}
     
-    public void setContentLength(long i){
+    public void setContentLength(long length){
     	// 0 is ignored so that onBytesRead never divides by zero.
-    	if(i==0){
+    	if(length==0){
     		return ;
     	}
-    	this.contentLength=i;
+    	this.contentLength=length;
     }
     
     public void removeListener(BitmapLoaderListener bitmapLoaderListener){
@@ -507,8 +507,8 @@ public class BitmapLoader2{
 		if(obj == null || (!(obj instanceof BitmapLoader2))){
 			return false;
 		}
-		BitmapLoader2 tem = (BitmapLoader2)obj;
-		return this.url.equals(tem.url);
+		BitmapLoader2 other = (BitmapLoader2)obj;
+		return this.url.equals(other.url);
 	}
 	
 	/* （非 Javadoc）
@@ -525,7 +525,7 @@ public class BitmapLoader2{
     	return cacheMode;
     }
     
-    public long getContentLength2(){
+    public long getContentLength(){
     	// The length is taken from the response only once, and only if no positive length has been
     	// set yet.
     	if(contentLength==-1&&httpResponse!=null){

@@ -51,9 +51,9 @@ class BitmapLoaderHandler extends Handler{
                 		bitmap=(Bitmap)message.obj;
                 	}
                 	if(bitmap!=null){
-                		// In URL mode the bitmap is not put into the disk cache.
+                		// In URL mode the bitmap is not put into the memory cache.
                 		if(loadMode!=BitmapLoader2.MODE_URL){
-                			loader.diskCache.put(key, bitmap);//同时加入缓存
+                			loader.memoryCache.put(key, bitmap);//同时加入缓存
                 		}
                 		loader.setBitmap(bitmap);//接收就进行设置
                 	}
