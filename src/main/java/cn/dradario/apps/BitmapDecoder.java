@@ -68,10 +68,10 @@ public class BitmapDecoder {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 			options.inJustDecodeBounds = false;
-			DisplayMetrics paramDisplayMetrics = context.getResources().getDisplayMetrics();
+			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			// A zero or negative target falls back to the screen size.
-			if (width <= 0) width = paramDisplayMetrics.widthPixels;
-			if (height <= 0) height = paramDisplayMetrics.heightPixels;
+			if (width <= 0) width = metrics.widthPixels;
+			if (height <= 0) height = metrics.heightPixels;
 			float scale = 1.0F;
 			// Doubles scale while twice it is still below the larger of two ratios: long side to
 			// height and short side to width. Example: a 2000x1000 image for 480x800 gives ratios

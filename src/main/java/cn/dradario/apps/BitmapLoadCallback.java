@@ -13,10 +13,10 @@ class BitmapLoadCallback implements BitmapLoaderListener {
   {
     if (state == 4)
     {
-      Bitmap localBitmap = task.getBitmap();
-      if (localBitmap != null)
+      Bitmap bitmap = task.getBitmap();
+      if (bitmap != null)
       {
-        owner.resizeAndCache(task.getUrl(), localBitmap);
+        owner.resizeAndCache(task.getUrl(), bitmap);
         if (owner.adapter != null) {
           owner.adapter.notifyDataSetChanged();
         }

@@ -70,15 +70,15 @@ public class BitmapLoaderManager {
      */
     public BitmapLoader2 findLoader( int sourceType) {
         // If several loaders share a sourceType, the last one in the list is returned.
-        BitmapLoader2 tmp = null;//要找的对象为空
+        BitmapLoader2 found = null;//要找的对象为空
         for (Iterator iter = this.loaders.iterator(); iter.hasNext();) {
             BitmapLoader2 loader = (BitmapLoader2) iter.next();
             if (loader.getSourceType() != sourceType) {//对比这个源类型是否存在
                 continue;
             }
-            tmp = loader;//存放要找的
+            found = loader;//存放要找的
         }
-        return tmp;
+        return found;
     }
 
     public void addLoader(BitmapLoader2 loader) {
