@@ -28,12 +28,12 @@ class BitmapLruCache extends LruCache<String, Bitmap> {
 
 	/** Recycles the old bitmap when it was evicted */
 	protected void onBitmapEvicted(boolean evicted, String key,
-			Bitmap bitmap, Bitmap bitmap2) {
+			Bitmap oldValue, Bitmap newValue) {
 		// Only size-driven evictions recycle. Explicit removal and replacement by put do not
 		// recycle the old bitmap.
-		if (evicted && bitmap!=null && !bitmap.isRecycled()) {
-			bitmap.recycle();
-			bitmap = null;
+		if (evicted && oldValue!=null && !oldValue.isRecycled()) {
+			oldValue.recycle();
+			oldValue = null;
 		}
 	}
 
