@@ -105,7 +105,7 @@ public class BitmapCache2 {
 	public void remove(String url) {
 		if(url == null)
 			return;
-		Bitmap bitmap= (Bitmap) get(url);
+		Bitmap bitmap= get(url);
 		if (bitmap != null) {
 			synchronized (cache) {
 				cache.remove(url);
