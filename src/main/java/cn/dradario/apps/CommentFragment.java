@@ -222,7 +222,6 @@ public class CommentFragment extends Fragment implements RefreshListener, SlideC
     final void showLoadError() {
         refreshView.setVisibility(View.GONE);
         refreshView.onHeaderRefreshComplete();
-        LoadingView loadingView = this.loadingView;
         loadingView.showRetry(new CommentRetryListener(this));
     }
 
@@ -298,8 +297,7 @@ public class CommentFragment extends Fragment implements RefreshListener, SlideC
      * The adapter's count is the offset of the next page: with 20 shown, the fetch starts at 20.
      */
     public void loadMoreComments() {
-        int count = 0;
-        count = adapter.getCount();
+        int count = adapter.getCount();
         TaskManager.getInstance().execute(new FetchCommentsRunnable(this, count));
     }
 
@@ -365,8 +363,7 @@ public class CommentFragment extends Fragment implements RefreshListener, SlideC
         emptyView.setOnClickListener(new EmptyRetryListener(this));
 
         comments = new LinkedList();
-        BaseAdapter adapter = createAdapter();
-        commentListView.setAdapter(adapter);
+        commentListView.setAdapter(createAdapter());
         // App info and the saved comments must be restored before refreshComments below. Without
         // app info, LoadCommentsTask returns null and the error view appears.
         if (savedInstanceState != null) {
