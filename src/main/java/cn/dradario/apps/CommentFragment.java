@@ -167,7 +167,7 @@ public class CommentFragment extends Fragment implements RefreshListener, SlideC
      */
     final void appendComments(List<CommentInfo> appendComments) {
         loadingView.hide();
-        comments.addAll((List) appendComments);
+        comments.addAll(appendComments);
         totalCount = appendComments.get(0).count;
         updateComments(comments);
         commentListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
