@@ -35,13 +35,12 @@ import java.util.List;
 public class CommentFragment extends Fragment implements RefreshListener, SlideCallbacks {
 
     /**
-     * These values must equal the literal 4100 and 4101 used in CommentHandler and
-     * FetchCommentsRunnable.
+     * MSG_LOAD_COMMENTS must equal the literal 4100 used in FetchCommentsRunnable.
      */
-    private static final int MSG_LOAD_COMMENTS = 4100;
+    static final int MSG_LOAD_COMMENTS = 4100;
 
 
-    private static final int MSG_POST_COMMENT = 4101;
+    static final int MSG_POST_COMMENT = 4101;
 
 
     private static final String COMMENTS_KEY = "save_commentinfos";

@@ -27,7 +27,7 @@ class CommentHandler extends Handler {
         switch (msg.what) {
             // Comes from FetchCommentsRunnable. A null or empty page shows a toast and re-shows
             // the load button so the user can try again.
-            case 4100:
+            case CommentFragment.MSG_LOAD_COMMENTS:
                 CommentInfo[] comments = (CommentInfo[]) msg.obj;
 
                 if (comments == null || comments.length == 0) {
@@ -41,7 +41,7 @@ class CommentHandler extends Handler {
                 }
                 break;
             // Comes from PostCommentTask: the posted text on success, null on failure.
-            case 4101:
+            case CommentFragment.MSG_POST_COMMENT:
                 String comment = (String) msg.obj;
                 if (comment != null) {
                     // Builds a local entry so the post appears without a reload. With a total of
