@@ -20,8 +20,8 @@ public class ConfirmDialog extends Dialog {
     private View            titleDivider;
     private View            buttonBar;
     private Button          negativeButton, positiveButton;
-    private boolean         showPositive    = true;
-    private boolean         showNegative    = true;
+    private boolean         hidePositive    = true;
+    private boolean         hideNegative    = true;
     View.OnClickListener    positiveListener, negativeListener;
     private View.OnClickListener    buttonListener = new ConfirmClickListener(this);
 
@@ -82,7 +82,7 @@ public class ConfirmDialog extends Dialog {
 
     public ConfirmDialog setPositiveListener(View.OnClickListener listener) {
         this.positiveListener = listener;
-        showPositive = false;
+        hidePositive = false;
         return this;
     }
 
@@ -108,7 +108,7 @@ public class ConfirmDialog extends Dialog {
 
     public ConfirmDialog setNegativeListener(View.OnClickListener listener) {
         this.negativeListener = listener;
-        showNegative = false;
+        hideNegative = false;
         return this;
     }
 
@@ -144,15 +144,15 @@ public class ConfirmDialog extends Dialog {
 
     @Override
     public void show() {
-        if (showPositive) {
+        if (hidePositive) {
             positiveButton.setVisibility(View.GONE);
         }
 
-        if (showNegative) {
+        if (hideNegative) {
             negativeButton.setVisibility(View.GONE);
         }
 
-        if (showNegative && showPositive) {
+        if (hideNegative && hidePositive) {
             buttonBar.setVisibility(View.GONE);
         }
 
