@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class ConfirmDialog extends Dialog {
 
     private Context         context;
-    private String          extraText, message, positiveText, negativeText;
+    private String          titleText, message, positiveText, negativeText;
     private TextView        titleView, messageView;
     private ViewGroup       contentContainer;
     private View            titleDivider;
@@ -38,11 +38,11 @@ public class ConfirmDialog extends Dialog {
         initView();
     }
 
-    public ConfirmDialog(Context context, String message, String extraText, String positiveText, String negativeText) {
+    public ConfirmDialog(Context context, String message, String titleText, String positiveText, String negativeText) {
         super(context);
         this.context = context;
         this.message = message;
-        this.extraText = extraText;
+        this.titleText = titleText;
         this.positiveText = positiveText;
         this.negativeText = negativeText;
         initView();
