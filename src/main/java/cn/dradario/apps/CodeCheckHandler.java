@@ -3,6 +3,8 @@ package cn.dradario.apps;
 import android.os.Handler;
 import android.os.Message;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Handles results posted by ValidateTask on the main thread. Only message code 1 is acted on;
  * other codes are ignored.
@@ -20,7 +22,7 @@ class CodeCheckHandler extends Handler{
             	Logger.log("验证状态码结果 -- "+message.obj+" || "+message.arg1);
             	// arg1 holds the status code from NetworkUtils2.validate. Any value other than 200
             	// calls showContent().
-            	if(message.arg1 != 200){
+            	if(message.arg1 != HttpStatus.SC_OK){
             		owner.showContent();
             	}
                 break;
