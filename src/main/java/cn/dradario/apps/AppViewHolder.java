@@ -35,7 +35,7 @@ class AppViewHolder {
 	 */
 	final BoxAdapter owner;
 
-	AppViewHolder(BoxAdapter boxadapter) {
-		owner = boxadapter;
+	AppViewHolder(BoxAdapter adapter) {
+		owner = adapter;
 	}
 }

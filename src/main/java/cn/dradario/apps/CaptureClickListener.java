@@ -13,8 +13,8 @@ import cn.dradario.apps.activity.DetailImageViewFlow;
 class CaptureClickListener implements AdapterView.OnItemClickListener {
     final IntroductionFragment fragment;
 
-    CaptureClickListener(IntroductionFragment frg) {
-        this.fragment = frg;
+    CaptureClickListener(IntroductionFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

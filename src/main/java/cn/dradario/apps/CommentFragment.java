@@ -81,9 +81,9 @@ public class CommentFragment extends Fragment implements RefreshListener, SlideC
      * Formats epoch millis in local time, e.g. "2000-01-31 09:05:00". A fresh formatter per call
      * avoids sharing SimpleDateFormat, which is not thread-safe.
      */
-    String formatTime(long l) {
+    String formatTime(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return format.format(new Date(l));
+        return format.format(new Date(millis));
     }
 
 
@@ -116,11 +116,11 @@ public class CommentFragment extends Fragment implements RefreshListener, SlideC
     /**
      * The new comment goes first and the list jumps to position 0 so it is visible.
      */
-    void addComment(CommentInfo addComment) {
+    void addComment(CommentInfo comment) {
         loadingView.hide();
         commentListView.setVisibility(View.VISIBLE);
 
-        comments.addFirst(addComment);
+        comments.addFirst(comment);
         updateComments(comments);
         commentListView.setSelection(0);
     }

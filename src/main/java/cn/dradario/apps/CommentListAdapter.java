@@ -19,9 +19,9 @@ public class CommentListAdapter extends AbstractBitmapAdapter {
 	 */
 	private Timer retryTimer = new Timer();
 
-	public CommentListAdapter(Context context, List appInfoList,
+	public CommentListAdapter(Context context, List comments,
 			Drawable defaultImage) {
-		super(context, appInfoList, defaultImage);
+		super(context, comments, defaultImage);
 	}
 
 	/**

@@ -36,8 +36,8 @@ class CommentViewHolder {
 	 */
 	final CommentListAdapter owner;
 
-	CommentViewHolder(CommentListAdapter commentlistadapter) {
+	CommentViewHolder(CommentListAdapter adapter) {
 		super();
-		owner = commentlistadapter;
+		owner = adapter;
 	}
 }
