@@ -46,9 +46,8 @@ public class CollectionFragment extends BaseListFragment implements
 	}
 
 	SimpleInfo[] loadItems() {
-		SimpleInfo[] infos = ApiClient.getInstance(context).getSimpleInfo(
+		return ApiClient.getInstance(context).getSimpleInfo(
 				requestId, 0);
-		return infos;
 	}
 
 	@Override
