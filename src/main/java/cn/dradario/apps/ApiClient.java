@@ -432,9 +432,9 @@ public class ApiClient
 			{
 				Logger.log(e.getClass().getName());
 				// A failed serialization is reported as a successful result
-				OperationResult operationResult2 = new OperationResult();
-				operationResult2.resultCode = 0;
-				return operationResult2;
+				OperationResult successResult = new OperationResult();
+				successResult.resultCode = 0;
+				return successResult;
 			}
 			in = post(url, post.toString().getBytes());
 			if(in != null)
