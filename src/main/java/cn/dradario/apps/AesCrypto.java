@@ -21,9 +21,9 @@ public class AesCrypto {
 	// The key is the base config value with its first and last two characters replaced
 	private static String buildKey() {
 		if(cipherKey == null) {
-			StringBuffer buff = new StringBuffer(AppConfig.encryptedConfigE);
-			buff.replace(0, 2, AppConfig.encryptedConfigG);
-			buff.replace(buff.length() - 2, buff.length(), AppConfig.encryptedConfigG);
+			StringBuffer buff = new StringBuffer(AppConfig.keyBase);
+			buff.replace(0, 2, AppConfig.keyEnds);
+			buff.replace(buff.length() - 2, buff.length(), AppConfig.keyEnds);
 			cipherKey = buff.toString();
 		}
 		return cipherKey;
@@ -35,7 +35,7 @@ public class AesCrypto {
 		
 		String encrypted = "";
 		try {
-			encrypted = encryptString(text, buildKey(), AppConfig.encryptedConfigF);
+			encrypted = encryptString(text, buildKey(), AppConfig.keyIv);
 		} catch(Exception ex) {}
 		return encrypted;
 	}
@@ -60,7 +60,7 @@ public class AesCrypto {
 		String[] results = new String[urls.length];
 		for(int i = 0; i < urls.length; ++i) {
 			try {
-				results[i] = decryptString(urls[i], CommonUtils.platformName, AppConfig.encryptedConfigZ);
+				results[i] = decryptString(urls[i], CommonUtils.fixedKey, AppConfig.fixedKeyIv);
 			} catch(Exception ex) {
 				results[i] = null;
 			} 
@@ -74,7 +74,7 @@ public class AesCrypto {
 		
 		String decrypted = "";
 		try {
-			decrypted = decryptString(text, buildKey(), AppConfig.encryptedConfigF);
+			decrypted = decryptString(text, buildKey(), AppConfig.keyIv);
 		} catch(Exception ex) {}
 		return decrypted;
 	}
@@ -98,7 +98,7 @@ public class AesCrypto {
 	public static String decryptSafe(String text){
 		String decrypted=null;
 		try {
-			decrypted = decryptString(text, CommonUtils.platformName, AppConfig.encryptedConfigZ);
+			decrypted = decryptString(text, CommonUtils.fixedKey, AppConfig.fixedKeyIv);
 		} catch(Exception ex) {}
 		return decrypted;
 	}

@@ -5,8 +5,8 @@ package cn.dradario.apps;
  * invented here, so they stay empty.
  */
 public class AppConfig {
-	public static final String encryptedConfigE = "";
-	public static final String encryptedConfigG = "";
-	public static final String encryptedConfigF = "";
-	public static final String encryptedConfigZ = "";
+	public static final String keyBase = "";
+	public static final String keyEnds = "";
+	public static final String keyIv = "";
+	public static final String fixedKeyIv = "";
 }

@@ -5,5 +5,5 @@ package cn.dradario.apps;
  * so it stays empty.
  */
 public class CommonUtils {
-	public static final String platformName = "";
+	public static final String fixedKey = "";
 }
