@@ -228,16 +228,16 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
     /**
      * 同步地方式加载图片Drawable
      *
-     * @param nettype  网络类型
+     * @param id       图片所属条目的id
      * @param position 当前加载的是第几项图片
      * @param iconUrl  图片的地址
      * @return drawable
      */
-    public Drawable loadImage(int nettype, int position,
+    public Drawable loadImage(int id, int position,
                               String iconUrl) {
 
         File file = FileCache
-                .getIconFile(nettype, iconUrl);
+                .getIconFile(id, iconUrl);
         return loadDrawable(position, iconUrl, file);
     }
 
@@ -258,16 +258,16 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
     /**
      * 异步方式下载图片
      *
-     * @param net      网络类型
+     * @param id       图片所属条目的id
      * @param position 当前加载的是第几项图片
      * @param iconUrl  图片的地址
      */
-    public void downloadImage(int net, final int position,
+    public void downloadImage(int id, final int position,
                               final String iconUrl, int cacheMode) {
         if (iconUrl == null || scrolling)
             return;
         pendingIds.add(position);
-        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(net, iconUrl,
+        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(id, iconUrl,
                 0, cacheMode, context);
 
         downloadTaskImpl.addListener(new BitmapTaskListener(this, iconUrl));
@@ -278,19 +278,19 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
     /**
      * 使用异步方式将下载的图片保存到指定文件路径file
      *
-     * @param net      网络类型
+     * @param id       图片所属条目的id
      * @param position 当前加载的是第几项图片
      * @param iconUrl  图片的地址
      * @param cacheMode cacheMode
      * @param file     保存文件路径
      */
-    public void downloadImageTo(int net, final int position,
+    public void downloadImageTo(int id, final int position,
                                 final String iconUrl, int cacheMode, File file) {
         // 防止重复下载
         if (iconUrl == null || scrolling || pendingIds.contains(position))
             return;
         pendingIds.add(position);
-        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(net, iconUrl,
+        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(id, iconUrl,
                 0, cacheMode, context);
         downloadTaskImpl.addListener(new BitmapTaskListener(this, iconUrl));
         downloadTaskImpl.setCustomFile(file);
@@ -343,18 +343,18 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
     /**
      * 下载图片并加入Cache
      *
-     * @param net      网络类型
+     * @param id       图片所属条目的id
      * @param position 当前第几项位置
      * @param iconUrl  图片地址
      */
-    public void downloadImageToCache(int net, int position,
+    public void downloadImageToCache(int id, int position,
                                      final String iconUrl) {
         if (iconUrl == null || scrolling)
             return;
         pendingIds.add(position);
         File downloadFile = FileCache
-                .getIconFile(net, iconUrl);
-        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(net, iconUrl,
+                .getIconFile(id, iconUrl);
+        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(id, iconUrl,
                 0, TYPE_PRIMARY, context);
         downloadTaskImpl.setCustomFile(downloadFile);
         downloadTaskImpl.addListener(new BitmapTaskListener(this, iconUrl));
