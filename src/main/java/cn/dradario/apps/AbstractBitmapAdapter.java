@@ -267,12 +267,12 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
         if (iconUrl == null || scrolling)
             return;
         pendingIds.add(position);
-        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(id, iconUrl,
+        BitmapLoader2 loader = new BitmapLoader2(id, iconUrl,
                 0, cacheMode, context);
 
-        downloadTaskImpl.addListener(new BitmapTaskListener(this, iconUrl));
+        loader.addListener(new BitmapTaskListener(this, iconUrl));
 
-        downloadTaskImpl.start();
+        loader.start();
     }
 
     /**
@@ -290,11 +290,11 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
         if (iconUrl == null || scrolling || pendingIds.contains(position))
             return;
         pendingIds.add(position);
-        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(id, iconUrl,
+        BitmapLoader2 loader = new BitmapLoader2(id, iconUrl,
                 0, cacheMode, context);
-        downloadTaskImpl.addListener(new BitmapTaskListener(this, iconUrl));
-        downloadTaskImpl.setCustomFile(file);
-        downloadTaskImpl.start();
+        loader.addListener(new BitmapTaskListener(this, iconUrl));
+        loader.setCustomFile(file);
+        loader.start();
     }
 
     /**
@@ -354,11 +354,11 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
         pendingIds.add(position);
         File downloadFile = FileCache
                 .getIconFile(id, iconUrl);
-        BitmapLoader2 downloadTaskImpl = new BitmapLoader2(id, iconUrl,
+        BitmapLoader2 loader = new BitmapLoader2(id, iconUrl,
                 0, TYPE_PRIMARY, context);
-        downloadTaskImpl.setCustomFile(downloadFile);
-        downloadTaskImpl.addListener(new BitmapTaskListener(this, iconUrl));
-        downloadTaskImpl.start();
+        loader.setCustomFile(downloadFile);
+        loader.addListener(new BitmapTaskListener(this, iconUrl));
+        loader.start();
     }
 
     /**
