@@ -32,7 +32,7 @@ public class AlbumAdapter extends AbstractBitmapAdapter {
 		Drawable image = loadImage(info.id, position, info.url);
 		if (image == null) {
 			image = getDefaultDrawable();
-			downloadImage(info.id, position, info.url, 1);
+			downloadImage(info.id, position, info.url, BitmapLoader2.MODE_SRCTYPE);
 		}
 		view.findViewById(R.id.album_image).setBackgroundDrawable(image);
 	}

@@ -108,7 +108,7 @@ public class AppListAdapter2 extends AbstractBitmapAdapter implements
 		Drawable drawable = loadImage(app.id, position, app.iconUrl);//加载ICON图片
 		if (drawable == null) {
 			drawable = getDefaultDrawable();//默认图片
-			downloadImage(app.id, position, app.iconUrl, 1);//下载图片
+			downloadImage(app.id, position, app.iconUrl, BitmapLoader2.MODE_SRCTYPE);//下载图片
 		}
 		tag.icon.setBackgroundDrawable(drawable);//为imageview添加背景
 		tag.name.setText(app.name);//填充游戏名称

@@ -191,7 +191,7 @@ public class BitmapLoader {
   private void startRemoteDownload(String url, int targetWidth, int targetHeight)
   {
     Log.v("PrePareCapture", "PrePareCapture -------------getRemoteBitmap()");
-    BitmapLoader2 downloadTask = new BitmapLoader2(targetWidth, url, 0, 2, this.context);
+    BitmapLoader2 downloadTask = new BitmapLoader2(targetWidth, url, 0, BitmapLoader2.MODE_URL, this.context);
     downloadTask.addListener(callback);
     downloadTask.start();
   }

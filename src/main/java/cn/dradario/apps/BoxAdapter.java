@@ -198,7 +198,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 		Drawable image = loadImage(app.id, position, app.iconUrl);
 		if (image == null) {
 			image = getDefaultDrawable();
-			downloadImage(app.id, position, app.iconUrl, 1);
+			downloadImage(app.id, position, app.iconUrl, BitmapLoader2.MODE_SRCTYPE);
 		}
 		appViewHolder.icon.setBackgroundDrawable(image);
 		appViewHolder.size.setText(app.name);
