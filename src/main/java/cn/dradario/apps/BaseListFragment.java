@@ -94,11 +94,11 @@ public abstract class BaseListFragment extends BaseFragment implements AbsListVi
         }
     }
 
-    protected void hideFooter() {
+    protected void hideList() {
         listView.setVisibility(View.GONE);
     }
 
-    protected void showFooter() {
+    protected void showList() {
         listView.setVisibility(View.VISIBLE);
         checkAllLoaded();
     }
@@ -129,7 +129,7 @@ public abstract class BaseListFragment extends BaseFragment implements AbsListVi
             getItemCount(items);
             initAdapter();
             hideLoading();
-            showFooter();
+            showList();
             // Reopens loading after a restore, so the next scroll to the bottom fetches the
             // following page.
             canLoadMore = false;

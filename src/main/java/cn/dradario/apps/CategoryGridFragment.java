@@ -86,13 +86,13 @@ public class CategoryGridFragment extends BaseListFragment implements
 
 
     @Override
-    protected void hideFooter() {
+    protected void hideList() {
         gridView.setVisibility(View.GONE);
     }
 
 
     @Override
-    protected void showFooter() {
+    protected void showList() {
         gridView.setVisibility(View.VISIBLE);
     }
 

@@ -32,7 +32,7 @@ class ListLoadHandler extends Handler {
                 break;
             case 4098:
                 fragment.setupRetry();
-                fragment.hideFooter();
+                fragment.hideList();
                 break;
             case 8193:
                 Object[] more = (Object[]) msg.obj;
