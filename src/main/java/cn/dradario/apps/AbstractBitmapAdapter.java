@@ -154,11 +154,11 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
      *
      * @param id         当前加载的是第几项图片
      * @param iconUrl    图片地址
-     * @param imageFiles imageFiles
+     * @param imageFile imageFile
      * @return Drawable Drawable
      */
     private Drawable loadDrawable(
-            int id, String iconUrl, File imageFiles) {
+            int id, String iconUrl, File imageFile) {
         Drawable drawable = null;
         if (TextUtils.isEmpty(iconUrl)) {
             drawable = this.defaultDrawable;
@@ -171,12 +171,12 @@ public abstract class AbstractBitmapAdapter extends BaseAdapter implements
                 } else if (scrolling) {
                     drawable = this.defaultDrawable;
                 } else {
-                    if (imageFiles != null && imageFiles.exists()) {
-                        fileMap.put(id, imageFiles);
-                        Bitmap bitmap2 = null;
-                        if ((bitmap2 = decodeFile(imageFiles)) != null) {
-                            bitmap2 = processBitmap(bitmap2, iconUrl, TYPE_PRIMARY);
-                            drawable = toDrawable(bitmap2);
+                    if (imageFile != null && imageFile.exists()) {
+                        fileMap.put(id, imageFile);
+                        Bitmap decoded = null;
+                        if ((decoded = decodeFile(imageFile)) != null) {
+                            decoded = processBitmap(decoded, iconUrl, TYPE_PRIMARY);
+                            drawable = toDrawable(decoded);
                             // 将drawable加入缓存
                             cacheDrawable(drawable, iconUrl);
                         }
