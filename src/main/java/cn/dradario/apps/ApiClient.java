@@ -1039,11 +1039,11 @@ public class ApiClient
 	public VersionUpdate getVersionUpdate()
 	{
 		fillUserCredentials();
-		JSONObject json = buildCommonParams();
+		JSONObject post = buildCommonParams();
 		HashMap m = new HashMap();
 		m.put("requestId", (new StringBuilder()).append("").append(20).toString());
 		String url = buildUrl(m);
-		InputStream in = post(url, json.toString().getBytes());
+		InputStream in = post(url, post.toString().getBytes());
 		String versionJson = readString(in);
 		Logger.log((new StringBuilder()).append("get versionupdate json -> ").append(versionJson).toString());
 		VersionUpdate versionInfo = null;
