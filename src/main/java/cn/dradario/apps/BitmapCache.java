@@ -41,12 +41,12 @@ public class BitmapCache {
 	 * second time.
 	 */
 	public void recycleAll(){
-		Bitmap b;
+		Bitmap bitmap;
 		for (String key : keys) {
-			b = cache.get(key);
-			if (b!=null && !b.isRecycled()) {
-				b.recycle();
-				b = null;
+			bitmap = cache.get(key);
+			if (bitmap!=null && !bitmap.isRecycled()) {
+				bitmap.recycle();
+				bitmap = null;
 				cache.remove(key);
 				Logger.log("PrePareCapture-----------------b.recycle();");
 			}
