@@ -70,8 +70,7 @@ public class CategoryAppFragment extends BaseAppListFragment {
             }
 
             UserAction action = new UserAction(info.id, uActionId);
-            GameInfoDialog gdialog = new GameInfoDialog(context, info.id, action);
-            gdialog.loadGameInfo();
+            new GameInfoDialog(context, info.id, action).loadGameInfo();
         }
     }
 }
