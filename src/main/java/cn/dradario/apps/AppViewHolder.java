@@ -14,13 +14,13 @@ class AppViewHolder {
 	 */
 	ImageView icon;
 	/**
+	 * 显示下载状态
+	 */
+	TextView statusText;
+	/**
 	 * 显示应用名称
 	 */
-	TextView name;
-	/**
-	 * 显示应用大小
-	 */
-	TextView size;
+	TextView nameText;
 	/**
 	 * 按钮，可卸载／安装
 	 */

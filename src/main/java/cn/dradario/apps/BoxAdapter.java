@@ -67,26 +67,26 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 	private void updateProgressText(AppViewHolder appViewHolder,
 			DownloadJob job, AppInfo app) {
 		int val = job.getState();
-		appViewHolder.name.setVisibility(View.VISIBLE);
+		appViewHolder.statusText.setVisibility(View.VISIBLE);
 		switch (val) {
 		case DownloadJob.STATE_DOWNLOADING:
 			int i = job.getPercent();
-			appViewHolder.name.setText(i + "%");
+			appViewHolder.statusText.setText(i + "%");
 			break;
 		case DownloadJob.STATE_FINISHED:
 			if (job.getFile().exists()) {
-				appViewHolder.name.setText(context.getString(R.string.download_click_install));
+				appViewHolder.statusText.setText(context.getString(R.string.download_click_install));
 				break;
 			}
 		// The default label sits before case 1, but case 1 still matches; only case 4 falls
 		// through to here, when the file is missing.
 		default:
 			i = job.getPercent();
-			appViewHolder.name.setText(hostContext
+			appViewHolder.statusText.setText(hostContext
 					.getString(R.string.download_click_resume));
 			break;
 		case DownloadJob.STATE_CONNECTING:
-			appViewHolder.name
+			appViewHolder.statusText
 					.setText("等待");
 			break;
 		}
@@ -201,11 +201,11 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 			downloadImage(app.id, position, app.iconUrl, BitmapLoader2.MODE_SRCTYPE);
 		}
 		appViewHolder.icon.setBackgroundDrawable(image);
-		appViewHolder.size.setText(app.name);
+		appViewHolder.nameText.setText(app.name);
 		// Installed apps show no progress text unless an update download exists; a pending update
 		// without a job shows the update badge instead.
 		if (AppUtils.hasPackage(hostContext, app.packageName)) {
-			appViewHolder.name.setVisibility(View.INVISIBLE);
+			appViewHolder.statusText.setVisibility(View.INVISIBLE);
 			if ((app.updateSwitch) && (app.versionCode > AppUtils.getVersionCode(
 							hostContext, app.packageName))) {
 				DownloadJob job = findTask(app);
@@ -257,16 +257,16 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 		icon.setDefaultResourceId(R.drawable.default_icon);
 		this.addRecycleView(icon);
 
-		TextView name = (TextView) view.findViewById(R.id.text);
-		TextView size = (TextView) view.findViewById(R.id.label);
+		TextView statusText = (TextView) view.findViewById(R.id.text);
+		TextView nameText = (TextView) view.findViewById(R.id.label);
 		ImageView action = (ImageView) view.findViewById(R.id.actionIcon);
 
-		size.setTextColor(labelColor);
+		nameText.setTextColor(labelColor);
 
 		AppViewHolder appViewHolder = new AppViewHolder(this);
 		appViewHolder.icon = icon;
-		appViewHolder.name = name;
-		appViewHolder.size = size;
+		appViewHolder.statusText = statusText;
+		appViewHolder.nameText = nameText;
 		appViewHolder.actionIcon = action;
 		view.setTag(appViewHolder);
 		// Every created view stays in this set for the adapter's lifetime so startShake and
