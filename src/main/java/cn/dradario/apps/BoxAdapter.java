@@ -66,12 +66,12 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 	 */
 	private void updateProgressText(AppViewHolder appViewHolder,
 			DownloadJob job, AppInfo app) {
-		int val = job.getState();
+		int state = job.getState();
 		appViewHolder.statusText.setVisibility(View.VISIBLE);
-		switch (val) {
+		switch (state) {
 		case DownloadJob.STATE_DOWNLOADING:
-			int i = job.getPercent();
-			appViewHolder.statusText.setText(i + "%");
+			int percent = job.getPercent();
+			appViewHolder.statusText.setText(percent + "%");
 			break;
 		case DownloadJob.STATE_FINISHED:
 			if (job.getFile().exists()) {
@@ -81,7 +81,7 @@ class BoxAdapter extends AbstractBitmapAdapter implements
 		// The default label sits before case 1, but case 1 still matches; only case 4 falls
 		// through to here, when the file is missing.
 		default:
-			i = job.getPercent();
+			percent = job.getPercent();
 			appViewHolder.statusText.setText(hostContext
 					.getString(R.string.download_click_resume));
 			break;
