@@ -26,7 +26,7 @@ class AdsLoadTask extends AsyncTask<Void, Void, SimpleInfo[]> {
 	@Override
 	protected void onPostExecute(SimpleInfo[] infos) {
 		if (infos != null) {
-			activity.handler4.obtainMessage(FirstActivity.MSG_SHOW_ADS, infos).sendToTarget();
+			activity.adHandler.obtainMessage(FirstActivity.MSG_SHOW_ADS, infos).sendToTarget();
 		} else {
 			activity.showRetry();
 		}

@@ -63,7 +63,7 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 	 * Created on the main thread, so showSearchInfo runs there even when the message comes from
 	 * the background request.
 	 */
-	Handler handler3 = new Handler() {
+	Handler searchInfoHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
@@ -514,7 +514,7 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 		showAppList(appItems);
 		
 		// Posted so that the scroll to top runs after the rows added in this pass.
-		handler3.post(new Runnable() {
+		searchInfoHandler.post(new Runnable() {
 			
 			public void run() {
 				scrollView.scrollTo(0, 0);
@@ -585,14 +585,14 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 					}
 	
 					// Runs off the main thread. Parsing and saving happen here, and only the UI
-					// update goes through handler3.
+					// update goes through searchInfoHandler.
 					public void onBackgroundAction(int requestTicket, Object data) {
 						SearchKeywordInfo[] searchInfo = parseSearchInfo((String)data);
 						String json = (String) data;
 						// The raw response is stored whatever the parse result. It becomes the
 						// cached copy that the next onCreate loads.
 						saveString("search_info", json);
-						handler3.sendMessage(handler3.obtainMessage(REQUEST_FIRST, searchInfo));
+						searchInfoHandler.sendMessage(searchInfoHandler.obtainMessage(REQUEST_FIRST, searchInfo));
 					}
 	
 					public void onFinished(Object result) {

@@ -81,13 +81,13 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	
 	boolean paused;
 	
-	Handler handler4 = new Handler() {
+	Handler adHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case MSG_SHOW_ADS:
 					showAds((SimpleInfo[]) msg.obj);
-					handler4.removeCallbacks(timeoutTask);
+					adHandler.removeCallbacks(timeoutTask);
 					break;
 				case MSG_PAUSE:
 					updateVisibleAds();
@@ -278,8 +278,8 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		}
 		 }
 		// After one second, once laid out, the visible ads' images are loaded.
-		Message message = handler4.obtainMessage(MSG_PAUSE);
-		handler4.sendMessageDelayed(message, 1000);
+		Message message = adHandler.obtainMessage(MSG_PAUSE);
+		adHandler.sendMessageDelayed(message, 1000);
 		
 		flipper.setDisplayedChild(0);
 	}
@@ -338,7 +338,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	
 	private void showUpdateDialog(){
 		if (updateDialog == null) {
-			updateDialog = new LoadingDialog(this, handler4, STATUS_UPDATE);
+			updateDialog = new LoadingDialog(this, adHandler, STATUS_UPDATE);
 		}
 		updateDialog.show();
 	}
@@ -348,7 +348,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	 */
 	@Override
 	public void onTrimEnd() {
-		handler4.obtainMessage(MSG_PAUSE).sendToTarget();
+		adHandler.obtainMessage(MSG_PAUSE).sendToTarget();
 	}
 	
 	/*
@@ -458,8 +458,8 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		super.onResume();
 		
 		if (adItems.size() != 0) {
-			Message message = handler4.obtainMessage(MSG_PAUSE);
-			handler4.sendMessageDelayed(message, 1000);
+			Message message = adHandler.obtainMessage(MSG_PAUSE);
+			adHandler.sendMessageDelayed(message, 1000);
 		}
 		
 		if (coverGallery != null) {
@@ -478,8 +478,8 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		loadTask.execute();
 		
 		// Removing first keeps at most one timeout pending across repeated loads.
-		handler4.removeCallbacks(timeoutTask);
-		handler4.postDelayed(timeoutTask, AD_RELOAD_DELAY);
+		adHandler.removeCallbacks(timeoutTask);
+		adHandler.postDelayed(timeoutTask, AD_RELOAD_DELAY);
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class FirstActivityTest {
 			}
 		});
 		AppStart.online(true);
-		activity.handler4.obtainMessage(FirstActivity.MSG_SHOW_ADS, ads.toArray(new SimpleInfo[0])).sendToTarget();
+		activity.adHandler.obtainMessage(FirstActivity.MSG_SHOW_ADS, ads.toArray(new SimpleInfo[0])).sendToTarget();
 		runFor(1100);
 		assertEquals(null, activity.coverGallery);
 		final View image = activity.adItems.get(0).getChildAt(0).findViewById(R.id.ad_image);
