@@ -58,7 +58,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	private static final int MSG_CLICK = 4;
 	private static final int MSG_TIMEOUT = 5;
 	private static final int MSG_SCROLL = 6;
-	private static final int MSG_PAUSE = 7;
+	private static final int MSG_UPDATE_VISIBLE_ADS = 7;
 	private static final int MSG_RESUME = 8;
 	
 	private ObservableScrollView scrollView;
@@ -89,7 +89,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 					showAds((SimpleInfo[]) msg.obj);
 					adHandler.removeCallbacks(timeoutTask);
 					break;
-				case MSG_PAUSE:
+				case MSG_UPDATE_VISIBLE_ADS:
 					updateVisibleAds();
 					break;
 				case STATUS_UPDATE:
@@ -278,7 +278,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		}
 		 }
 		// After one second, once laid out, the visible ads' images are loaded.
-		Message message = adHandler.obtainMessage(MSG_PAUSE);
+		Message message = adHandler.obtainMessage(MSG_UPDATE_VISIBLE_ADS);
 		adHandler.sendMessageDelayed(message, 1000);
 		
 		flipper.setDisplayedChild(0);
@@ -348,7 +348,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	 */
 	@Override
 	public void onTrimEnd() {
-		adHandler.obtainMessage(MSG_PAUSE).sendToTarget();
+		adHandler.obtainMessage(MSG_UPDATE_VISIBLE_ADS).sendToTarget();
 	}
 	
 	/*
@@ -458,7 +458,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		super.onResume();
 		
 		if (adItems.size() != 0) {
-			Message message = adHandler.obtainMessage(MSG_PAUSE);
+			Message message = adHandler.obtainMessage(MSG_UPDATE_VISIBLE_ADS);
 			adHandler.sendMessageDelayed(message, 1000);
 		}
 		
