@@ -120,11 +120,11 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 	};
 
 	public PendingIntent createInstallIntent(String path){
-		Intent intent2 = new Intent(Intent.ACTION_VIEW);
-		intent2.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 		// Intents that differ only in data URI are not equal, so each APK path gets its own
 		// PendingIntent despite request code 0.
-		PendingIntent pt = PendingIntent.getActivity(this, 0, intent2, 0);
+		PendingIntent pt = PendingIntent.getActivity(this, 0, intent, 0);
 		return pt;
 	}
 
@@ -153,32 +153,32 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		int y = i;
 		int height = scrollView.getHeight();
 		int recommendHeight = adContainer.getMeasuredHeight();
-		int g2_height = coverGallery == null ? 0 : coverGallery.getHeight();
+		int galleryHeight = coverGallery == null ? 0 : coverGallery.getHeight();
 		AdItem adItem = adItems.get(0);
 		int singleHeight = adItem.getHeight();
 		// These heights are 0 before layout, and returning here also avoids dividing by a zero
 		// singleHeight.
-		if (height == 0 || (coverGallery != null && g2_height == 0) || singleHeight == 0) {
+		if (height == 0 || (coverGallery != null && galleryHeight == 0) || singleHeight == 0) {
 			return;
 		}
 		// Pixels of list visible below the gallery. Example: scrollY 0, height 1000, gallery 300
 		// and padding 36 give 664; with 200 px items the loop loads 4 of them.
-		int recommendI = y + height - g2_height - bottomPadding;
+		int visibleHeight = y + height - galleryHeight - bottomPadding;
 		int c;
-		if (recommendI % singleHeight == 0) {
-			c = recommendI/singleHeight;
+		if (visibleHeight % singleHeight == 0) {
+			c = visibleHeight/singleHeight;
 		} else {
-			c = recommendI/singleHeight + 1;
+			c = visibleHeight/singleHeight + 1;
 		}
 		c = adItems.size();
 		
-		int i1 = 0;
+		int index = 0;
 		
-		while (i1 < adItems.size() && recommendI > 0) {
-			adItem = adItems.get(i1);
+		while (index < adItems.size() && visibleHeight > 0) {
+			adItem = adItems.get(index);
 			adItem.showPictures();
-			recommendI -= adItem.getHeight();
-			++ i1;
+			visibleHeight -= adItem.getHeight();
+			++ index;
 		}
 	}
 
@@ -265,8 +265,8 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 			int galleryMargin = DensityUtils.dpToPx(this, 40);
 			int width2 = getResources().getDisplayMetrics().widthPixels + 
 					DensityUtils.dpToPx(this, 30);
-			LinearLayout.LayoutParams galleryParama = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			adContainer.addView(coverGallery, 0, galleryParama);
+			LinearLayout.LayoutParams galleryParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			adContainer.addView(coverGallery, 0, galleryParams);
 			// Starts at the middle of the int range, leaving room to scroll either way when the
 			// adapter reports a very large count.
 			coverGallery.setSelection(Integer.MAX_VALUE/2);
