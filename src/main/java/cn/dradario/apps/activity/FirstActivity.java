@@ -124,8 +124,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 		// Intents that differ only in data URI are not equal, so each APK path gets its own
 		// PendingIntent despite request code 0.
-		PendingIntent pt = PendingIntent.getActivity(this, 0, intent, 0);
-		return pt;
+		return PendingIntent.getActivity(this, 0, intent, 0);
 	}
 
 	
@@ -149,8 +148,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		}
 		
 		int bottomPadding = DensityUtils.dpToPx(this, 12);
-		int i = scrollView.getScrollY();
-		int y = i;
+		int y = scrollView.getScrollY();
 		int height = scrollView.getHeight();
 		int recommendHeight = adContainer.getMeasuredHeight();
 		int galleryHeight = coverGallery == null ? 0 : coverGallery.getHeight();
@@ -215,8 +213,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener,
 		SimpleInfo tempInfo = null;
 		//将画廊具体信息添加到coverItems中，并将展示样式为非画廊的信息添加到items递归中
 		for (SimpleInfo info : infos) {
-			SimpleInfo adInfo = info;
-			Logger.log("simple info -> "  + adInfo);
+			Logger.log("simple info -> "  + info);
 			// attach1 must parse as an int, or NumberFormatException is thrown. Type 1 goes to the
 			// gallery, type 2 is paired two per item, type 3 makes a single item, and other values
 			// are skipped.
