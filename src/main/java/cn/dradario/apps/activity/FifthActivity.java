@@ -149,7 +149,7 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 	 * @param occupyImage 是否隐藏此项
 	 * @return 动作名称项
 	 */
-	private View createTagRow(int oneChild, boolean occupyImage) {
+	private View createTagRow(int index, boolean occupyImage) {
 		RelativeLayout tagRow = new RelativeLayout(this);
 		// Each cell is a third of a column width high. Example: screenWidth 720 and CELL_MARGIN 10
 		// give (720 - 60) / 3 = 220 per column, so cells are 73 px high.
@@ -170,27 +170,27 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 			gradientDrawable.setShape(GradientDrawable.RECTANGLE);
 			gradientDrawable.setStroke(2, context.getResources().getColor(R.color.view_div_bg));
 			applyBackground(tagRow, gradientDrawable);
-			tagRow.addView(createTagView(oneChild));
+			tagRow.addView(createTagView(index));
         }
         return tagRow;
 	}
 	
 	/**
 	 * 创建标签条目视图
-	 * @param oneChild 标签位置
+	 * @param index 标签位置
 	 * @return 标签条目视图
 	 */
-	private MarqueeTextView createTagView(int oneChild) {
+	private MarqueeTextView createTagView(int index) {
 		MarqueeTextView tagView = new MarqueeTextView(this);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT
 		);
-		String tagLabel = tagItems.get(oneChild)[0];
+		String tagLabel = tagItems.get(index)[0];
 		layoutParams.setMargins(2, 2, 2, 2);
 		// The view id is the index into tagItems; the click listener reads it back to find the
 		// tag.
-		tagView.setId(oneChild);
+		tagView.setId(index);
 		tagView.setLayoutParams(layoutParams);
 		tagView.setText(tagLabel);
 		tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.font_size_xlarge));
@@ -203,12 +203,12 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 		});
 		// Expected as three comma-separated colours: normal background, pressed background, text.
 		// Any other count applies neither background nor text colour.
-		String colorAndPresue = tagItems.get(oneChild)[1];
-		if((colorAndPresue == null)||(colorAndPresue.equals(""))){
+		String colors = tagItems.get(index)[1];
+		if((colors == null)||(colors.equals(""))){
 			tagView.setTextColor(getResources().getColor(R.color.text_black));
 			applyBackground(tagView,getResources().getDrawable(R.drawable.keyword_bg));
 		}else{
-			String[] cp = colorAndPresue.split(",");
+			String[] cp = colors.split(",");
 			if(cp.length == 3){
 				applyBackground(tagView,FifthActivity.createPressedDrawable(context,cp[0],cp[1]));
 				tagView.setTextColor(Color.parseColor(cp[2]));
@@ -242,55 +242,55 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 		}
 		
 		LinearLayout[] keywordRow = new LinearLayout[row];
-		int insex = -1;
+		int rowIndex = -1;
 
 		for (int item = 0; item < arrayLength; item ++) {
-			LinearLayout keywordContainer = null;
+			LinearLayout container = null;
 			View cell = null;
 			boolean occupyImage = (item >= dataCount) ? true : false;
 			
-			// type must be KEYWORD_TYPE or TAG_TYPE, otherwise keywordContainer is still null when
+			// type must be KEYWORD_TYPE or TAG_TYPE, otherwise container is still null when
 			// the first row is added.
 			if(type == KEYWORD_TYPE){
 				cell = createKeywordCell(item, occupyImage);
-				keywordContainer = keywordContainer2;
+				container = keywordContainer;
 			}else if(type == TAG_TYPE){
 				cell = createTagRow(item, occupyImage);
-				keywordContainer = tagContainer;
+				container = tagContainer;
 			}
 			
 			
 			// A new row starts at every multiple of columnCount. Placeholders never land at a row
 			// start, because the padding is always less than one row.
 			if (item%columnCount == 0 && item <= dataCount){
-				insex ++;
-	        	keywordRow[insex] = new LinearLayout(this);
+				rowIndex ++;
+	        	keywordRow[rowIndex] = new LinearLayout(this);
 	        	// 一行排行项在行水平方向上。
-	        	keywordRow[insex].setOrientation(LinearLayout.HORIZONTAL);
+	        	keywordRow[rowIndex].setOrientation(LinearLayout.HORIZONTAL);
 	            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 	            	LinearLayout.LayoutParams.FILL_PARENT,
 	            	LinearLayout.LayoutParams.WRAP_CONTENT
 	            );
-	            keywordRow[insex].setLayoutParams(layoutParams);
+	            keywordRow[rowIndex].setLayoutParams(layoutParams);
 	            
 	            if(type == TAG_TYPE){
 	            	int margin = CELL_MARGIN;
-	            	keywordRow[insex].setPadding(margin, 0, margin, 0);
+	            	keywordRow[rowIndex].setPadding(margin, 0, margin, 0);
 	            }
 	            
 	            // 将一行排行项加入总布局
-	            keywordRow[insex].addView(cell);
-	            keywordRow[insex].setLayoutParams(layoutParams);
-	            keywordContainer.addView(keywordRow[insex]);
+	            keywordRow[rowIndex].addView(cell);
+	            keywordRow[rowIndex].setLayoutParams(layoutParams);
+	            container.addView(keywordRow[rowIndex]);
 	        } else {
-	        	keywordRow[insex].addView(cell);
+	        	keywordRow[rowIndex].addView(cell);
 	        }
 		}
    }
 	
 	protected LayoutInflater inflater;
 	
-	private LinearLayout keywordContainer2;
+	private LinearLayout keywordContainer;
 	private LinearLayout tagContainer;
 	
 	private LinearLayout loadingView;
@@ -352,12 +352,12 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 			keywordCell.setId(item);
 			// Uses the same three-colour format as tags. If the string does not split into exactly
 			// three parts, the cell gets no background and no rank view.
-			String colorAndPresue = keywordItems.get(item)[1];
-			if((colorAndPresue == null)||(colorAndPresue.equals(""))){
+			String colors = keywordItems.get(item)[1];
+			if((colors == null)||(colors.equals(""))){
 				applyBackground(keywordCell,getResources().getDrawable(R.drawable.keyword_bg));
 				keywordCell.addView(createRankCell(item, ""));
 			}else{
-				String[] cp = colorAndPresue.split(",");
+				String[] cp = colors.split(",");
 				if(cp.length == 3){
 					applyBackground(keywordCell,FifthActivity.createPressedDrawable(context,cp[0],cp[1]));
 					keywordCell.addView(createRankCell(item, cp[2]));
@@ -426,7 +426,7 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
     	
     	scrollView = (ScrollView)findViewById(R.id.scroll_view);
     	
-        keywordContainer2 = (LinearLayout) findViewById(R.id.keyword_container);
+        keywordContainer = (LinearLayout) findViewById(R.id.keyword_container);
         tagContainer = (LinearLayout) findViewById(R.id.app_container);
         tagContainer.setPadding(0, CELL_MARGIN, 0, 0);
         tagContainer.setBackgroundColor(getResources().getColor(R.color.backgourd_color));
@@ -507,7 +507,7 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 		
 		appOpener  = new GameInfoDialog(context, 0);
 		
-		keywordContainer2.removeAllViews();
+		keywordContainer.removeAllViews();
 		tagContainer.removeAllViews();
 		populateGrid(keywordItems.size(), COLUMN_COUNT,KEYWORD_TYPE);
 		populateGrid(tagItems.size(), COLUMN_COUNT,TAG_TYPE);
@@ -556,7 +556,7 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
     }
     
     private SearchKeywordInfo[] parseSearchInfo(String json) {
-		SearchKeywordInfo[] appList = null;
+		SearchKeywordInfo[] infos = null;
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			
@@ -564,15 +564,15 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 			result.parse(jsonObject.getJSONObject(result.getKey()));
 			// Any exception, or a non-zero resultCode, yields null.
 			if (result.resultCode == 0) {
-				JsonListModel alist = new JsonListModel(SearchKeywordInfo.class);
-				alist.fromJsonArray(jsonObject.getJSONArray(alist.getKey()));
-				appList = (SearchKeywordInfo[]) alist.toArray();
+				JsonListModel list = new JsonListModel(SearchKeywordInfo.class);
+				list.fromJsonArray(jsonObject.getJSONArray(list.getKey()));
+				infos = (SearchKeywordInfo[]) list.toArray();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		
-		return appList;
+		return infos;
 	}
 	
 	private void requestSearchInfo() {
