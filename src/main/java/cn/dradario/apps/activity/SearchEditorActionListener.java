@@ -11,8 +11,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 		searchActivity = activity;
 	}
 
-	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-		if (i == EditorInfo.IME_ACTION_SEARCH) {
+	public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			searchActivity.doSearch();
 		}
 		return false;

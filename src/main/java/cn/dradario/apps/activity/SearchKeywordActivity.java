@@ -96,7 +96,7 @@ public class SearchKeywordActivity extends Activity implements View.OnClickListe
 	/**
 	 * 等待提示的显示时长
 	 */
-	private final int requestTimeout = 1000;
+	private final int waitTipDuration = 1000;
 	
 	String keyword;
 	
@@ -130,10 +130,10 @@ public class SearchKeywordActivity extends Activity implements View.OnClickListe
 		// and the text split on ",", giving "abc" and " 王者". Entries after the first keep a
 		// leading space, so readers trim them. A keyword containing a comma comes back as two
 		// entries.
-		String searchHistoyInfo = getPreference("search_history_info");
-		if (searchHistoyInfo != null) {
-			historyList = StringListParser.toList(searchHistoyInfo.substring(1,
-					searchHistoyInfo.length() - 1).split(","));
+		String searchHistoryInfo = getPreference("search_history_info");
+		if (searchHistoryInfo != null) {
+			historyList = StringListParser.toList(searchHistoryInfo.substring(1,
+					searchHistoryInfo.length() - 1).split(","));
 		}
 		if (!TextUtils.isEmpty(parameter)) {
 			searchInput.setText(parameter);
@@ -253,15 +253,15 @@ public class SearchKeywordActivity extends Activity implements View.OnClickListe
 			int size = historyList.size();
 			// 每个关键字最多占一行
 			LinearLayout layoutArray[] = new LinearLayout[size];
-			int temp1 = temp;
+			int rowWidth = temp;
 			int rowIndex = -1;
-			int pondDrawableLength;
+			int index;
 			String showString;
 			// Walks the list from the end, so the newest keyword is shown first. Each branch steps
 			// i down by one.
 			for (i = size; i > 0;) { // 显示历史關鍵字搜索記錄
-				pondDrawableLength = i - 1;
-				showString = ((String) historyList.get(pondDrawableLength)).trim();
+				index = i - 1;
+				showString = ((String) historyList.get(index)).trim();
 				TextView textView = new TextView(this);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -279,13 +279,13 @@ public class SearchKeywordActivity extends Activity implements View.OnClickListe
 				int width = textView.getMeasuredWidth();
 				textView.setOnClickListener(new SearchKeywordClickListener(this, showString));
 				
-				temp1 += width;
-				boolean bool = (screenWidth - 20) >= temp1;
+				rowWidth += width;
+				boolean fits = (screenWidth - 20) >= rowWidth;
 				// Starts a new row for the first item, or when the running width exceeds
 				// screenWidth - 20. Example with screenWidth 720 and widths 300, 300, 200: rows
 				// are [300, 300] and [200]. The new row's running width restarts at that item's
 				// width.
-				if (!bool || rowIndex == -1) {
+				if (!fits || rowIndex == -1) {
 					rowIndex++;
 					layoutArray[rowIndex] = new LinearLayout(this);
 					layoutParams = new LinearLayout.LayoutParams(
@@ -295,11 +295,11 @@ public class SearchKeywordActivity extends Activity implements View.OnClickListe
 					layoutArray[rowIndex].addView(textView);
 					layoutArray[rowIndex].setPadding(20, 0, 0, 0);
 					historyContainer.addView(layoutArray[rowIndex]);
-					i = pondDrawableLength;
-					temp1 = width;
+					i = index;
+					rowWidth = width;
 				} else {
 					layoutArray[rowIndex].addView(textView);
-					i = pondDrawableLength;
+					i = index;
 				}
 			}
 			
@@ -322,7 +322,7 @@ public class SearchKeywordActivity extends Activity implements View.OnClickListe
 		// While searching is true, a second search is refused rather than queued.
 		if (searching) {
 			Toast.makeText(this, getResources().getString(R.string.search_keyword_wait),
-					requestTimeout).show();
+					waitTipDuration).show();
 			return;
 		}
 		startSearch(keyword);
@@ -335,18 +335,18 @@ public class SearchKeywordActivity extends Activity implements View.OnClickListe
 		if (historyList == null) {
 			historyList = new ArrayList();
 		}
-		boolean boolean1 = false;
+		boolean found = false;
 		Iterator<String> iterator = historyList.iterator();
 		while (iterator.hasNext()) {
 			// Compares trimmed entries because reloaded entries carry a leading space.
 			boolean equals = ((String) iterator.next()).trim().equals(keyword);
-			boolean1 = equals;
+			found = equals;
 			if (equals) {
 				break;
 			}
 		}
 		// 如果是第一次添加关键字，则添加到搜索记录中。
-		if (!boolean1) {
+		if (!found) {
 			historyList.add(keyword);
 			putPreference("search_history_info", historyList.toString());
 		}

@@ -6,9 +6,9 @@ class SearchKeywordClickListener implements View.OnClickListener {
 	final SearchKeywordActivity searchActivity;
 	final String keyword;
 
-	SearchKeywordClickListener(SearchKeywordActivity activity, String s) {
+	SearchKeywordClickListener(SearchKeywordActivity activity, String keyword) {
 		searchActivity = activity;
-		keyword = s;
+		this.keyword = keyword;
 	}
 
 	public void onClick(View view) {
