@@ -248,12 +248,11 @@ public class SearchKeywordActivity extends Activity implements View.OnClickListe
 	 */
 	private void renderHistory() {
 		int i = 0;
-		int temp = 0;
 		if (historyList != null) {
 			int size = historyList.size();
 			// 每个关键字最多占一行
 			LinearLayout layoutArray[] = new LinearLayout[size];
-			int rowWidth = temp;
+			int rowWidth = 0;
 			int rowIndex = -1;
 			int index;
 			String showString;
