@@ -414,7 +414,7 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 
 		GameInfoDialog additionalDialog;
 		// 点击排行榜中的游戏的统计。
-        userAction = new UserAction(appId, 15);
+        userAction = new UserAction(appId, UserAction.ACTION_CLICK_AD_KEYWORD);
         additionalDialog  = new GameInfoDialog(context, appId, userAction);
         additionalDialog.loadGameInfo();
 	}
@@ -633,7 +633,7 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		// The adapter was built from appItems, so grid positions index this list directly.
 		AppInfo currentItem = appItems.get(position);
-        UserAction userAction = new UserAction(currentItem.id, 15);
+        UserAction userAction = new UserAction(currentItem.id, UserAction.ACTION_CLICK_AD_KEYWORD);
         GameInfoDialog additionalDialog = new GameInfoDialog(this, currentItem.id, userAction);
         additionalDialog.loadGameInfo();
 	}

@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class SearchKeywordActivity extends Activity implements View.OnClickListener,
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
-	private static final int MSG_SEARCH = 0x304;
+	static final int MSG_SEARCH = 0x304;
 
 	private static final int MSG_SEARCH_RESULT = 0x305;
 
@@ -174,13 +174,13 @@ public class SearchKeywordActivity extends Activity implements View.OnClickListe
 
 	private void putPreference(String key, String value) {
 		// Private preferences file "nt", mode 0. commit() writes synchronously.
-		SharedPreferences.Editor prefs = getSharedPreferences("nt", 0).edit();
+		SharedPreferences.Editor prefs = getSharedPreferences("nt", Context.MODE_PRIVATE).edit();
 		prefs.putString(key, value);
 		prefs.commit();
 	}
 
 	private String getPreference(String key) {
-		SharedPreferences prefs = getSharedPreferences("nt", 0);
+		SharedPreferences prefs = getSharedPreferences("nt", Context.MODE_PRIVATE);
 		return prefs.getString(key, null);
 	}
 
@@ -313,8 +313,7 @@ public class SearchKeywordActivity extends Activity implements View.OnClickListe
 		// The keyword is trimmed, so spaces alone count as empty.
 		keyword = searchInput.getText().toString().trim();
 		if (keyword == null || "".equals(keyword)) {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, getResources().getString(R.string.search_keyword_null), 0)
+			Toast.makeText(this, getResources().getString(R.string.search_keyword_null), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -400,7 +399,7 @@ public class SearchKeywordActivity extends Activity implements View.OnClickListe
 		// List positions include header views, so the header count is subtracted to index
 		// resultItems.
 		AppInfo appInfo = (AppInfo)resultItems.get(position - listView.getHeaderViewsCount());
-		UserAction action = new UserAction(appInfo.id, 16);
+		UserAction action = new UserAction(appInfo.id, UserAction.ACTION_CLICK_SERACH_RESULT);
 		new GameInfoDialog(this, appInfo.id, action).loadGameInfo();
 		
 	}

@@ -61,7 +61,7 @@ class SearchResultHandler extends Handler {
 			}
 			break;
 
-		case 772:
+		case SearchKeywordActivity.MSG_SEARCH:
 			AppInfo[] results = (AppInfo[]) msg.obj;
 
 			showResults(results);
