@@ -58,7 +58,7 @@ public class UserCollectionActivity extends Activity implements
 
 	private ArrayList appInfoList;
 
-	Handler handler = new InstalledAdapter(this);
+	Handler handler = new CollectionLoadHandler(this);
 	boolean isLoading = true;
 	private boolean allLoaded;
 

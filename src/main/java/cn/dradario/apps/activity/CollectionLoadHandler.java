@@ -8,11 +8,11 @@ import cn.dradario.apps.AppInfo;
 /**
  * 合集页的加载结果：0x1001 第一页（LoadAppsRunnable），0x1002 下一页（LoadMoreThread）。
  */
-class InstalledAdapter extends Handler {
+class CollectionLoadHandler extends Handler {
 
 	final UserCollectionActivity activity;
 
-	InstalledAdapter(UserCollectionActivity activity) {
+	CollectionLoadHandler(UserCollectionActivity activity) {
 		this.activity = activity;
 	}
 
