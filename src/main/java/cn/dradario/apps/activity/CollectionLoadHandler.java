@@ -20,10 +20,10 @@ class CollectionLoadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		AppInfo[] infos = (AppInfo[]) msg.obj;
 		switch (msg.what) {
-		case 0x1001:
+		case UserCollectionActivity.MSG_FIRST_PAGE:
 			activity.handleAppInfos(infos);
 			break;
-		case 0x1002:
+		case UserCollectionActivity.MSG_NEXT_PAGE:
 			// 下一页失败时放开加载，下次滑到底再试
 			if (infos != null && infos.length > 0) {
 				activity.appendAppInfos(infos);

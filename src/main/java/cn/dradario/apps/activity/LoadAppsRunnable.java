@@ -21,6 +21,6 @@ class LoadAppsRunnable implements Runnable {
 	public void run() {
 		AppInfo[] infos = ApiClient.getInstance(activity).getAppInfo(REQUEST_ID, 0,
 				String.valueOf(activity.simpleInfo.id));
-		activity.handler.obtainMessage(0x1001, infos).sendToTarget();
+		activity.handler.obtainMessage(UserCollectionActivity.MSG_FIRST_PAGE, infos).sendToTarget();
 	}
 }

@@ -20,6 +20,6 @@ class LoadMoreThread extends Thread {
 	public void run() {
 		AppInfo[] infos = ApiClient.getInstance(activity).getAppInfo(LoadAppsRunnable.REQUEST_ID,
 				activity.adapter.getCount(), String.valueOf(activity.simpleInfo.id));
-		activity.handler.obtainMessage(0x1002, infos).sendToTarget();
+		activity.handler.obtainMessage(UserCollectionActivity.MSG_NEXT_PAGE, infos).sendToTarget();
 	}
 }

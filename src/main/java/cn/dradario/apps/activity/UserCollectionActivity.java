@@ -40,8 +40,8 @@ public class UserCollectionActivity extends Activity implements
 	private static final String FROM_PAGE = "fromPage";
 	private int fromPage = -1;
 
-	private static final int REQUEST_CODE_ONE = 0x1001;
-	private static final int REQUEST_CODE_TWO = 0x1002;
+	static final int MSG_FIRST_PAGE = 0x1001;
+	static final int MSG_NEXT_PAGE = 0x1002;
 	private static final int NO_VALUE=-200;
 
 	private int appCount;
