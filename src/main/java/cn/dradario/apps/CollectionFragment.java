@@ -82,7 +82,7 @@ public class CollectionFragment extends BaseListFragment implements
 			long id) {
 		SimpleInfo simpleInfo = (SimpleInfo) items.get(position);
 		int fromPage = getActivity() instanceof YonXiActivity ? 0 : 1;
-		UserCollectionActivity.start2(getActivity(), simpleInfo,
+		UserCollectionActivity.start(getActivity(), simpleInfo,
 				fromPage);
 	}
 

@@ -70,7 +70,7 @@ public class UserCollectionActivity extends Activity implements
 
 	}
 
-	public static void start2(Context context, SimpleInfo simpleInfo,
+	public static void start(Context context, SimpleInfo simpleInfo,
 			int fromPage) {
 		Intent intent = new Intent(context, UserCollectionActivity.class);
 		intent.putExtra(EXTRA_SIMPLE_INFO, simpleInfo);
