@@ -142,7 +142,7 @@ public class UserCollectionActivity extends Activity implements
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			simpleInfo = (SimpleInfo) bundle
-					.getSerializable("extra_simpleinfo");
+					.getSerializable(EXTRA_SIMPLE_INFO);
 			parseSimpleInfo();
 			userAction = bundle.getBoolean(USER_ACTION_BOOLEAN, false);
 		}
@@ -242,9 +242,9 @@ public class UserCollectionActivity extends Activity implements
 				- listView.getHeaderViewsCount());
 		int action = -1;
 		if(this.fromPage==0){
-			action = 9;
+			action = UserAction.ACTION_CLICK_HEJI;
 		}else if(this.fromPage==1){
-			action = 13;
+			action = UserAction.ACTION_CLICK_HEJI_YY;
 		}
 		UserAction userAction = new UserAction(appInfo.id,action);
 		new GameInfoDialog(this, appInfo.id, userAction).loadGameInfo();
