@@ -458,7 +458,7 @@ public class GameInfoActivity extends FragmentActivity implements DialogInterfac
 							commentInput.setText("");
 							// 收起软键盘
 							if(getCurrentFocus() != null) {
-								imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+								imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 							}
 						}
 					}

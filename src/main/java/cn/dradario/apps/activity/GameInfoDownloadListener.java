@@ -24,12 +24,12 @@ class GameInfoDownloadListener implements DownloadObserver {
 	public void onStateChanged(DownloadJob downloadjob, int state) {
 		Message msg = activity.handler.obtainMessage();
 		switch (state) {
-		case 4:
+		case DownloadJob.STATE_FINISHED:
 			msg.what = 400;
 			activity.handler.sendMessage(msg);
 			break;
-		case 5:
-		case 6:
+		case DownloadJob.STATE_ERROR:
+		case DownloadJob.STATE_CANCELLED:
 			msg.what = -1;
 			activity.handler.sendMessage(msg);
 			break;
