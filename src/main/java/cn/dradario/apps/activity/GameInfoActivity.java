@@ -110,8 +110,8 @@ public class GameInfoActivity extends FragmentActivity implements DialogInterfac
 	/** 应用详细信息页面左右滑动口 */
 	public ViewPager viewPager;
 	/** 推荐游戏页面 */
-	private RecommendedGameFragment firstFragment;
-	private NewGameFragment secondFragment;
+	private RecommendedGameFragment recommendedFragment;
+	private NewGameFragment newGameFragment;
 	/** 简介Fragment */
 	private IntroductionFragment detailFragment;
 	/** 评论Fragment */
@@ -293,26 +293,26 @@ public class GameInfoActivity extends FragmentActivity implements DialogInterfac
 		commentFragment.setInputContainer((LinearLayout)commentLayout);
 		if(appInfo.type == 0) {
 			if(savedInstanceState != null) {
-				firstFragment = (RecommendedGameFragment)fragmentManager.findFragmentByTag(fragmentTag(viewPager
+				recommendedFragment = (RecommendedGameFragment)fragmentManager.findFragmentByTag(fragmentTag(viewPager
 						.getId(), 0));
-				secondFragment = (NewGameFragment)fragmentManager.findFragmentByTag(fragmentTag(viewPager.getId(), 1));
+				newGameFragment = (NewGameFragment)fragmentManager.findFragmentByTag(fragmentTag(viewPager.getId(), 1));
 				relatedFragment = (FeaturedGameFragment)fragmentManager.findFragmentByTag(fragmentTag(viewPager
 						.getId(), 4));
 			}
-			if(firstFragment == null) {
-				firstFragment = RecommendedGameFragment.newInstance();
+			if(recommendedFragment == null) {
+				recommendedFragment = RecommendedGameFragment.newInstance();
 			}
-			if(secondFragment == null) {
-				secondFragment = NewGameFragment.newInstance();
+			if(newGameFragment == null) {
+				newGameFragment = NewGameFragment.newInstance();
 			}
 			if(relatedFragment == null) {
 				relatedFragment = FeaturedGameFragment.newInstance();
 			}
-			secondFragment.setAppInfo(appInfo);
-			firstFragment.setAppInfo(appInfo);
+			newGameFragment.setAppInfo(appInfo);
+			recommendedFragment.setAppInfo(appInfo);
 			relatedFragment.setAppInfo(appInfo);
-			fragmentList.add(firstFragment);
-			fragmentList.add(secondFragment);
+			fragmentList.add(recommendedFragment);
+			fragmentList.add(newGameFragment);
 			fragmentList.add(detailFragment);
 			fragmentList.add(commentFragment);
 			fragmentList.add(relatedFragment);
