@@ -43,7 +43,7 @@ public class GameinfoWebActivity extends Activity implements View.OnClickListene
 	LinearLayout footerLayout;
 	private TextView reloadText;
 	private Dialog loginDialog;
-	long lastLoadTime;
+	long lastErrorTime;
 	/** 用于下网游的下载条 */
 	private DownloadBar webDownloadBar;
 	private BackgroundDialog loadingDialog;

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import cn.dradario.apps.Logger;
 
 /**
- * Page callbacks are compared against activity.lastLoadTime, which only onReceivedError sets here.
+ * Page callbacks are compared against activity.lastErrorTime, which only onReceivedError sets here.
  */
 class GameinfoWebViewClient extends WebViewClient {
 	final GameinfoWebActivity activity;
@@ -24,7 +24,7 @@ class GameinfoWebViewClient extends WebViewClient {
 		Logger.log("加载完毕 ---- " + url);
 
 		// 加载gameinfo成功了
-		if (System.currentTimeMillis() - activity.lastLoadTime >= 1000) {
+		if (System.currentTimeMillis() - activity.lastErrorTime >= 1000) {
 			// Skipped within 1000 ms of the last error, which already hid the dialog.
 			activity.hideLoadingDialog();
 		}
@@ -36,7 +36,7 @@ class GameinfoWebViewClient extends WebViewClient {
 		Logger.log("开始加载 ---- " + url);
 		// 开始加载gameinfo
 
-		if (System.currentTimeMillis() - activity.lastLoadTime >= 1000) {
+		if (System.currentTimeMillis() - activity.lastErrorTime >= 1000) {
 			// Left visible within 1000 ms of an error, so the error footer survives the error page
 			// starting.
 			activity.footerLayout.setVisibility(View.GONE);
@@ -52,6 +52,6 @@ class GameinfoWebViewClient extends WebViewClient {
 		activity.hideLoadingDialog();
 		activity.footerLayout.setVisibility(View.VISIBLE);
 		// Stamped after the footer is shown, so page events in the next second leave it alone.
-		activity.lastLoadTime = System.currentTimeMillis();
+		activity.lastErrorTime = System.currentTimeMillis();
 	}
 }
