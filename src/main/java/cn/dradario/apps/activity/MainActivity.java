@@ -51,7 +51,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 
 	private int selectedTab = -1;
 	private boolean isFirstLaunch = true;
-	boolean exitRequested;
+	boolean tabsReady;
 	private int pendingTab = -1;
 	boolean isNewVersion;
 

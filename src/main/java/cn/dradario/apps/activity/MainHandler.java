@@ -20,7 +20,7 @@ class MainHandler extends Handler {
 		switch (msg.what) {
 			case 1:
 				// tab未初始化完毕时，1秒后重新发送此消息
-				if(!mainActivity.exitRequested) {
+				if(!mainActivity.tabsReady) {
 					Message newMsg = obtainMessage(1);
 					newMsg.obj = msg.obj;
 					sendMessageDelayed(newMsg, 1000);
@@ -38,7 +38,7 @@ class MainHandler extends Handler {
 				break;
 			case 3:
 				mainActivity.setupTabs();
-				mainActivity.exitRequested = true;
+				mainActivity.tabsReady = true;
 				Logger.log("tab 初始完毕---------");
 				break;
 			case 5:

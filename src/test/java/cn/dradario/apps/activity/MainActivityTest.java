@@ -60,7 +60,7 @@ public class MainActivityTest {
 	boolean tabsReady(final MainActivity main) throws Exception {
 		return runUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return main.exitRequested && main.getLocalActivityManager().getCurrentActivity() != null;
+				return main.tabsReady && main.getLocalActivityManager().getCurrentActivity() != null;
 			}
 		});
 	}
