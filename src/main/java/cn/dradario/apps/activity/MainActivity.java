@@ -71,7 +71,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 	 * Every tab activity receives show_exit=true. With imageRes -1 the tab_bottom_phone layout is
 	 * used and no image or label is set on it.
 	 */
-	private void addTab2(Class activityClass, String tabTitle, int imageRes) {
+	private void addTab(Class activityClass, String tabTitle, int imageRes) {
 		// Intent starts the activity inside the tab
 		Intent intent = new Intent().setClass(this, activityClass);
 		intent.putExtra("show_exit", true);
@@ -141,15 +141,15 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 		}
 
 		// The order of these calls sets the tab indexes 0 to 4, which selectTab relies on.
-		addTab2(FirstActivity.class, getString(R.string.first_title),
+		addTab(FirstActivity.class, getString(R.string.first_title),
 				R.drawable.yinxiao);
-		addTab2(YonXiActivity.class, getString(R.string.yongxi_title),
+		addTab(YonXiActivity.class, getString(R.string.yongxi_title),
 				R.drawable.yongxi);
-		addTab2(YingYongActivity.class, getString(R.string.yingyong_title),
+		addTab(YingYongActivity.class, getString(R.string.yingyong_title),
 				R.drawable.yingyong);
-		addTab2(FifthActivity.class,
+		addTab(FifthActivity.class,
 				getString(R.string.person_title), R.drawable.update);
-		addTab2(ThirdActivity.class, getString(R.string.hotgame_title),
+		addTab(ThirdActivity.class, getString(R.string.hotgame_title),
 				R.drawable.hot);
 
 		getTabHost().setOnTabChangedListener(this);
