@@ -37,10 +37,10 @@ import java.lang.reflect.Field;
 public class MainActivity extends TabActivity implements View.OnClickListener,
 		TabHost.OnTabChangeListener, EventListener {
 	private static final int SPLASH_DELAY_MS = 2000;
-	private static final int MSG_UPDATE_CHECK = 1;
-	private static final int MSG_HIDE_SPLASH = 3;
+	static final int MSG_UPDATE_CHECK = 1;
+	static final int MSG_HIDE_SPLASH = 3;
 	private static final int MSG_CLEANUP = 4;
-	private static final int MSG_UPDATE_AVAILABLE = 5;
+	static final int MSG_UPDATE_AVAILABLE = 5;
     private static final int MSG_RESERVED = 6;
 	
 	/**
@@ -245,7 +245,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 	public void onEvent(Event event) {
 		switch (event.type) {
 		// 关闭主页面
-		case 10:
+		case Event.TYPE_EXIT:
 			finish();
 			break;
 		default:

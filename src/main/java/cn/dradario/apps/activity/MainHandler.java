@@ -18,10 +18,10 @@ class MainHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 1:
+			case MainActivity.MSG_UPDATE_CHECK:
 				// tab未初始化完毕时，1秒后重新发送此消息
 				if(!mainActivity.tabsReady) {
-					Message newMsg = obtainMessage(1);
+					Message newMsg = obtainMessage(MainActivity.MSG_UPDATE_CHECK);
 					newMsg.obj = msg.obj;
 					sendMessageDelayed(newMsg, 1000);
 				} else {
@@ -36,12 +36,12 @@ class MainHandler extends Handler {
 					mainActivity.noticeDialog.dismissNotice();
 				}
 				break;
-			case 3:
+			case MainActivity.MSG_HIDE_SPLASH:
 				mainActivity.setupTabs();
 				mainActivity.tabsReady = true;
 				Logger.log("tab 初始完毕---------");
 				break;
-			case 5:
+			case MainActivity.MSG_UPDATE_AVAILABLE:
 				// 在版本升级的接口对象中拿到对象
 				VersionUpdate versionUpdate = (VersionUpdate)msg.obj;
 				Logger.log("version update -> " + versionUpdate);

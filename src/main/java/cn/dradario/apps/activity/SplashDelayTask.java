@@ -15,7 +15,7 @@ class SplashDelayTask implements Runnable {
     @Override
     public void run() {
         this.activity.setContentView(R.layout.activity_splash);
-        Message localMessage = this.activity.handler.obtainMessage(3);
+        Message localMessage = this.activity.handler.obtainMessage(MainActivity.MSG_HIDE_SPLASH);
         this.activity.handler.sendMessageDelayed(localMessage, 200L);
     }
     

@@ -23,8 +23,8 @@ class StartupTask implements Runnable {
             VersionUpdate localVersionUpdate = localApiClient.getVersionUpdate();
             if (localVersionUpdate != null) {
                 if (localVersionUpdate.flag == 1) {
-                    this.activity.handler.obtainMessage(1).sendToTarget();
-                    Message localMessage = this.activity.handler.obtainMessage(5);
+                    this.activity.handler.obtainMessage(MainActivity.MSG_UPDATE_CHECK).sendToTarget();
+                    Message localMessage = this.activity.handler.obtainMessage(MainActivity.MSG_UPDATE_AVAILABLE);
                     localMessage.obj = localVersionUpdate;
                     localMessage.sendToTarget();
                 }
