@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  */
 public class RegisterActivity extends Activity {
 
-	private final static int REQUEST_PICK_IMAGE = 1;
+	final static int REQUEST_PICK_IMAGE = 1;
 
 	private View.OnClickListener clickListener = new RegisterClickListener(this);
 

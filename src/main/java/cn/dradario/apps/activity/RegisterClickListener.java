@@ -3,6 +3,7 @@ package cn.dradario.apps.activity;
 import android.view.View;
 
 import cn.dradario.apps.GuideDialog;
+import cn.dradario.apps.R;
 
 class RegisterClickListener implements View.OnClickListener {
 	final RegisterActivity registerActivity;
@@ -16,16 +17,16 @@ class RegisterClickListener implements View.OnClickListener {
 		default:
 			return;
 
-		case 2131296527:
+		case R.id.btn_register:
 			registerActivity.register();
 			return;
 
-		case 2131296528:
+		case R.id.link_register_login:
 			GuideDialog.showAgreement(registerActivity);
 			return;
 
-		case 2131296509:
-			modifyIconActivity.start(registerActivity, 1, false);
+		case R.id.img_register_avatar:
+			modifyIconActivity.start(registerActivity, RegisterActivity.REQUEST_PICK_IMAGE, false);
 			break;
 		}
 	}
