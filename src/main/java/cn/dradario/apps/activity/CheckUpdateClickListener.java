@@ -22,7 +22,7 @@ class CheckUpdateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		BackgroundDialog checkUpdate = new CheckUpdateTask(this,
-				activity, activity.handler, 0x05, R.layout.loading);
+				activity, activity.handler, NewSettingActivity.MSG_CHECK_UPDATE_RESULT, R.layout.loading);
 		((TextView) checkUpdate.findViewById(R.id.content))
 				.setText("正在检查版本...");
 		checkUpdate.showAndRun(true);

@@ -24,8 +24,8 @@ public class NewSettingActivity extends Activity {
 	File cacheDir = null;
 	
 	// 消息类型
-	private static final int MSG_CHECK_UPDATE_RESULT = 5;
-	private static final int MSG_CACHE_CLEARED = 6;
+	static final int MSG_CHECK_UPDATE_RESULT = 5;
+	static final int MSG_CACHE_CLEARED = 6;
 	
 	// 每个布局item
 	private int[] itemIds = { R.id.setting_item1, R.id.setting_item2,

@@ -21,20 +21,19 @@ class SettingHandler extends Handler {
         VersionUpdate version = null;
         switch(msg.what) {
         // 版本检查结果
-        case 5:
+        case NewSettingActivity.MSG_CHECK_UPDATE_RESULT:
             version = (VersionUpdate)msg.obj;
             Logger.log("version update -> " + version);
             // Both a null result and a flag other than 1 lead to the already-up-to-date toast.
             if (version != null && version.flag == 1) {
                 new UpdateDialogController(activity, version).showUpdateDialog();
             }else {
-                // 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(activity, "亲,您的当前版本已经是最新版本了。", 0).show();//Toast.LENGTH_SHORT
+                Toast.makeText(activity, "亲,您的当前版本已经是最新版本了。", Toast.LENGTH_SHORT).show();
             }
             break;
             
         // 缓存清理完成
-        case 6:
+        case NewSettingActivity.MSG_CACHE_CLEARED:
             Toast.makeText(activity, "缓存删除完成！", 1000).show();
             break;
         default:
