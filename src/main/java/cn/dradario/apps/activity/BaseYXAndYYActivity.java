@@ -45,13 +45,13 @@ public abstract class BaseYXAndYYActivity extends BaseActivity implements
 
 	private Header header;
 
-	AppListFragment heJiLoader;
+	AppListFragment newestFragment;
 
-	YingYongAppFragment reMenLoader;
+	YingYongAppFragment hotFragment;
 
-	CollectionFragment zuiXinLoader;
+	CollectionFragment collectionFragment;
 
-	CategoryGridFragment fenLeiLoader;
+	CategoryGridFragment categoryFragment;
 
 	// 加载动画
 	private LoadingView loadingView;

@@ -11,7 +11,6 @@ import cn.dradario.apps.YingYongAppFragment;
 
 /**
  * 游戏/应用页的四个标签：最新、热门、分类、合集。
- * 字段名与类型对不上（heJiLoader 是 AppListFragment 等），按类型存放。
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
@@ -31,13 +30,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		switch (position) {
 		case 0:
-			return activity.heJiLoader = new AppListFragment(activity.getZuiXinRequestId());
+			return activity.newestFragment = new AppListFragment(activity.getZuiXinRequestId());
 		case 1:
-			return activity.reMenLoader = new YingYongAppFragment(activity.getReMenRequestId());
+			return activity.hotFragment = new YingYongAppFragment(activity.getReMenRequestId());
 		case 2:
-			return activity.fenLeiLoader = new CategoryGridFragment(activity.getFenLeiRequestId());
+			return activity.categoryFragment = new CategoryGridFragment(activity.getFenLeiRequestId());
 		default:
-			return activity.zuiXinLoader = new CollectionFragment(activity.getHeJiRequestId());
+			return activity.collectionFragment = new CollectionFragment(activity.getHeJiRequestId());
 		}
 	}
 

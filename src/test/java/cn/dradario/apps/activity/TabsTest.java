@@ -109,7 +109,7 @@ public class TabsTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(tabs.getChildAt(1).isSelected());
 
-		FooterLoadListView hot = (FooterLoadListView) games.reMenLoader.getView().findViewById(R.id.list);
+		FooterLoadListView hot = (FooterLoadListView) games.hotFragment.getView().findViewById(R.id.list);
 		waitForRows(hot, 1);
 		AppInfo top = (AppInfo) hot.getItemAtPosition(0);
 		assertEquals(ApiClient.getInstance(app).getAppInfo(31, 0)[0].id, top.id);
@@ -122,7 +122,7 @@ public class TabsTest {
 		tabs.getChildAt(0).performClick();
 		assertEquals(0, pager.getCurrentItem());
 		assertTrue(tabs.getChildAt(0).isSelected());
-		FooterLoadListView newest = (FooterLoadListView) games.heJiLoader.getView().findViewById(R.id.list);
+		FooterLoadListView newest = (FooterLoadListView) games.newestFragment.getView().findViewById(R.id.list);
 		waitForRows(newest, 1);
 		assertEquals(ApiClient.getInstance(app).getAppInfo(32, 0)[0].id, ((AppInfo) newest.getItemAtPosition(0)).id);
 		pageToTotal(newest);
@@ -133,7 +133,7 @@ public class TabsTest {
 	public void aListThatFailsOfflineShowsRetryAndRetryReloads() throws Exception {
 		AppStart.online(false);
 		YingYongActivity apps = Robolectric.buildActivity(YingYongActivity.class).setup().get();
-		View hotView = apps.reMenLoader.getView();
+		View hotView = apps.hotFragment.getView();
 		final TextView message = (TextView) hotView.findViewById(R.id.loading_view_message);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -158,7 +158,7 @@ public class TabsTest {
 	public void categoryGridOpensTheCategoryPageWithItsTwoTabs() throws Exception {
 		YonXiActivity games = Robolectric.buildActivity(YonXiActivity.class).setup().get();
 		((ViewPager) games.findViewById(R.id.viewpager)).setCurrentItem(2);
-		final View page = games.fenLeiLoader.getView();
+		final View page = games.categoryFragment.getView();
 		final AbsListView grid = (AbsListView) page.findViewById(R.id.grid_view);
 		waitForRows(grid, 1);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -194,7 +194,7 @@ public class TabsTest {
 	public void collectionOpensItsPageWithPagedAppsAndRetriesAfterAFailure() throws Exception {
 		YingYongActivity apps = Robolectric.buildActivity(YingYongActivity.class).setup().get();
 		((ViewPager) apps.findViewById(R.id.viewpager)).setCurrentItem(3);
-		FooterLoadListView albums = (FooterLoadListView) apps.zuiXinLoader.getView().findViewById(R.id.list);
+		FooterLoadListView albums = (FooterLoadListView) apps.collectionFragment.getView().findViewById(R.id.list);
 		waitForRows(albums, 1);
 		SimpleInfo collection = (SimpleInfo) albums.getItemAtPosition(0);
 		String[] titles = collection.attach1.split(";");
