@@ -31,9 +31,9 @@ public class ThirdActivity extends BaseActivity implements EventListener{
         R.string.third_tab_title_three
     };
 
-    private InstalledAppUpdateFragment firstTabFragment;
-    private InstalledPackageFragment secondTabFragment;
-    private PreInstallAppsFragment thirdTabFragment;
+    private InstalledAppUpdateFragment updateFragment;
+    private InstalledPackageFragment installedFragment;
+    private PreInstallAppsFragment preInstallFragment;
     private ViewPager viewPager;
     private ThirdPagerAdapter pagerAdapter;
     private Header header;
@@ -57,12 +57,12 @@ public class ThirdActivity extends BaseActivity implements EventListener{
         viewPager = (ViewPager) findViewById(R.id.pager_content);
         // Keeps one page on each side of the current one alive.
         viewPager.setOffscreenPageLimit(1);
-        firstTabFragment = InstalledAppUpdateFragment.newInstance();
-        secondTabFragment = InstalledPackageFragment.newInstance();
-        thirdTabFragment = PreInstallAppsFragment.newInstance();
+        updateFragment = InstalledAppUpdateFragment.newInstance();
+        installedFragment = InstalledPackageFragment.newInstance();
+        preInstallFragment = PreInstallAppsFragment.newInstance();
         ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
-        fragmentList.add(firstTabFragment);
-        fragmentList.add(secondTabFragment);
+        fragmentList.add(updateFragment);
+        fragmentList.add(installedFragment);
         pagerAdapter = new ThirdPagerAdapter(this, getSupportFragmentManager(), fragmentList);
         SlideTabPageIndicator tabPageIndicator = (SlideTabPageIndicator) findViewById(R.id.indicator_tab);
         // When singleTab is true, both the indicator and the pager are hidden and no adapter is
