@@ -23,7 +23,7 @@ class PageWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		Logger.log("加载完毕 ---- " + url);
-		if (System.currentTimeMillis() - activity.timestamp >= 1000) {
+		if (System.currentTimeMillis() - activity.lastErrorTime >= 1000) {
 			activity.hideLoading();
 		}
 	}
@@ -32,7 +32,7 @@ class PageWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		Logger.log("开始加载 ---- " + url);
-		if (System.currentTimeMillis() - activity.timestamp >= 1000) {
+		if (System.currentTimeMillis() - activity.lastErrorTime >= 1000) {
 			activity.refreshView.setVisibility(View.GONE);
 		}
 	}
@@ -45,6 +45,6 @@ class PageWebViewClient extends WebViewClient {
 				+ errorCode);
 		activity.hideLoading();
 		activity.refreshView.setVisibility(View.VISIBLE);
-		activity.timestamp = System.currentTimeMillis();
+		activity.lastErrorTime = System.currentTimeMillis();
 	}
 }

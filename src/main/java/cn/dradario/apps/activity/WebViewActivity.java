@@ -44,7 +44,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	LinearLayout footerLayout;
 	private String jspObject;
 
-	long timestamp;
+	long lastErrorTime;
 
 	final String stripUserId(String currentUrl) {
 		if (currentUrl != null && (currentUrl.contains("&userId"))) {
