@@ -48,15 +48,14 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 	final String stripUserId(String currentUrl) {
 		if (currentUrl != null && (currentUrl.contains("&userId"))) {
-			currentUrl = currentUrl.substring(0, ((int)currentUrl.indexOf("&userId")));
+			currentUrl = currentUrl.substring(0, currentUrl.indexOf("&userId"));
 		}
 		return currentUrl;
 
 	}
 
 	private String appendUserParams(String url , String content){
-		String append = url + "&userId=" + NinetwoApplication.loginUser.userId + "&content=" + Uri.encode(content);
-		return append;
+		return url + "&userId=" + NinetwoApplication.loginUser.userId + "&content=" + Uri.encode(content);
 	}
 
 	private void initViews() {
