@@ -146,8 +146,8 @@ public class RegisterActivity extends Activity {
 		registerButton.setOnClickListener(clickListener);
 		avatarView.setOnClickListener(clickListener);
 		loginLabel.setOnClickListener(clickListener);
-		agreeCheckBox.setOnCheckedChangeListener(new RegisterCheckBoxOneListener(this));
-		showPasswordCheckBox.setOnCheckedChangeListener(new RegisterCheckBoxTwoListener(this));
+		agreeCheckBox.setOnCheckedChangeListener(new RegisterAgreeCheckListener(this));
+		showPasswordCheckBox.setOnCheckedChangeListener(new RegisterShowPasswordCheckListener(this));
 		autoLoginCheckBox.setOnCheckedChangeListener(new RegisterPasswordVisibilityListener(this));
 	}
 

@@ -2,19 +2,19 @@ package cn.dradario.apps.activity;
 
 import android.widget.CompoundButton;
 
-class RegisterCheckBoxOneListener implements
+class RegisterShowPasswordCheckListener implements
 		CompoundButton.OnCheckedChangeListener {
 	final RegisterActivity registerActivity;
 
-	RegisterCheckBoxOneListener(RegisterActivity activity) {
+	RegisterShowPasswordCheckListener(RegisterActivity activity) {
 		registerActivity = activity;
 	}
 
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		if (registerActivity.agreeCheckBox.isChecked()) {
-			registerActivity.showPasswordCheckBox.setChecked(false);
+		if (registerActivity.showPasswordCheckBox.isChecked()) {
+			registerActivity.agreeCheckBox.setChecked(false);
 		} else {
-			registerActivity.showPasswordCheckBox.setChecked(true);
+			registerActivity.agreeCheckBox.setChecked(true);
 		}
 	}
 }

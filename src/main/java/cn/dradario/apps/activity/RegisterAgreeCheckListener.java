@@ -2,19 +2,19 @@ package cn.dradario.apps.activity;
 
 import android.widget.CompoundButton;
 
-class RegisterCheckBoxTwoListener implements
+class RegisterAgreeCheckListener implements
 		CompoundButton.OnCheckedChangeListener {
 	final RegisterActivity registerActivity;
 
-	RegisterCheckBoxTwoListener(RegisterActivity activity) {
+	RegisterAgreeCheckListener(RegisterActivity activity) {
 		registerActivity = activity;
 	}
 
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		if (registerActivity.showPasswordCheckBox.isChecked()) {
-			registerActivity.agreeCheckBox.setChecked(false);
+		if (registerActivity.agreeCheckBox.isChecked()) {
+			registerActivity.showPasswordCheckBox.setChecked(false);
 		} else {
-			registerActivity.agreeCheckBox.setChecked(true);
+			registerActivity.showPasswordCheckBox.setChecked(true);
 		}
 	}
 }
