@@ -12,10 +12,10 @@ import cn.dradario.apps.BackgroundDialog;
 class CheckUpdateTask extends BackgroundDialog {
 	final CheckUpdateClickListener owner;
 
-	CheckUpdateTask(CheckUpdateClickListener checkupdateclicklistener,
-			Context context, Handler handler, int i, int j) {
-		super(context, handler, i, j);
-		owner = checkupdateclicklistener;
+	CheckUpdateTask(CheckUpdateClickListener listener,
+			Context context, Handler handler, int messageWhat, int layoutId) {
+		super(context, handler, messageWhat, layoutId);
+		owner = listener;
 	}
 
 	@Override

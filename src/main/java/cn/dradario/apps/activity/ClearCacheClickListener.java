@@ -19,7 +19,7 @@ class ClearCacheClickListener implements View.OnClickListener {
                 .show();
     }
     
-    ClearCacheClickListener(NewSettingActivity paramBaoNSetActivity) {
-        this.activity = paramBaoNSetActivity;
+    ClearCacheClickListener(NewSettingActivity activity) {
+        this.activity = activity;
      }
 }

@@ -11,10 +11,10 @@ import cn.dradario.apps.BackgroundDialog;
 class ClearCacheTask extends BackgroundDialog {
 	final ClearCacheConfirmListener owner;
 
-	ClearCacheTask(ClearCacheConfirmListener settingclickholder, Context context,
-			Handler handler, int i, int j) {
-		super(context, handler, i, j);
-		owner = settingclickholder;
+	ClearCacheTask(ClearCacheConfirmListener listener, Context context,
+			Handler handler, int messageWhat, int layoutId) {
+		super(context, handler, messageWhat, layoutId);
+		owner = listener;
 	}
 
 	@Override

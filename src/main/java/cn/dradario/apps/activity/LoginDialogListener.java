@@ -8,8 +8,8 @@ class LoginDialogListener implements android.content.DialogInterface.OnClickList
 
 	final Activity activity;
 
-	LoginDialogListener(Activity gameinfowebactivity) {
-		activity = gameinfowebactivity;
+	LoginDialogListener(Activity activity) {
+		this.activity = activity;
 	}
 
 	/**

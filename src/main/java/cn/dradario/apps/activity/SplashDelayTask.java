@@ -19,7 +19,7 @@ class SplashDelayTask implements Runnable {
         this.activity.handler.sendMessageDelayed(localMessage, 200L);
     }
     
-    SplashDelayTask(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    SplashDelayTask(MainActivity activity) {
+        this.activity = activity;
      }
 }

@@ -36,7 +36,7 @@ class StartupTask implements Runnable {
         PushNotifier.getInstance(MainActivity.instance).onComplete();
     }
     
-    StartupTask(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    StartupTask(MainActivity activity) {
+        this.activity = activity;
     }
 }
