@@ -77,25 +77,25 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 		intent.putExtra("show_exit", true);
 		if (imageRes != -1) {
 
-			View localView = LayoutInflater.from(getApplicationContext())
+			View tabView = LayoutInflater.from(getApplicationContext())
 					.inflate(R.layout.tab_bottom, null);
-			ImageView tabImage = (ImageView) localView
+			ImageView tabImage = (ImageView) tabView
 					.findViewById(R.id.tab_image);
-			TextView tabLabel = (TextView) localView.findViewById(R.id.tab_txt);
+			TextView tabLabel = (TextView) tabView.findViewById(R.id.tab_txt);
 			tabImage.setImageResource(imageRes);
 			tabLabel.setText(tabTitle);
 
-			TabSpec localTabSpec = getTabHost().newTabSpec(tabTitle)
-					.setIndicator(localView).setContent(intent);
-			getTabHost().addTab(localTabSpec);
+			TabSpec tabSpec = getTabHost().newTabSpec(tabTitle)
+					.setIndicator(tabView).setContent(intent);
+			getTabHost().addTab(tabSpec);
 
 		}else {
 
-			View localView = LayoutInflater.from(getApplicationContext())
+			View tabView = LayoutInflater.from(getApplicationContext())
 					.inflate(R.layout.tab_bottom_phone, null);
-			TabSpec localTabSpec = getTabHost().newTabSpec(tabTitle)
-					.setIndicator(localView).setContent(intent);
-			getTabHost().addTab(localTabSpec);
+			TabSpec tabSpec = getTabHost().newTabSpec(tabTitle)
+					.setIndicator(tabView).setContent(intent);
+			getTabHost().addTab(tabSpec);
 
 		}
 
@@ -124,17 +124,17 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 	final void setupTabs() {
 		Logger.log("current tab -> " + pendingTab);
 
-		TabHost localTabHost = getTabHost();
+		TabHost tabHost = getTabHost();
 
 		// A failure here is only printed; tabs are still added below.
 		try {
-			Class tabHostClass = localTabHost.getClass();
+			Class tabHostClass = tabHost.getClass();
 
 			Field currentTabField = tabHostClass
 					.getDeclaredField("mCurrentTab");
 			currentTabField.setAccessible(true);
 
-			currentTabField.setInt(localTabHost, 4);
+			currentTabField.setInt(tabHost, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
 

@@ -15,8 +15,8 @@ class SplashDelayTask implements Runnable {
     @Override
     public void run() {
         this.activity.setContentView(R.layout.activity_splash);
-        Message localMessage = this.activity.handler.obtainMessage(MainActivity.MSG_HIDE_SPLASH);
-        this.activity.handler.sendMessageDelayed(localMessage, 200L);
+        Message message = this.activity.handler.obtainMessage(MainActivity.MSG_HIDE_SPLASH);
+        this.activity.handler.sendMessageDelayed(message, 200L);
     }
     
     SplashDelayTask(MainActivity activity) {

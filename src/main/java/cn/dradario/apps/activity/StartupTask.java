@@ -16,17 +16,17 @@ class StartupTask implements Runnable {
 
     @Override
     public void run() {
-        ApiClient localApiClient = ApiClient.getInstance(this.activity);
+        ApiClient apiClient = ApiClient.getInstance(this.activity);
 
         
         if (!this.activity.isNewVersion) {
-            VersionUpdate localVersionUpdate = localApiClient.getVersionUpdate();
-            if (localVersionUpdate != null) {
-                if (localVersionUpdate.flag == 1) {
+            VersionUpdate versionUpdate = apiClient.getVersionUpdate();
+            if (versionUpdate != null) {
+                if (versionUpdate.flag == 1) {
                     this.activity.handler.obtainMessage(MainActivity.MSG_UPDATE_CHECK).sendToTarget();
-                    Message localMessage = this.activity.handler.obtainMessage(MainActivity.MSG_UPDATE_AVAILABLE);
-                    localMessage.obj = localVersionUpdate;
-                    localMessage.sendToTarget();
+                    Message message = this.activity.handler.obtainMessage(MainActivity.MSG_UPDATE_AVAILABLE);
+                    message.obj = versionUpdate;
+                    message.sendToTarget();
                 }
             }
         }
