@@ -14,14 +14,13 @@ class AboutItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Indexes 3 and 4 are the arrow rows of NewAboutActivity, and the URLs repeat its
-		// constants. Any other index does nothing.
+		// Indexes 3 and 4 are the arrow rows of NewAboutActivity. Any other index does nothing.
 		switch (itemIndex) {
 		case 3:
-			activity.openUrl("http://site.example");
+			activity.openUrl(NewAboutActivity.WEBSITE_URL);
 			break;
 		case 4:
-			activity.openUrl("http://m.weibo.cn/u/0000000000");
+			activity.openUrl(NewAboutActivity.WEIBO_URL);
 			break;
 		default:
 			break;

@@ -19,9 +19,9 @@ import cn.dradario.apps.ui.Header;
  */
 public class NewAboutActivity extends Activity {
 	// 打开官网
-	private static final String WEBSITE_URL = "http://site.example";
+	static final String WEBSITE_URL = "http://site.example";
 	// 打开微博
-	private static final String WEIBO_URL = "http://m.weibo.cn/u/0000000000";
+	static final String WEIBO_URL = "http://m.weibo.cn/u/0000000000";
 	// header view
 	private Header header;
 	// 各个item的根布局
