@@ -63,7 +63,7 @@ public class DetailImageViewFlow extends Activity {
 		final Intent intent = getIntent();
 		Bundle bundle = getIntent().getExtras();
 		String[] imageUrls = bundle.getStringArray("ImageUrl");
-		int captureOrientation = bundle.getInt("captureOrientation");
+		int captureOrientation = bundle.getInt(EXTRA_CAPTURE_ORIENTATION);
 
 		Log.v(toString(), "onResume---------------captureOrientation---------"
 				+ captureOrientation);
