@@ -15,8 +15,8 @@ class CheckUpdateClickListener implements View.OnClickListener {
 	 */
 	final NewSettingActivity activity;
 
-	CheckUpdateClickListener(NewSettingActivity newsettingactivity) {
-		activity = newsettingactivity;
+	CheckUpdateClickListener(NewSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

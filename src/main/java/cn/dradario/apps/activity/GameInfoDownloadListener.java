@@ -12,8 +12,8 @@ import cn.dradario.apps.DownloadObserver;
 class GameInfoDownloadListener implements DownloadObserver {
 	final GameInfoActivity activity;
 
-	GameInfoDownloadListener(GameInfoActivity gameinfoactivity) {
-		activity = gameinfoactivity;
+	GameInfoDownloadListener(GameInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

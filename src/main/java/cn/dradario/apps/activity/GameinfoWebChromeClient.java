@@ -6,9 +6,9 @@ import android.webkit.WebView;
 class GameinfoWebChromeClient extends WebChromeClient {
 	final GameinfoWebActivity activity;
 
-	GameinfoWebChromeClient(GameinfoWebActivity gameinfowebactivity) {
+	GameinfoWebChromeClient(GameinfoWebActivity activity) {
 		super();
-		activity = gameinfowebactivity;
+		this.activity = activity;
 	}
 
 	/**

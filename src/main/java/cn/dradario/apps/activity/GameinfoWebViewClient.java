@@ -13,9 +13,9 @@ import cn.dradario.apps.Logger;
 class GameinfoWebViewClient extends WebViewClient {
 	final GameinfoWebActivity activity;
 
-	GameinfoWebViewClient(GameinfoWebActivity gameinfowebactivity) {
+	GameinfoWebViewClient(GameinfoWebActivity activity) {
 		super();
-		activity = gameinfowebactivity;
+		this.activity = activity;
 	}
 
 	@Override

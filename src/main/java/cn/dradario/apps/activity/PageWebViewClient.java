@@ -14,9 +14,9 @@ import cn.dradario.apps.Logger;
 class PageWebViewClient extends WebViewClient {
 	final WebViewActivity activity;
 
-	PageWebViewClient(WebViewActivity webviewactivity) {
+	PageWebViewClient(WebViewActivity activity) {
 		super();
-		activity = webviewactivity;
+		this.activity = activity;
 	}
 
 	@Override

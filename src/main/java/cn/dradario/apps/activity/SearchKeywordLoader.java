@@ -8,10 +8,10 @@ import cn.dradario.apps.BackgroundDialog;
 
 class SearchKeywordLoader extends BackgroundDialog {
 
-	public SearchKeywordLoader(SearchKeywordActivity searchkeywordactivity,
+	public SearchKeywordLoader(SearchKeywordActivity activity,
 			Context context, Handler handler, int what, String keyword) {
 		super(context, handler, what);
-		searchActivity = searchkeywordactivity;
+		searchActivity = activity;
 		this.keyword = keyword;
 	}
 

@@ -23,11 +23,11 @@ class StringListAdapter extends BaseAdapter {
 
 	final GameInfoActivity activity;
 
-	public StringListAdapter(GameInfoActivity gameinfoactivity,
-			String[] strings, Context context) {
+	public StringListAdapter(GameInfoActivity activity,
+			String[] items, Context context) {
 		super();
-		activity = gameinfoactivity;
-		items = strings;
+		this.activity = activity;
+		this.items = items;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 	}

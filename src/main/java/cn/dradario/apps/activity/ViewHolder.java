@@ -10,7 +10,7 @@ class ViewHolder {
 
 	final StringListAdapter adapter;
 
-	ViewHolder(StringListAdapter stringlistadapter) {
-		adapter = stringlistadapter;
+	ViewHolder(StringListAdapter adapter) {
+		this.adapter = adapter;
 	}
 }
