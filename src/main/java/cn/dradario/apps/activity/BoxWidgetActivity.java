@@ -107,10 +107,10 @@ public class BoxWidgetActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         Logger.log("点击内容---------------");
-        AppInfo app = (AppInfo) arg0.getAdapter().getItem(position);
+        AppInfo app = (AppInfo) parent.getAdapter().getItem(position);
         if (app.id == -1) {
             // 启动游戏列表界面
             Intent intent = new Intent(this, MainActivity.class);
