@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.dradario.apps.AppInfo;
@@ -66,7 +65,7 @@ public class BoxWidgetActivity extends FragmentActivity implements
     }
 
     private void initViews() {
-        ((Button) findViewById(R.id.btn_hide)).setOnClickListener(this);
+        findViewById(R.id.btn_hide).setOnClickListener(this);
 
         viewPager = (ViewPager) findViewById(R.id.vp_games);
         viewPager.setAdapter(adapter);
