@@ -34,9 +34,9 @@ public class DetailImageViewFlow extends Activity {
 	protected void checkPointer(int position) {
 		// Position is 0-based and the label is 1-based: position 2 of 5 shows "3/5". Out-of-range
 		// values leave the label unchanged.
-		int pag = position + 1;
-		if (pag >= 0 && pag <= imageCount) {
-			pageTextView.setText(pag + "/" + imageCount);
+		int page = position + 1;
+		if (page >= 0 && page <= imageCount) {
+			pageTextView.setText(page + "/" + imageCount);
 		}
 	}
 

@@ -207,8 +207,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 		} else {
 			handler.sendMessageDelayed(msg, 600);
 		}
-		DisplayMetrics p = this.getResources().getDisplayMetrics();
-		Logger.log("分辨率：" + p.widthPixels + "," + p.heightPixels);
+		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+		Logger.log("分辨率：" + metrics.widthPixels + "," + metrics.heightPixels);
 
 	}
 

@@ -120,10 +120,10 @@ public class UserCollectionActivity extends Activity implements
 	private void readAppCount(AppInfo[] appinfos) {
 
 		if (appinfos[0] != null) {
-			int getCount = appinfos[0].appCount;
+			int count = appinfos[0].appCount;
 			Logger.log("UserCollectionActivity--------getAppinfosCount ------------->"
-					+ getCount);
-			this.appCount = getCount;
+					+ count);
+			this.appCount = count;
 		}
 	}
 
