@@ -34,33 +34,33 @@ class RegisterTask extends AsyncTask<Void, Void, OperationResult> {
 
 	protected OperationResult doRegister(Void... params) {
 		ApiClient apiClient = ApiClient.getInstance(context);
-		OperationResult operationresult = apiClient.register(accountName,
+		OperationResult result = apiClient.register(accountName,
 				password, contact, registerActivity.agreeCheckBox.isChecked() ? 0
 						: 1);
 		OperationResult uploadResult;
-		if (operationresult != null && operationresult.resultCode == 0
+		if (result != null && result.resultCode == 0
 				&& registerActivity.avatarChanged
 				&& ((uploadResult = apiClient.uploadIcon(avatar)) == null
 						|| uploadResult.resultCode != 0)) {
-			operationresult.description = "注册成功，但上传头像失败";
+			result.description = "注册成功，但上传头像失败";
 			// 1 is the "registered, avatar upload failed" result that showResult reports.
-			operationresult.resultCode = 1;
+			result.resultCode = 1;
 		}
-		return operationresult;
+		return result;
 	}
 
-	protected void showResult(OperationResult operationresult) {
+	protected void showResult(OperationResult result) {
 		progressDialog.dismiss();
-		if (operationresult != null) {
-			if (operationresult.resultCode == 0) {
+		if (result != null) {
+			if (result.resultCode == 0) {
 				Toast.makeText(registerActivity, "注册成功！", Toast.LENGTH_LONG)
 						.show();
 				registerActivity.finish();
-			} else if (operationresult.resultCode == 1) {
+			} else if (result.resultCode == 1) {
 				Toast.makeText(context, "注册成功， 头像上传失败，请稍后重试修改头像",
 						Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(context, operationresult.description,
+				Toast.makeText(context, result.description,
 						Toast.LENGTH_LONG).show();
 			}
 
@@ -75,8 +75,8 @@ class RegisterTask extends AsyncTask<Void, Void, OperationResult> {
 	}
 
 	@Override
-	protected void onPostExecute(OperationResult operationresult) {
-		showResult(operationresult);
+	protected void onPostExecute(OperationResult result) {
+		showResult(result);
 	}
 
 	@Override
