@@ -389,17 +389,17 @@ public class GameInfoActivity extends FragmentActivity implements DialogInterfac
 	 */
 	@SuppressWarnings("static-access")
 	private void showCommentDialog() {
-		ConfirmDialog builder = new ConfirmDialog(context);
-		builder.setTitle("快速评论");
+		ConfirmDialog dialog = new ConfirmDialog(context);
+		dialog.setTitle("快速评论");
 		ListView listView = new ListView(context);
 		listView.setSelector(R.drawable.bottom_nav_item);
 		listView.setFadingEdgeLength(0);
 		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.app_divider)));
 		listView.setDividerHeight(1);
 		listView.setAdapter(getCommentAdapter());
-		listView.setOnItemClickListener(new DialogItemClickListener(this, builder));
-		builder.setContentView(listView);
-		builder.show();
+		listView.setOnItemClickListener(new DialogItemClickListener(this, dialog));
+		dialog.setContentView(listView);
+		dialog.show();
 	}
 
 	private BaseAdapter getCommentAdapter() {
