@@ -146,10 +146,10 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 					
 	/**
 	 * 创建动作名称项
-	 * @param occupyImage 是否隐藏此项
+	 * @param placeholder 是否隐藏此项
 	 * @return 动作名称项
 	 */
-	private View createTagRow(int index, boolean occupyImage) {
+	private View createTagRow(int index, boolean placeholder) {
 		RelativeLayout tagRow = new RelativeLayout(this);
 		// Each cell is a third of a column width high. Example: screenWidth 720 and CELL_MARGIN 10
 		// give (720 - 60) / 3 = 220 per column, so cells are 73 px high.
@@ -163,7 +163,7 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 		tagRow.setLayoutParams(layoutParams);
 		// Placeholder cells keep the size and margins but get no border and no label, so the last
 		// row stays aligned.
-		if (!occupyImage) {
+		if (!placeholder) {
 			tagRow.setGravity(Gravity.CENTER);
 			
 			GradientDrawable gradientDrawable = new GradientDrawable();
@@ -247,15 +247,15 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 		for (int item = 0; item < arrayLength; item ++) {
 			LinearLayout container = null;
 			View cell = null;
-			boolean occupyImage = (item >= dataCount) ? true : false;
+			boolean placeholder = (item >= dataCount) ? true : false;
 			
 			// type must be KEYWORD_TYPE or TAG_TYPE, otherwise container is still null when
 			// the first row is added.
 			if(type == KEYWORD_TYPE){
-				cell = createKeywordCell(item, occupyImage);
+				cell = createKeywordCell(item, placeholder);
 				container = keywordContainer;
 			}else if(type == TAG_TYPE){
-				cell = createTagRow(item, occupyImage);
+				cell = createTagRow(item, placeholder);
 				container = tagContainer;
 			}
 			
@@ -340,10 +340,10 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 	
 
 	
-	private RelativeLayout createKeywordCell(int item, boolean occupyImage) {
+	private RelativeLayout createKeywordCell(int item, boolean placeholder) {
 		RelativeLayout keywordCell = new RelativeLayout(this);
 		LinearLayout.LayoutParams layoutParams;
-		if (!occupyImage) {
+		if (!placeholder) {
 			layoutParams = new LinearLayout.LayoutParams(
 					0, LinearLayout.LayoutParams.WRAP_CONTENT, 1
 			);
@@ -492,13 +492,13 @@ public class FifthActivity extends BaseActivity implements OnClickListener,OnIte
 				int id = -1;
 				if(info[i].appInfo != null)
 					id = info[i].appInfo.id;
-				String[] con = null;
+				String[] entry = null;
 				if(info[i].keywordType == KEYWORD_TYPE){
-					con = new String[]{info[i].keyword,info[i].showColor,String.valueOf(info[i].keywordOrAppInfo),String.valueOf(id)};
-					keywordItems.add(con);
+					entry = new String[]{info[i].keyword,info[i].showColor,String.valueOf(info[i].keywordOrAppInfo),String.valueOf(id)};
+					keywordItems.add(entry);
 				}else if(info[i].keywordType == TAG_TYPE){
-					con = new String[]{info[i].keyword,info[i].showColor,String.valueOf(info[i].keywordOrAppInfo),String.valueOf(id)};
-					tagItems.add(con);
+					entry = new String[]{info[i].keyword,info[i].showColor,String.valueOf(info[i].keywordOrAppInfo),String.valueOf(id)};
+					tagItems.add(entry);
 				}else if(info[i].keywordType == 2){
 					appItems.add(info[i].appInfo);
 				}
