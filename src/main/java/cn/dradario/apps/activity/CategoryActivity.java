@@ -36,11 +36,11 @@ public class CategoryActivity extends FragmentActivity {
 
 	public int fromPage;
 
-	CategoryAppFragment dataLoader;
+	CategoryAppFragment featuredFragment;
 
 	SimpleInfo extraInfo;
 
-	CategoryListFragment contentLoader;
+	CategoryListFragment chartFragment;
 
 	/**
 	 * The extras are read back in readExtras and onCreate. fromPage becomes -1 if the extra is

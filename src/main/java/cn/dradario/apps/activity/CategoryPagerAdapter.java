@@ -28,13 +28,13 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		String id = String.valueOf(activity.extraInfo.id);
 		if (position == 0) {
-			activity.dataLoader = CategoryAppFragment.newInstance();
-			activity.dataLoader.setCategory(id);
-			return activity.dataLoader;
+			activity.featuredFragment = CategoryAppFragment.newInstance();
+			activity.featuredFragment.setCategory(id);
+			return activity.featuredFragment;
 		}
-		activity.contentLoader = CategoryListFragment.newInstance();
-		activity.contentLoader.setSubId(id);
-		return activity.contentLoader;
+		activity.chartFragment = CategoryListFragment.newInstance();
+		activity.chartFragment.setSubId(id);
+		return activity.chartFragment;
 	}
 
 	@Override

@@ -178,7 +178,7 @@ public class TabsTest {
 		assertEquals(2, tabs.getChildCount());
 		assertEquals(app.getString(R.string.rightnow_chart), ((TextView) tabs.getChildAt(1)).getText().toString());
 
-		FooterLoadListView apps = (FooterLoadListView) activity.dataLoader.getView().findViewById(R.id.list);
+		FooterLoadListView apps = (FooterLoadListView) activity.featuredFragment.getView().findViewById(R.id.list);
 		waitForRows(apps, 1);
 		assertEquals(ApiClient.getInstance(app).getAppInfo(8, 0, String.valueOf(category.id))[0].id,
 				((AppInfo) apps.getItemAtPosition(0)).id);
