@@ -13,7 +13,7 @@ class ClearCacheConfirmListener implements View.OnClickListener{
 		clickListener=listener;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// ClearCacheTask gets the settings handler and message 6, which SettingHandler answers
 		// with the cache-deleted toast. The hint text is set before showAndRun.
 		BackgroundDialog dialog = new ClearCacheTask(this,clickListener.activity,

@@ -74,8 +74,8 @@ public class NewSettingActivity extends Activity {
 			} else {
 				File[] files = file.listFiles();
 				if (files != null) {
-					for (File file2 : files) {
-						deleteFile(file2);
+					for (File child : files) {
+						deleteFile(child);
 					}
 				}
 			}
