@@ -31,9 +31,9 @@ public abstract class BaseListFragment extends BaseFragment implements AbsListVi
     boolean loadFailed;
     private boolean destroyed;
     private boolean allLoaded;
-    private static final int MSG_LOAD_FIRST_OK = 0x1001;
-    private static final int MSG_LOAD_FIRST_FAILED = 0x1002;
-    private static final int MSG_LOAD_MORE = 0x2001;
+    static final int MSG_LOAD_FIRST_OK = 0x1001;
+    static final int MSG_LOAD_FIRST_FAILED = 0x1002;
+    static final int MSG_LOAD_MORE = 0x2001;
 
     boolean canLoadMore = true;
 

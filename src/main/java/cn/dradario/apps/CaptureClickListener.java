@@ -28,10 +28,9 @@ class CaptureClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         bundle.putStringArray("ImageUrl", fragment.captureUrls);
         bundle.putInt("appId", fragment.appInfo.id);
-        bundle.putInt("captureOrientation", fragment.appInfo.captureOrientation);
+        bundle.putInt(DetailImageViewFlow.EXTRA_CAPTURE_ORIENTATION, fragment.appInfo.captureOrientation);
         intent.putExtras(bundle);
         intent.putExtra("Selection", position);
-        // Request code 7 is the value of REQUEST_DETAIL_IMAGE in IntroductionFragment.
-        fragment.startActivityForResult(intent, 7);
+        fragment.startActivityForResult(intent, IntroductionFragment.REQUEST_DETAIL_IMAGE);
     }
 }

@@ -34,9 +34,6 @@ import java.util.List;
  */
 public class CommentFragment extends Fragment implements RefreshListener, SlideCallbacks {
 
-    /**
-     * MSG_LOAD_COMMENTS must equal the literal 4100 used in FetchCommentsRunnable.
-     */
     static final int MSG_LOAD_COMMENTS = 4100;
 
 

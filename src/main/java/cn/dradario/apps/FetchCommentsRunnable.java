@@ -24,8 +24,7 @@ class FetchCommentsRunnable implements Runnable {
         CommentInfo[] comments = apiClient.getComments(appInfo.id, count);
 
         Message message = owner.handler.obtainMessage();
-        // Must equal CommentFragment.MSG_LOAD_COMMENTS.
-        message.what = 4100;
+        message.what = CommentFragment.MSG_LOAD_COMMENTS;
         message.obj = comments;
         message.sendToTarget();
     }

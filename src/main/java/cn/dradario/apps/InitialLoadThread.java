@@ -3,8 +3,8 @@ package cn.dradario.apps;
 import android.os.Message;
 
 /**
- * Runs loadFirstData off the UI thread. A null result posts 4098 (MSG_LOAD_FIRST_FAILED) and
- * anything else posts 4097 (MSG_LOAD_FIRST_OK).
+ * Runs loadFirstData off the UI thread. A null result posts MSG_LOAD_FIRST_FAILED and anything
+ * else posts MSG_LOAD_FIRST_OK.
  */
 class InitialLoadThread extends Thread {
     final BaseListFragment fragment;
@@ -18,9 +18,9 @@ class InitialLoadThread extends Thread {
         Object[] infos = fragment.loadFirstData();
         Message msg = fragment.handler.obtainMessage();
         if (infos == null) {
-            msg.what = 4098;
+            msg.what = BaseListFragment.MSG_LOAD_FIRST_FAILED;
         } else {
-            msg.what = 4097;
+            msg.what = BaseListFragment.MSG_LOAD_FIRST_OK;
         }
         msg.obj = infos;
 

@@ -41,7 +41,7 @@ public class IntroductionFragment extends Fragment implements
     /**
      * 当点击大图的时候，弹出的Activity
      */
-    private static final int REQUEST_DETAIL_IMAGE = 7;
+    static final int REQUEST_DETAIL_IMAGE = 7;
 
     /**
      * GuessInfoThread posts, and GuessHandler handles, this value.

@@ -15,9 +15,9 @@ class ListLoadHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // 第一次请求数据
-            case 4097:
+            case BaseListFragment.MSG_LOAD_FIRST_OK:
                 Object[] infos = (Object[]) msg.obj;
-                // obj is never null here, because InitialLoadThread posts a null result as 4098.
+                // obj is never null here, because InitialLoadThread posts a null result as MSG_LOAD_FIRST_FAILED.
                 // An empty first page keeps the loading view.
                 if (infos.length == 0) {
                     fragment.showLoading();
@@ -30,11 +30,11 @@ class ListLoadHandler extends Handler {
                 }
                 fragment.onDataLoaded();
                 break;
-            case 4098:
+            case BaseListFragment.MSG_LOAD_FIRST_FAILED:
                 fragment.setupRetry();
                 fragment.hideList();
                 break;
-            case 8193:
+            case BaseListFragment.MSG_LOAD_MORE:
                 Object[] more = (Object[]) msg.obj;
                 // An empty or failed page hides the footer and reopens loading. loadFailed makes
                 // the next scroll to the bottom show the footer again before retrying.

@@ -3,7 +3,7 @@ package cn.dradario.apps;
 import android.os.Message;
 
 /**
- * Posts loadMoreData's result, even null, as 8193, the value of MSG_LOAD_MORE.
+ * Posts loadMoreData's result, even null, as MSG_LOAD_MORE.
  */
 class LoadMoreThread extends Thread {
 
@@ -17,7 +17,7 @@ class LoadMoreThread extends Thread {
     public void run() {
         Object[] infos = fragment.loadMoreData();
         Message msg = fragment.handler.obtainMessage();
-        msg.what = 8193;
+        msg.what = BaseListFragment.MSG_LOAD_MORE;
         msg.obj = infos;
         fragment.handler.sendMessage(msg);
     }
