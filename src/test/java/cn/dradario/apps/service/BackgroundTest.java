@@ -144,6 +144,10 @@ public class BackgroundTest {
 	@Test
 	public void theStartSavesTheInstalledGamesAndFetchesTheSplashImage() throws Exception {
 		install("com.stubgames.thunder", "Thunder here");
+		// The app has run before, so its "nt" preferences file is there. With the manifest's
+		// targetSdkVersion 10, each getSharedPreferences call reloads a missing file from disk, and
+		// such a reload can drop the splash record that the service's thread commits meanwhile.
+		app.getSharedPreferences("nt", Context.MODE_PRIVATE).edit().commit();
 		run(StateService.class);
 		await(() -> GameDao.getInstance().findByPackageName("com.stubgames.thunder") != null);
 		AppInfo game = GameDao.getInstance().findByPackageName("com.stubgames.thunder");
