@@ -49,7 +49,7 @@ class DownloadBarHandler extends Handler {
 				DownloadBar.buttonState = DownloadBar.STATE_DOWNLOADING;
 				downloadBar.showDownloading();
 				downloadBar.progressText
-						.setText(downloadBar.task.getPercent() + "%");
+						.setText(msg.arg1 + "%");
 			}
 		}
 	}

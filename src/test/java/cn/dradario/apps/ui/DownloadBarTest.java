@@ -101,8 +101,14 @@ public class DownloadBarTest {
 		DownloadJob job = host.jobIn(1003, DownloadJob.STATE_ERROR);
 		host.until(() -> DownloadBar.buttonState == 2);
 		bar.findViewById(R.id.app_download_action_secondary).performClick();
+		// A progress report of the job, posted by another thread, is still queued when the cancel is confirmed.
+		Thread report = new Thread(() -> bar.onProgress(job));
+		report.start();
+		report.join();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-		host.until(() -> status(bar).equals(host.app.getString(R.string.download_file_not_exists)));
+		// The bar shows its panel again once its handler has run the cancel (and any report queued before it).
+		host.until(() -> bar.findViewById(R.id.app_info_panel).getVisibility() == View.VISIBLE);
+		assertEquals(host.app.getString(R.string.download_file_not_exists), status(bar));
 		assertNull(host.job(1003));
 		assertFalse(new File(job.getFile().getPath() + ".tmp").exists());
 		Cursor row = NinetwoApplication.getDatabase().rawQuery("select * from download where id=1003", null);
